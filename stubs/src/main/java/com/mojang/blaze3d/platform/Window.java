@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's Window: only what solnevo calls, not the real game.
+package com.mojang.blaze3d.platform;
+
+/** A window size with no real window (handle 0). */
+public class Window {
+  private int width;
+  private int height;
+  private double guiScale = 2;
+
+  public Window(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  /** getWindow: the GLFW handle; 0 as there is no window. */
+  public long m_85439_() {
+    return 0L;
+  }
+
+  /** getGuiScaledWidth */
+  public int m_85445_() {
+    return (int) Math.ceil(width / guiScale);
+  }
+
+  /** getGuiScaledHeight */
+  public int m_85446_() {
+    return (int) Math.ceil(height / guiScale);
+  }
+
+  /** getWidth */
+  public int m_85441_() {
+    return width;
+  }
+
+  /** getHeight */
+  public int m_85442_() {
+    return height;
+  }
+
+  public void resize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Brigadier's ArgumentBuilder: only what solnevo calls, not the real library.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Builds a command node with children, requirement and command. */
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+  protected final List<CommandNode<S>> arguments = new ArrayList<>();
+  protected Command<S> command;
+  protected Predicate<S> requirement = s -> true;
+
+  protected abstract T getThis();
+
+  public T then(ArgumentBuilder<S, ?> child) {
+    arguments.add(child.build());
+    return getThis();
+  }
+
+  public T then(CommandNode<S> child) {
+    arguments.add(child);
+    return getThis();
+  }
+
+  public T executes(Command<S> command) {
+    this.command = command;
+    return getThis();
+  }
+
+  public T requires(Predicate<S> requirement) {
+    this.requirement = requirement;
+    return getThis();
+  }
+
+  public Command<S> getCommand() {
+    return command;
+  }
+
+  public Predicate<S> getRequirement() {
+    return requirement;
+  }
+
+  public abstract CommandNode<S> build();
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's Axis: only what solnevo calls, not the real game.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+/** A rotation axis that makes JOML quaternions. */
+@FunctionalInterface
+public interface Axis {
+  /** negative X */
+  Axis f_252495_ = rad -> new Quaternionf().rotationAxis(rad, -1f, 0f, 0f);
+  /** X */
+  Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
+  /** negative Y */
+  Axis f_252392_ = rad -> new Quaternionf().rotationAxis(rad, 0f, -1f, 0f);
+  /** Y */
+  Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
+  /** negative Z */
+  Axis f_252393_ = rad -> new Quaternionf().rotationAxis(rad, 0f, 0f, -1f);
+  /** Z */
+  Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
+
+  /** Rotation by radians. */
+  Quaternionf m_252961_(float radians);
+
+  /** Rotation by degrees. */
+  default Quaternionf m_252977_(float degrees) {
+    return m_252961_((float) Math.toRadians(degrees));
+  }
+
+  /** An axis along any vector. */
+  static Axis m_253057_(Vector3f axis) {
+    return rad -> new Quaternionf().rotationAxis(rad, axis.x(), axis.y(), axis.z());
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's CriteriaTriggers: only what solnevo calls, not the real game.
+package net.minecraft.advancements;
+
+import net.minecraft.advancements.critereon.SummonedEntityTrigger;
+
+/** The criterion triggers the mod fires. */
+public final class CriteriaTriggers {
+  public static final SummonedEntityTrigger SUMMONED_ENTITY = new SummonedEntityTrigger();
+  public static final SummonedEntityTrigger f_10580_ = SUMMONED_ENTITY;
+
+  private CriteriaTriggers() {}
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's KeyMapping: only what solnevo calls, not the real game.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+/** A named key binding with a held state and a click counter. */
+public class KeyMapping {
+  private final String name;
+  private final InputConstants.Key key;
+  private final String category;
+  private boolean down;
+  private int clickCount;
+
+  public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+    this.name = name;
+    this.key = type.m_84895_(keyCode);
+    this.category = category;
+  }
+
+  public KeyMapping(String name, int keyCode, String category) {
+    this(name, InputConstants.Type.KEYSYM, keyCode, category);
+  }
+
+  /** getName */
+  public String m_90860_() {
+    return name;
+  }
+
+  /** getCategory */
+  public String m_90858_() {
+    return category;
+  }
+
+  public InputConstants.Key getKey() {
+    return key;
+  }
+
+  /** isDown */
+  public boolean m_90857_() {
+    return down;
+  }
+
+  /** setDown; a press also counts one click. */
+  public void m_7249_(boolean down) {
+    if (down && !this.down) {
+      clickCount++;
+    }
+    this.down = down;
+  }
+
+  /** Simulates one press and release. */
+  public void click() {
+    clickCount++;
+  }
+
+  /** consumeClick */
+  public boolean m_90859_() {
+    if (clickCount == 0) {
+      return false;
+    }
+    clickCount--;
+    return true;
+  }
+}

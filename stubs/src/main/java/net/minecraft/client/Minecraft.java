@@ -1,0 +1,386 @@
+// Stand-in for Minecraft's Minecraft: only what solnevo calls, not the real game.
+package net.minecraft.client;
+
+import java.io.File;
+import java.util.function.Function;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.tutorial.Tutorial;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.phys.HitResult;
+
+/**
+ * The stand-in client: one instance holding the level, player, options, font, gui and screen.
+ * No window and no pixels. Set the world with {@link #setLevel} / {@link #setPlayer} so the
+ * run-time and readable field names stay the same object.
+ */
+public class Minecraft {
+  private static Minecraft instance;
+
+  /** player */
+  public LocalPlayer f_91074_;
+  public LocalPlayer player;
+  /** level */
+  public ClientLevel f_91073_;
+  public ClientLevel level;
+  /** options */
+  public final Options f_91066_;
+  /** font */
+  public final Font f_91062_ = new Font();
+  /** gui */
+  public final Gui f_91065_;
+  private final net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher =
+      new net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher();
+  private final net.minecraft.client.model.geom.EntityModelSet entityModels =
+      new net.minecraft.client.model.geom.EntityModelSet();
+  /** game mode */
+  public MultiPlayerGameMode f_91072_;
+  /** game renderer */
+  public final GameRenderer f_91063_ = new GameRenderer();
+  /** crosshair target */
+  public HitResult f_91077_;
+  /** game directory */
+  public final File f_91069_;
+  /** open screen */
+  public Screen f_91080_;
+  /** particle engine */
+  public final ParticleEngine f_91061_ = new ParticleEngine();
+
+  private final Window window = new Window(854, 480);
+  private final RenderBuffers renderBuffers = new RenderBuffers();
+  private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+  private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+  private final ItemRenderer itemRenderer = new ItemRenderer();
+  private final ModelManager modelManager = new ModelManager();
+  private final TextureManager textureManager = new TextureManager();
+  private final SoundManager soundManager = new SoundManager();
+  private final Tutorial tutorial = new Tutorial();
+  private final ToastComponent toasts = new ToastComponent();
+  private final LevelStorageSource levelSource;
+  private final WorldOpenFlows worldOpenFlows;
+  private final RenderTarget mainTarget = new RenderTarget(854, 480);
+  private IntegratedServer singleplayerServer;
+  private Entity cameraEntity;
+  private boolean paused;
+  private float partialTick;
+  private boolean running = true;
+
+  public Minecraft(File gameDirectory) {
+    this.f_91069_ = gameDirectory;
+    this.f_91066_ = new Options(gameDirectory);
+    this.f_91065_ = new net.minecraftforge.client.gui.overlay.ForgeGui(this);
+    this.levelSource = new LevelStorageSource(new File(gameDirectory, "saves"));
+    this.worldOpenFlows = new WorldOpenFlows(this, levelSource);
+    instance = this;
+  }
+
+  /** getInstance; creates a client rooted at the working directory on first use. */
+  public static Minecraft m_91087_() {
+    if (instance == null) {
+      new Minecraft(new File(System.getProperty("solnevo.gamedir", ".")));
+    }
+    return instance;
+  }
+
+  public static Minecraft getInstance() {
+    return m_91087_();
+  }
+
+  /** Puts a client level in place (or null), keeping both field names in step. */
+  public void setLevel(ClientLevel level) {
+    this.f_91073_ = level;
+    this.level = level;
+  }
+
+  /** Puts the local player in place (or null), keeping both field names in step. */
+  public void setPlayer(LocalPlayer player) {
+    this.f_91074_ = player;
+    this.player = player;
+    if (player != null && f_91072_ == null) {
+      f_91072_ = new MultiPlayerGameMode(this);
+    }
+  }
+
+  /**
+   * Starts a single-player world: an integrated server with that seed, a client level and a local
+   * player in it. Further wiring (the server-side player) is up to {@link #worldJoiner}.
+   */
+  public void startIntegratedWorld(String levelId, long seed) {
+    IntegratedServer server = new IntegratedServer(seed);
+    setSingleplayerServer(server);
+    ClientLevel clientLevel = new ClientLevel(net.minecraft.world.level.Level.OVERWORLD, seed);
+    setLevel(clientLevel);
+    LocalPlayer local = new LocalPlayer(clientLevel,
+        new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(levelId.getBytes()), "Player"),
+        new net.minecraft.client.multiplayer.ClientPacketListener());
+    clientLevel.m_7967_(local);
+    setPlayer(local);
+    if (worldJoiner != null) {
+      worldJoiner.accept(this);
+    }
+    m_91152_(null);
+  }
+
+  /** Optional hook run after a world starts (e.g. to add the server-side player). */
+  public java.util.function.Consumer<Minecraft> worldJoiner;
+
+  public void setSingleplayerServer(IntegratedServer server) {
+    this.singleplayerServer = server;
+  }
+
+  /** setScreen: removes the old screen, initialises the new one at the window's gui size. */
+  public void m_91152_(Screen screen) {
+    if (f_91080_ != null) {
+      f_91080_.m_7861_();
+    }
+    f_91080_ = screen;
+    if (screen != null) {
+      screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+  }
+
+  public void setScreen(Screen screen) {
+    m_91152_(screen);
+  }
+
+  /**
+   * One client tick: posts ClientTickEvent START/END around the screen, gui, particle and sound
+   * ticks. The client level's entities are ticked by whoever owns them (see DESIGN: level group).
+   */
+  public void tick() {
+    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+        new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
+    if (f_91080_ != null) {
+      f_91080_.m_86600_();
+    }
+    f_91065_.m_193832_(paused);
+    if (!paused && f_91073_ != null) {
+      f_91061_.m_107388_();
+    }
+    soundManager.m_120389_(paused);
+    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+        new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+  }
+
+  /**
+   * Draws one frame without pixels and returns what was drawn: level-stage events with the
+   * camera at the player's eye, particles, the HUD (when in a world) and the open screen.
+   */
+  public net.minecraft.client.gui.GuiGraphics renderFrame(float partialTick) {
+    this.partialTick = partialTick;
+    if (f_91074_ != null && f_91073_ != null) {
+      net.minecraft.client.Camera camera = f_91063_.m_109153_();
+      Entity viewer = m_91288_();
+      camera.setup(viewer, viewer.m_20299_(partialTick), viewer.m_146908_(), viewer.m_146909_());
+      net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles angles =
+          new net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles(f_91063_, camera, partialTick,
+              camera.m_90590_(), camera.m_90589_(), 0f);
+      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(angles);
+      camera.m_90572_(angles.getYaw(), angles.getPitch());
+      if (f_91074_ != null) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+            new net.minecraftforge.client.event.ComputeFovModifierEvent(f_91074_, 1f));
+      }
+      entityRenderDispatcher.m_114408_(camera);
+      com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
+      net.minecraft.world.phys.Vec3 cam = camera.m_90583_();
+      net.minecraft.client.renderer.culling.Frustum frustum = new net.minecraft.client.renderer.culling.Frustum();
+      for (Entity e : new java.util.ArrayList<>(f_91073_.getAllEntities())) {
+        renderEntity(e, cam, frustum, partialTick, pose);
+      }
+      for (net.minecraft.world.level.block.entity.BlockEntity be : new java.util.ArrayList<>(f_91073_.blockEntities())) {
+        net.minecraft.core.BlockPos p = be.m_58899_();
+        pose.m_85836_();
+        pose.m_85837_(p.m_123341_() - cam.f_82479_, p.m_123342_() - cam.f_82480_, p.m_123343_() - cam.f_82481_);
+        blockEntityRenderDispatcher.render(be, partialTick, pose, renderBuffers.m_110104_(), 0xF000F0,
+            net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
+        pose.m_85849_();
+      }
+      for (net.minecraftforge.client.event.RenderLevelStageEvent.Stage stage : java.util.List.of(
+          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES,
+          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_PARTICLES,
+          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(
+            stage, pose, new org.joml.Matrix4f(), 0, partialTick, camera));
+      }
+      f_91061_.render();
+      renderBuffers.m_110104_().m_109911_();
+    }
+    net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics(this);
+    if (f_91074_ != null && f_91073_ != null) {
+      f_91065_.m_280421_(graphics, partialTick);
+    }
+    if (f_91080_ != null) {
+      f_91080_.renderWithEvents(graphics, 0, 0, partialTick);
+    }
+    renderBuffers.m_110104_().m_109911_();
+    return graphics;
+  }
+
+  private <E extends Entity> void renderEntity(E e, net.minecraft.world.phys.Vec3 cam,
+      net.minecraft.client.renderer.culling.Frustum frustum, float partialTick,
+      com.mojang.blaze3d.vertex.PoseStack pose) {
+    net.minecraft.client.renderer.entity.EntityRenderer<? super E> r = entityRenderDispatcher.m_114382_(e);
+    if (r == null || e == m_91288_() && f_91066_.m_92176_().m_90612_()) {
+      return;
+    }
+    if (!r.m_5523_(e, frustum, cam.f_82479_, cam.f_82480_, cam.f_82481_)) {
+      return;
+    }
+    net.minecraft.world.phys.Vec3 at = e.m_20318_(partialTick);
+    entityRenderDispatcher.m_114384_(e, at.f_82479_ - cam.f_82479_, at.f_82480_ - cam.f_82480_,
+        at.f_82481_ - cam.f_82481_, e.m_146908_(), partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
+  }
+
+  /** getWindow */
+  public Window m_91268_() {
+    return window;
+  }
+
+  /** The partial tick of the frame. */
+  public float m_91296_() {
+    return partialTick;
+  }
+
+  public void setPartialTick(float partialTick) {
+    this.partialTick = partialTick;
+  }
+
+  /** isPaused */
+  public boolean m_91104_() {
+    return paused;
+  }
+
+  public boolean isPaused() {
+    return m_91104_();
+  }
+
+  public void setPaused(boolean paused) {
+    this.paused = paused;
+  }
+
+  /** getSingleplayerServer */
+  public IntegratedServer m_91092_() {
+    return singleplayerServer;
+  }
+
+  /** getCameraEntity: the set camera entity, else the player. */
+  public Entity m_91288_() {
+    return cameraEntity != null ? cameraEntity : f_91074_;
+  }
+
+  public void setCameraEntity(Entity entity) {
+    this.cameraEntity = entity;
+  }
+
+  /** getBlockRenderer */
+  public BlockRenderDispatcher m_91289_() {
+    return blockRenderer;
+  }
+
+  /** getEntityRenderDispatcher */
+  public EntityRenderDispatcher m_91290_() {
+    return entityRenderDispatcher;
+  }
+
+  /** getBlockEntityRenderDispatcher */
+  public net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher m_167982_() {
+    return blockEntityRenderDispatcher;
+  }
+
+  /** getEntityModels */
+  public net.minecraft.client.model.geom.EntityModelSet m_167973_() {
+    return entityModels;
+  }
+
+  /** getItemRenderer */
+  public ItemRenderer m_91291_() {
+    return itemRenderer;
+  }
+
+  /** getModelManager */
+  public ModelManager m_91304_() {
+    return modelManager;
+  }
+
+  /** getTextureManager */
+  public TextureManager m_91097_() {
+    return textureManager;
+  }
+
+  /** getTextureAtlas: sprite lookup in an atlas. */
+  public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
+    return sprite -> textureManager.sprite(atlas, sprite);
+  }
+
+  /** getSoundManager */
+  public SoundManager m_91106_() {
+    return soundManager;
+  }
+
+  public SoundManager getSoundManager() {
+    return m_91106_();
+  }
+
+  /** renderBuffers */
+  public RenderBuffers m_91269_() {
+    return renderBuffers;
+  }
+
+  /** createWorldOpenFlows */
+  public WorldOpenFlows m_231466_() {
+    return worldOpenFlows;
+  }
+
+  /** getLevelSource */
+  public LevelStorageSource m_91392_() {
+    return levelSource;
+  }
+
+  /** stop */
+  public void m_91395_() {
+    running = false;
+  }
+
+  public boolean isRunning() {
+    return running;
+  }
+
+  /** getMainRenderTarget */
+  public RenderTarget m_91385_() {
+    return mainTarget;
+  }
+
+  /** getTutorial */
+  public Tutorial m_91301_() {
+    return tutorial;
+  }
+
+  /** getToasts */
+  public ToastComponent m_91300_() {
+    return toasts;
+  }
+}

@@ -1,0 +1,292 @@
+// Stand-in for Minecraft's GuiGraphics: only what solnevo calls, not the real game.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraftforge.client.ClientModLoader;
+import net.minecraftforge.client.event.RenderTooltipEvent;
+import net.minecraftforge.common.MinecraftForge;
+import com.mojang.datafixers.util.Either;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Draws nothing, but keeps what a frame drew: text, filled boxes, blits, items and tooltips,
+ * in the lists a test can read.
+ */
+public class GuiGraphics {
+  /** Text drawn at a place. */
+  public record TextDraw(String text, int x, int y, int color, boolean shadow) {
+  }
+
+  /** A filled box (x1,y1)-(x2,y2); gradients keep both colors. */
+  public record Box(int x1, int y1, int x2, int y2, int color, int color2) {
+  }
+
+  /** A texture blit. */
+  public record Blit(ResourceLocation texture, int x, int y, int width, int height) {
+  }
+
+  /** An item drawn at a place. */
+  public record ItemDraw(ItemStack stack, int x, int y) {
+  }
+
+  public final List<TextDraw> texts = new ArrayList<>();
+  public final List<Box> boxes = new ArrayList<>();
+  public final List<Blit> blits = new ArrayList<>();
+  public final List<ItemDraw> items = new ArrayList<>();
+  public final List<List<String>> tooltips = new ArrayList<>();
+
+  private final Minecraft minecraft;
+  private final PoseStack pose = new PoseStack();
+  private final MultiBufferSource.BufferSource buffers;
+
+  public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) {
+    this.minecraft = minecraft;
+    this.buffers = buffers;
+  }
+
+  public GuiGraphics(Minecraft minecraft) {
+    this(minecraft, minecraft.m_91269_().m_110104_());
+  }
+
+  /** pose */
+  public PoseStack m_280168_() {
+    return pose;
+  }
+
+  /** bufferSource */
+  public MultiBufferSource.BufferSource m_280091_() {
+    return buffers;
+  }
+
+  /** guiWidth */
+  public int m_280182_() {
+    return minecraft.m_91268_().m_85445_();
+  }
+
+  /** guiHeight */
+  public int m_280206_() {
+    return minecraft.m_91268_().m_85446_();
+  }
+
+  /** flush */
+  public void m_280262_() {
+  }
+
+  /** fill */
+  public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+    boxes.add(new Box(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color, color));
+  }
+
+  /** fillGradient (top color, bottom color) */
+  public void m_280024_(int x1, int y1, int x2, int y2, int top, int bottom) {
+    boxes.add(new Box(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), top, bottom));
+  }
+
+  private int text(Font font, String s, int x, int y, int color, boolean shadow) {
+    texts.add(new TextDraw(s, x, y, color, shadow));
+    if (font != null) {
+      font.record(s, x, y, color, shadow);
+      return x + font.m_92895_(s) + (shadow ? 1 : 0);
+    }
+    return x;
+  }
+
+  /** drawString(String) */
+  public int m_280056_(Font font, String s, int x, int y, int color, boolean shadow) {
+    return text(font, s == null ? "" : s, x, y, color, shadow);
+  }
+
+  /** drawString(String), with shadow */
+  public int m_280488_(Font font, String s, int x, int y, int color) {
+    return m_280056_(font, s, x, y, color, true);
+  }
+
+  /** drawString(Component) */
+  public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) {
+    return text(font, Font.plain(c), x, y, color, shadow);
+  }
+
+  /** drawString(Component), with shadow */
+  public int m_280430_(Font font, Component c, int x, int y, int color) {
+    return m_280614_(font, c, x, y, color, true);
+  }
+
+  /** drawString(FormattedCharSequence) */
+  public int m_280649_(Font font, FormattedCharSequence s, int x, int y, int color, boolean shadow) {
+    return text(font, Font.plain(s), x, y, color, shadow);
+  }
+
+  /** drawCenteredString(Component) */
+  public void m_280653_(Font font, Component c, int x, int y, int color) {
+    String s = Font.plain(c);
+    text(font, s, x - font.m_92895_(s) / 2, y, color, true);
+  }
+
+  /** drawCenteredString(String) */
+  public void m_280137_(Font font, String s, int x, int y, int color) {
+    text(font, s, x - font.m_92895_(s) / 2, y, color, true);
+  }
+
+  /** blit(texture, x, y, u, v, w, h, texW, texH) with float uv */
+  public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int texW, int texH) {
+    blits.add(new Blit(tex, x, y, w, h));
+  }
+
+  /** blit(texture, x, y, u, v, w, h) on a 256 sheet */
+  public void m_280218_(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {
+    blits.add(new Blit(tex, x, y, w, h));
+  }
+
+  /** blit(texture, x, y, w, h, u, v, uw, vh, texW, texH) */
+  public void m_280411_(ResourceLocation tex, int x, int y, int w, int h, float u, float v, int uw, int vh,
+      int texW, int texH) {
+    blits.add(new Blit(tex, x, y, w, h));
+  }
+
+  /** renderItem */
+  public void m_280203_(ItemStack stack, int x, int y) {
+    items.add(new ItemDraw(stack, x, y));
+  }
+
+  /** renderFakeItem */
+  public void m_280480_(ItemStack stack, int x, int y) {
+    items.add(new ItemDraw(stack, x, y));
+  }
+
+  /** renderItemDecorations */
+  public void m_280370_(Font font, ItemStack stack, int x, int y) {
+  }
+
+  /**
+   * renderTooltip(font, stack, x, y): the stack's tooltip lines go through Forge's
+   * RenderTooltipEvent.GatherComponents, then become client components (factories from
+   * ClientModLoader), then Pre and Color are posted and every component draws.
+   */
+  public void m_280153_(Font font, ItemStack stack, int x, int y) {
+    List<Either<FormattedText, TooltipComponent>> elements = new ArrayList<>();
+    for (Component line : Screen.m_280152_(minecraft, stack)) {
+      elements.add(Either.left(line));
+    }
+    RenderTooltipEvent.GatherComponents gather =
+        new RenderTooltipEvent.GatherComponents(stack, m_280182_(), m_280206_(), elements, -1);
+    if (MinecraftForge.EVENT_BUS.post(gather)) {
+      return;
+    }
+    List<ClientTooltipComponent> components = new ArrayList<>();
+    for (Either<FormattedText, TooltipComponent> e : gather.getTooltipElements()) {
+      ClientTooltipComponent c = e.map(
+          text -> new ClientTextTooltip(Language.m_128107_().m_5536_(text)),
+          ClientModLoader::tooltipComponent);
+      if (c != null) {
+        components.add(c);
+      }
+    }
+    drawTooltip(font, stack, components, x, y);
+  }
+
+  /** Draws tooltip components with the Pre and Color events, recording their text. */
+  public void drawTooltip(Font font, ItemStack stack, List<ClientTooltipComponent> components, int x, int y) {
+    if (components.isEmpty()) {
+      return;
+    }
+    RenderTooltipEvent.Pre pre = new RenderTooltipEvent.Pre(stack, this, x, y, m_280182_(), m_280206_(), font,
+        components);
+    if (MinecraftForge.EVENT_BUS.post(pre)) {
+      return;
+    }
+    Font f = pre.getFont();
+    int tx = pre.getX() + 12;
+    int ty = pre.getY() - 12;
+    int width = 0;
+    int height = 0;
+    for (ClientTooltipComponent c : components) {
+      width = Math.max(width, c.m_142069_(f));
+      height += c.m_142103_();
+    }
+    RenderTooltipEvent.Color color = new RenderTooltipEvent.Color(stack, this, tx, ty, f, 0xF0100010, 0x505000FF,
+        0x5028007F, components);
+    MinecraftForge.EVENT_BUS.post(color);
+    m_280024_(tx - 3, ty - 3, tx + width + 3, ty + height + 3, color.getBackgroundStart(), color.getBackgroundEnd());
+    m_280024_(tx - 3, ty - 3, tx + width + 3, ty - 2, color.getBorderStart(), color.getBorderStart());
+    m_280024_(tx - 3, ty + height + 2, tx + width + 3, ty + height + 3, color.getBorderEnd(), color.getBorderEnd());
+    int textStart = f.drawn().size();
+    int cy = ty;
+    for (ClientTooltipComponent c : components) {
+      c.m_142440_(f, tx, cy, pose.m_85850_().m_252922_(), buffers);
+      cy += c.m_142103_();
+    }
+    List<String> lines = new ArrayList<>();
+    for (TextDraw t : f.drawn().subList(textStart, f.drawn().size())) {
+      texts.add(t);
+      lines.add(t.text());
+    }
+    tooltips.add(lines);
+    cy = ty;
+    for (ClientTooltipComponent c : components) {
+      c.m_183452_(f, tx, cy, this);
+      cy += c.m_142103_();
+    }
+  }
+
+  /** renderComponentTooltip(font, lines, x, y) */
+  public void m_280666_(Font font, List<Component> lines, int x, int y) {
+    List<String> out = new ArrayList<>();
+    for (Component c : lines) {
+      out.add(Font.plain(c));
+    }
+    tooltip(font, out, x, y);
+  }
+
+  /** renderTooltip(font, lines, x, y) of wrapped sequences */
+  public void m_280245_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
+    List<String> out = new ArrayList<>();
+    for (FormattedCharSequence s : lines) {
+      out.add(Font.plain(s));
+    }
+    tooltip(font, out, x, y);
+  }
+
+  /** renderTooltip(font, lines, image, x, y) */
+  public void m_280677_(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y) {
+    m_280666_(font, lines, x, y);
+  }
+
+  /** renderTooltip(font, component, x, y) */
+  public void m_280557_(Font font, Component line, int x, int y) {
+    m_280666_(font, List.of(line), x, y);
+  }
+
+  private void tooltip(Font font, List<String> lines, int x, int y) {
+    tooltips.add(lines);
+    int ly = y;
+    for (String s : lines) {
+      text(font, s, x + 12, ly - 12, 0xFFFFFFFF, true);
+      ly += 10;
+    }
+  }
+
+  /** All text drawn this frame, joined by newlines. */
+  public String allText() {
+    StringBuilder b = new StringBuilder();
+    for (TextDraw t : texts) {
+      b.append(t.text()).append('\n');
+    }
+    return b.toString();
+  }
+}

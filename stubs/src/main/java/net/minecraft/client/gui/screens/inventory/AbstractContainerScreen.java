@@ -1,0 +1,87 @@
+// Stand-in for Minecraft's AbstractContainerScreen: only what solnevo calls, not the real game.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+/** A screen over a container menu: background, labels and the centred image box. */
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+  /** imageWidth */
+  protected int f_97726_ = 176;
+  /** imageHeight */
+  protected int f_97727_ = 166;
+  /** titleLabelX */
+  protected int f_97728_ = 8;
+  /** titleLabelY */
+  protected int f_97729_ = 6;
+  /** inventoryLabelX */
+  protected int f_97730_ = 8;
+  /** inventoryLabelY */
+  protected int f_97731_;
+  /** menu */
+  protected final T f_97732_;
+  /** playerInventoryTitle */
+  protected final Component f_169604_;
+  /** leftPos */
+  protected int f_97735_;
+  /** topPos */
+  protected int f_97736_;
+
+  protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
+    super(title);
+    this.f_97732_ = menu;
+    this.f_169604_ = Component.m_237115_("container.inventory");
+    this.f_97731_ = this.f_97727_ - 94;
+  }
+
+  @Override
+  public T m_6262_() {
+    return f_97732_;
+  }
+
+  @Override
+  protected void m_7856_() {
+    this.f_97735_ = (this.f_96543_ - this.f_97726_) / 2;
+    this.f_97736_ = (this.f_96544_ - this.f_97727_) / 2;
+  }
+
+  /** render: background, then labels at the box origin. */
+  @Override
+  public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    m_7286_(graphics, partialTick, mouseX, mouseY);
+    graphics.m_280168_().m_85836_();
+    graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+    m_280003_(graphics, mouseX, mouseY);
+    graphics.m_280168_().m_85849_();
+  }
+
+  /** renderBg */
+  protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
+
+  /** renderLabels */
+  protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+    graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
+    graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
+  }
+
+  /** renderTooltip for the hovered slot: the stand-in has no hovered slot. */
+  protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+  }
+
+  @Override
+  public boolean m_7043_() {
+    return false;
+  }
+
+  /** containerTick */
+  protected void m_181908_() {
+  }
+
+  @Override
+  public void m_86600_() {
+    m_181908_();
+  }
+}

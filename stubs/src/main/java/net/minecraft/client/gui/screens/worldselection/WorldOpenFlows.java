@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's WorldOpenFlows: only what solnevo calls, not the real game.
+package net.minecraft.client.gui.screens.worldselection;
+
+import java.util.function.Function;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.LevelSettings;
+import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.storage.LevelStorageSource;
+
+/** Opening and creating single-player worlds. */
+public class WorldOpenFlows {
+  private final Minecraft minecraft;
+  private final LevelStorageSource levelSource;
+
+  public WorldOpenFlows(Minecraft minecraft, LevelStorageSource levelSource) {
+    this.minecraft = minecraft;
+    this.levelSource = levelSource;
+  }
+
+  /** loadLevel: opens an existing world (the stand-in keeps no saved state, so it starts fresh). */
+  public void m_233133_(Screen lastScreen, String levelId) {
+    minecraft.startIntegratedWorld(levelId, levelId.hashCode());
+  }
+
+  /** createFreshLevel */
+  public void m_233157_(String levelId, LevelSettings settings, WorldOptions options,
+      Function<RegistryAccess, WorldDimensions> dimensions) {
+    levelSource.create(levelId);
+    minecraft.startIntegratedWorld(levelId, options.m_247394_());
+  }
+}

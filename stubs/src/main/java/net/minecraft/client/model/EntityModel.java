@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's EntityModel: only what solnevo calls, not the real game.
+package net.minecraft.client.model;
+
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/** A model posed from an entity. */
+public abstract class EntityModel<T extends Entity> extends Model {
+  /** attackTime */
+  public float f_102608_;
+  /** riding */
+  public boolean f_102609_;
+  /** young */
+  public boolean f_102610_;
+
+  protected EntityModel() {
+    this(RenderType::m_110458_);
+  }
+
+  protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
+    super(renderType);
+  }
+
+  /** setupAnim */
+  public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
+      float headPitch);
+
+  /** prepareMobModel */
+  public void m_6839_(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Model: only what solnevo calls, not the real game.
+package net.minecraft.client.model;
+
+import java.util.function.Function;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+/** A drawable model with its render type factory. */
+public abstract class Model {
+  protected final Function<ResourceLocation, RenderType> f_103107_;
+
+  public Model(Function<ResourceLocation, RenderType> renderType) {
+    this.f_103107_ = renderType;
+  }
+
+  /** renderType */
+  public final RenderType m_103119_(ResourceLocation texture) {
+    return f_103107_.apply(texture);
+  }
+
+  /** renderToBuffer */
+  public abstract void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g,
+      float b, float a);
+}

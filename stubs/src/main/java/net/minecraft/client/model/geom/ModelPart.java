@@ -1,0 +1,125 @@
+// Stand-in for Minecraft's ModelPart: only what solnevo calls, not the real game.
+package net.minecraft.client.model.geom;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.util.RandomSource;
+
+import org.joml.Quaternionf;
+
+/** A node of a model: its cubes, named children, offset (in 1/16 block) and rotation (radians). */
+public final class ModelPart {
+  /** x */
+  public float f_104200_;
+  /** y */
+  public float f_104201_;
+  /** z */
+  public float f_104202_;
+  /** xRot */
+  public float f_104203_;
+  /** yRot */
+  public float f_104204_;
+  /** zRot */
+  public float f_104205_;
+  /** visible */
+  public boolean f_104207_ = true;
+  private final List<Cube> cubes;
+  private final Map<String, ModelPart> children;
+
+  public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
+    this.cubes = new ArrayList<>(cubes);
+    this.children = new LinkedHashMap<>(children);
+  }
+
+  /** getChild: throws NoSuchElementException when there is no such child. */
+  public ModelPart m_171324_(String name) {
+    ModelPart child = children.get(name);
+    if (child == null) {
+      throw new NoSuchElementException("Can't find part " + name);
+    }
+    return child;
+  }
+
+  /** hasChild */
+  public boolean m_233562_(String name) {
+    return children.containsKey(name);
+  }
+
+  public Map<String, ModelPart> children() {
+    return children;
+  }
+
+  public List<Cube> cubes() {
+    return cubes;
+  }
+
+  /** isEmpty: no cubes of its own. */
+  public boolean m_171326_() {
+    return cubes.isEmpty();
+  }
+
+  /** getRandomCube */
+  public Cube m_233558_(RandomSource random) {
+    return cubes.get(random.m_188503_(cubes.size()));
+  }
+
+  /** setPos */
+  public void m_104227_(float x, float y, float z) {
+    f_104200_ = x;
+    f_104201_ = y;
+    f_104202_ = z;
+  }
+
+  /** translateAndRotate: moves the pose to this part's pivot and rotation. */
+  public void m_104299_(PoseStack pose) {
+    pose.m_252880_(f_104200_ / 16f, f_104201_ / 16f, f_104202_ / 16f);
+    if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {
+      pose.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
+    }
+  }
+
+  /** render(pose, consumer, light, overlay) */
+  public void m_104301_(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
+    m_104306_(pose, consumer, light, overlay, 1f, 1f, 1f, 1f);
+  }
+
+  /** render with color: draws nothing, walks the tree keeping the pose balanced. */
+  public void m_104306_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b,
+      float a) {
+    if (!f_104207_) {
+      return;
+    }
+    pose.m_85836_();
+    m_104299_(pose);
+    for (ModelPart child : children.values()) {
+      child.m_104306_(pose, consumer, light, overlay, r, g, b, a);
+    }
+    pose.m_85849_();
+  }
+
+  /** A box in part space (1/16 block units). */
+  public static final class Cube {
+    public final float f_104335_;
+    public final float f_104336_;
+    public final float f_104337_;
+    public final float f_104338_;
+    public final float f_104339_;
+    public final float f_104340_;
+
+    public Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {
+      this.f_104335_ = minX;
+      this.f_104336_ = minY;
+      this.f_104337_ = minZ;
+      this.f_104338_ = maxX;
+      this.f_104339_ = maxY;
+      this.f_104340_ = maxZ;
+    }
+  }
+}

@@ -1,0 +1,238 @@
+// Stand-in for Minecraft's RenderType: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A named draw setup: vertex format, mode and a set of state shards. */
+public abstract class RenderType extends RenderStateShard {
+  private final VertexFormat format;
+  private final VertexFormat.Mode mode;
+  private final int bufferSize;
+  private final boolean affectsCrumbling;
+  private final boolean sortOnUpload;
+
+  public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+      boolean affectsCrumbling, boolean sortOnUpload, Runnable setup, Runnable clear) {
+    super(name, setup, clear);
+    this.format = format;
+    this.mode = mode;
+    this.bufferSize = bufferSize;
+    this.affectsCrumbling = affectsCrumbling;
+    this.sortOnUpload = sortOnUpload;
+  }
+
+  /** format */
+  public VertexFormat m_110508_() {
+    return format;
+  }
+
+  /** mode */
+  public VertexFormat.Mode m_173186_() {
+    return mode;
+  }
+
+  /** bufferSize */
+  public int m_110507_() {
+    return bufferSize;
+  }
+
+  /** The state this type was built from, if it is a composite type. */
+  public Optional<CompositeState> state() {
+    return Optional.empty();
+  }
+
+  /** create: a render type from a composite state. */
+  public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+      boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+    return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+  }
+
+  private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
+
+  private static RenderType textured(String kind, ResourceLocation texture, boolean cull) {
+    return CACHE.computeIfAbsent(kind + ":" + texture, k -> m_173215_(kind, DefaultVertexFormat.f_85812_,
+        VertexFormat.Mode.QUADS, 256, true, true, CompositeState.m_110628_()
+            .m_173290_(new TextureStateShard(texture, false, false))
+            .m_110685_(f_110139_)
+            .m_110661_(cull ? f_110158_ : f_110110_)
+            .m_110671_(f_110152_)
+            .m_110677_(f_110154_)
+            .m_110691_(true)));
+  }
+
+  /** entitySolid */
+  public static RenderType m_110446_(ResourceLocation texture) {
+    return textured("entity_solid", texture, true);
+  }
+
+  /** entityCutoutNoCull */
+  public static RenderType m_110458_(ResourceLocation texture) {
+    return textured("entity_cutout_no_cull", texture, false);
+  }
+
+  /** entityTranslucent */
+  public static RenderType m_110473_(ResourceLocation texture) {
+    return textured("entity_translucent", texture, false);
+  }
+
+  /** entityTranslucentCull */
+  public static RenderType m_110431_(ResourceLocation texture) {
+    return textured("entity_translucent_cull", texture, true);
+  }
+
+  /** eyes / emissive glow */
+  public static RenderType m_110488_(ResourceLocation texture) {
+    return textured("eyes", texture, false);
+  }
+
+  /** entityTranslucentEmissive */
+  public static RenderType m_234338_(ResourceLocation texture) {
+    return textured("entity_translucent_emissive", texture, false);
+  }
+
+  /** translucent block layer */
+  public static RenderType m_110466_() {
+    return textured("translucent", TextureAtlasHolder.BLOCKS, true);
+  }
+
+  /** solid block layer */
+  public static RenderType m_110451_() {
+    return textured("solid", TextureAtlasHolder.BLOCKS, true);
+  }
+
+  /** cutout block layer */
+  public static RenderType m_110463_() {
+    return textured("cutout", TextureAtlasHolder.BLOCKS, true);
+  }
+
+  /** All block layers. */
+  public static List<RenderType> m_110506_() {
+    return List.of(m_110451_(), m_110463_(), m_110466_());
+  }
+
+  private static final class TextureAtlasHolder {
+    static final ResourceLocation BLOCKS = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
+  }
+
+  private static final class CompositeRenderType extends RenderType {
+    private final CompositeState state;
+
+    CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+        boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+      super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
+          () -> state.shards.forEach(RenderStateShard::m_110185_),
+          () -> state.shards.forEach(RenderStateShard::m_110188_));
+      this.state = state;
+    }
+
+    @Override
+    public Optional<CompositeState> state() {
+      return Optional.of(state);
+    }
+  }
+
+  /** The shards of a composite render type. */
+  public static final class CompositeState {
+    final List<RenderStateShard> shards;
+    final boolean outline;
+
+    private CompositeState(List<RenderStateShard> shards, boolean outline) {
+      this.shards = Collections.unmodifiableList(shards);
+      this.outline = outline;
+    }
+
+    public List<RenderStateShard> shards() {
+      return shards;
+    }
+
+    /** The texture shard's texture, if any. */
+    public Optional<ResourceLocation> texture() {
+      for (RenderStateShard s : shards) {
+        if (s instanceof EmptyTextureStateShard t) {
+          return t.texture();
+        }
+      }
+      return Optional.empty();
+    }
+
+    /** builder */
+    public static CompositeStateBuilder m_110628_() {
+      return new CompositeStateBuilder();
+    }
+
+    /** Collects shards; one per kind, the last set wins. */
+    public static final class CompositeStateBuilder {
+      private final Map<String, RenderStateShard> shards = new java.util.LinkedHashMap<>();
+
+      private CompositeStateBuilder put(String kind, RenderStateShard shard) {
+        shards.put(kind, shard);
+        return this;
+      }
+
+      /** setTextureState */
+      public CompositeStateBuilder m_173290_(RenderStateShard shard) {
+        return put("texture", shard);
+      }
+
+      /** setShaderState */
+      public CompositeStateBuilder m_173292_(RenderStateShard shard) {
+        return put("shader", shard);
+      }
+
+      /** setTransparencyState */
+      public CompositeStateBuilder m_110685_(RenderStateShard shard) {
+        return put("transparency", shard);
+      }
+
+      /** setDepthTestState */
+      public CompositeStateBuilder m_110663_(RenderStateShard shard) {
+        return put("depth", shard);
+      }
+
+      /** setCullState */
+      public CompositeStateBuilder m_110661_(RenderStateShard shard) {
+        return put("cull", shard);
+      }
+
+      /** setLightmapState */
+      public CompositeStateBuilder m_110671_(RenderStateShard shard) {
+        return put("lightmap", shard);
+      }
+
+      /** setOverlayState */
+      public CompositeStateBuilder m_110677_(RenderStateShard shard) {
+        return put("overlay", shard);
+      }
+
+      /** setLayeringState */
+      public CompositeStateBuilder m_110669_(RenderStateShard shard) {
+        return put("layering", shard);
+      }
+
+      /** setOutputState */
+      public CompositeStateBuilder m_110675_(RenderStateShard shard) {
+        return put("output", shard);
+      }
+
+      /** setWriteMaskState */
+      public CompositeStateBuilder m_110687_(RenderStateShard shard) {
+        return put("write_mask", shard);
+      }
+
+      /** createCompositeState */
+      public CompositeState m_110691_(boolean outline) {
+        return new CompositeState(new ArrayList<>(shards.values()), outline);
+      }
+    }
+  }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's ShaderInstance: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.mojang.blaze3d.shaders.Uniform;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
+
+/** A named shader program with uniforms; nothing is compiled. */
+public class ShaderInstance {
+  private final String name;
+  private final VertexFormat format;
+  private final Map<String, Uniform> uniforms = new HashMap<>();
+
+  public ShaderInstance(ResourceProvider resources, ResourceLocation id, VertexFormat format) throws IOException {
+    this(id.toString(), format);
+  }
+
+  public ShaderInstance(ResourceProvider resources, String name, VertexFormat format) throws IOException {
+    this(name, format);
+  }
+
+  private ShaderInstance(String name, VertexFormat format) {
+    this.name = name;
+    this.format = format;
+  }
+
+  /** A shader made by the host itself (no resources). */
+  public static ShaderInstance builtin(String name, VertexFormat format) {
+    return new ShaderInstance(name, format);
+  }
+
+  /** getName */
+  public String m_173365_() {
+    return name;
+  }
+
+  /** getVertexFormat */
+  public VertexFormat m_173364_() {
+    return format;
+  }
+
+  /** getUniform: made on first request, like a uniform declared by the program. */
+  public Uniform m_173356_(String uniform) {
+    return uniforms.computeIfAbsent(uniform, Uniform::new);
+  }
+}

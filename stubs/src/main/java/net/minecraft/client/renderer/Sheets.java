@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Sheets: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.renderer.texture.TextureAtlas;
+
+/** Render types over the block atlas. */
+public class Sheets {
+  private Sheets() {
+  }
+
+  /** translucentCullBlockSheet */
+  public static RenderType m_110790_() {
+    return RenderType.m_110431_(TextureAtlas.f_118259_);
+  }
+
+  /** solidBlockSheet */
+  public static RenderType m_110789_() {
+    return RenderType.m_110446_(TextureAtlas.f_118259_);
+  }
+
+  /** cutoutBlockSheet */
+  public static RenderType m_110792_() {
+    return RenderType.m_110458_(TextureAtlas.f_118259_);
+  }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's EntityRendererProvider: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.world.entity.Entity;
+
+/** Builds an entity renderer from the shared render context. */
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+  /** create */
+  EntityRenderer<T> m_174009_(Context context);
+
+  /** What renderers may use while being built. */
+  class Context {
+    private final EntityRenderDispatcher dispatcher;
+    private final ItemRenderer itemRenderer;
+    private final BlockRenderDispatcher blockRenderer;
+    private final ModelManager modelManager;
+    private final EntityModelSet models;
+
+    public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderer,
+        ModelManager modelManager, EntityModelSet models) {
+      this.dispatcher = dispatcher;
+      this.itemRenderer = itemRenderer;
+      this.blockRenderer = blockRenderer;
+      this.modelManager = modelManager;
+      this.models = models;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_174022_() {
+      return dispatcher;
+    }
+
+    /** getItemRenderer */
+    public ItemRenderer m_174025_() {
+      return itemRenderer;
+    }
+
+    /** getBlockRenderDispatcher */
+    public BlockRenderDispatcher m_234597_() {
+      return blockRenderer;
+    }
+
+    /** getModelManager */
+    public ModelManager m_266367_() {
+      return modelManager;
+    }
+
+    /** getModelSet */
+    public EntityModelSet m_174027_() {
+      return models;
+    }
+
+    /** bakeLayer */
+    public ModelPart m_174023_(ModelLayerLocation layer) {
+      return models.m_171103_(layer);
+    }
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's HumanoidMobRenderer: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.Mob;
+
+/** Renderer base for humanoid mobs. */
+public abstract class HumanoidMobRenderer<T extends Mob, M extends HumanoidModel<T>> extends MobRenderer<T, M> {
+  public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+    super(context, model, shadowRadius);
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's ItemRenderer: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Draws item stacks; the stand-in keeps the stacks drawn. */
+public class ItemRenderer {
+  private final List<ItemStack> drawn = new ArrayList<>();
+
+  /** renderStatic(stack, context, light, overlay, pose, buffers, level, seed) */
+  public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
+      MultiBufferSource buffers, Level level, int seed) {
+    if (!stack.m_41619_()) {
+      drawn.add(stack);
+    }
+  }
+
+  public List<ItemStack> drawn() {
+    return drawn;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ItemProperties: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+/** Item model predicates per item. */
+public class ItemProperties {
+  private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+
+  private ItemProperties() {
+  }
+
+  public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction function) {
+    PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, function);
+  }
+
+  /** getProperty */
+  public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
+    Map<ResourceLocation, ClampedItemPropertyFunction> map = PROPERTIES.get(item);
+    return map == null ? null : map.get(name);
+  }
+}

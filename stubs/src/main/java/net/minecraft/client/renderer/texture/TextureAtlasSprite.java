@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's TextureAtlasSprite: only what solnevo calls, not the real game.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A named region of an atlas, with its uv bounds. */
+public class TextureAtlasSprite {
+  private final ResourceLocation atlas;
+  private final ResourceLocation name;
+  private final float u0;
+  private final float u1;
+  private final float v0;
+  private final float v1;
+
+  public TextureAtlasSprite(ResourceLocation atlas, ResourceLocation name, float u0, float u1, float v0, float v1) {
+    this.atlas = atlas;
+    this.name = name;
+    this.u0 = u0;
+    this.u1 = u1;
+    this.v0 = v0;
+    this.v1 = v1;
+  }
+
+  public ResourceLocation atlasLocation() {
+    return atlas;
+  }
+
+  public ResourceLocation name() {
+    return name;
+  }
+
+  /** getU0 */
+  public float m_118409_() {
+    return u0;
+  }
+
+  /** getU1 */
+  public float m_118410_() {
+    return u1;
+  }
+
+  /** getV0 */
+  public float m_118411_() {
+    return v0;
+  }
+
+  /** getV1 */
+  public float m_118412_() {
+    return v1;
+  }
+
+  /** getU(0..16) */
+  public float m_118367_(double u) {
+    return u0 + (u1 - u0) * (float) u / 16f;
+  }
+
+  /** getV(0..16) */
+  public float m_118393_(double v) {
+    return v0 + (v1 - v0) * (float) v / 16f;
+  }
+}

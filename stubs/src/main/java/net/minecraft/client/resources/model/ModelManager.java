@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's ModelManager: only what solnevo calls, not the real game.
+package net.minecraft.client.resources.model;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Models by id. Extra models registered at load are baked; unknown ids give the missing model. */
+public class ModelManager {
+  public static final ResourceLocation MISSING = new ResourceLocation("minecraft", "builtin/missing");
+  private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
+  private final Set<ResourceLocation> additional = new HashSet<>();
+  private final BakedModel missing = BakedModel.of(MISSING);
+
+  /** Bakes the extra models (called by the client loader after ModelEvent.RegisterAdditional). */
+  public void bakeAdditional(Set<ResourceLocation> ids) {
+    additional.addAll(ids);
+    for (ResourceLocation id : ids) {
+      models.put(id, BakedModel.of(id));
+    }
+  }
+
+  /** Forge's getModel(id). */
+  public BakedModel getModel(ResourceLocation id) {
+    return models.getOrDefault(id, missing);
+  }
+
+  /** getMissingModel */
+  public BakedModel m_119409_() {
+    return missing;
+  }
+
+  /** The model for a block state: one per block id. */
+  public BakedModel blockModel(BlockState state) {
+    return models.computeIfAbsent(new ResourceLocation("minecraft", "block/" + state.hashCode()), BakedModel::of);
+  }
+
+  public Set<ResourceLocation> additionalModels() {
+    return additional;
+  }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's SoundManager: only what solnevo calls, not the real game.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+/** No audio: keeps every sound played and ticks the tickable ones until they stop. */
+public class SoundManager {
+  private final List<SoundInstance> played = new ArrayList<>();
+  private final List<AbstractTickableSoundInstance> ticking = new ArrayList<>();
+
+  /** play */
+  public void m_120367_(SoundInstance sound) {
+    played.add(sound);
+    if (sound instanceof AbstractTickableSoundInstance t) {
+      ticking.add(t);
+    }
+  }
+
+  public void play(SoundInstance sound) {
+    m_120367_(sound);
+  }
+
+  /** tick: ticks live sounds, drops stopped ones. */
+  public void m_120389_(boolean paused) {
+    if (paused) {
+      return;
+    }
+    for (AbstractTickableSoundInstance t : new ArrayList<>(ticking)) {
+      t.tick();
+      if (t.isStopped()) {
+        ticking.remove(t);
+      }
+    }
+  }
+
+  /** Every sound played. */
+  public List<SoundInstance> played() {
+    return played;
+  }
+
+  /** Tickable sounds still going. */
+  public List<AbstractTickableSoundInstance> playing() {
+    return ticking;
+  }
+
+  /** stop */
+  public void m_120407_() {
+    ticking.clear();
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's CommandSource: only what solnevo calls, not the real game.
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+
+/** Where command feedback goes. */
+public interface CommandSource {
+  CommandSource f_80164_ = new CommandSource() {
+    @Override
+    public void m_213846_(Component message) {
+    }
+
+    @Override
+    public boolean m_6999_() {
+      return false;
+    }
+
+    @Override
+    public boolean m_7028_() {
+      return false;
+    }
+
+    @Override
+    public boolean m_6102_() {
+      return false;
+    }
+  };
+
+  void m_213846_(Component message);
+
+  /** Accepts success messages. */
+  boolean m_6999_();
+
+  /** Accepts failure messages. */
+  boolean m_7028_();
+
+  /** Should admins be told. */
+  boolean m_6102_();
+}

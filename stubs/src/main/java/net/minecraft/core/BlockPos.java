@@ -1,0 +1,197 @@
+// Stand-in for Minecraft's BlockPos: only what solnevo calls, not the real game.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.phys.Vec3;
+
+/** Integer block position. */
+public class BlockPos extends Vec3i {
+  public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+  public static final BlockPos ZERO = f_121853_;
+
+  public BlockPos(int x, int y, int z) {
+    super(x, y, z);
+  }
+
+  public BlockPos(Vec3i v) {
+    this(v.m_123341_(), v.m_123342_(), v.m_123343_());
+  }
+
+  /** The block containing a point. */
+  public static BlockPos m_274446_(Position p) {
+    return new BlockPos((int) Math.floor(p.m_7096_()), (int) Math.floor(p.m_7098_()),
+        (int) Math.floor(p.m_7094_()));
+  }
+
+  public static BlockPos containing(double x, double y, double z) {
+    return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+  }
+
+  /** Every position in the box spanned by two corners (inclusive), as fresh immutable positions. */
+  public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
+    int x0 = Math.min(a.x, b.x);
+    int y0 = Math.min(a.y, b.y);
+    int z0 = Math.min(a.z, b.z);
+    int x1 = Math.max(a.x, b.x);
+    int y1 = Math.max(a.y, b.y);
+    int z1 = Math.max(a.z, b.z);
+    List<BlockPos> out = new ArrayList<>();
+    for (int y = y0; y <= y1; y++) {
+      for (int z = z0; z <= z1; z++) {
+        for (int x = x0; x <= x1; x++) {
+          out.add(new BlockPos(x, y, z));
+        }
+      }
+    }
+    return out;
+  }
+
+  public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+    return m_121940_(a, b);
+  }
+
+  public long m_121878_() {
+    return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
+  }
+
+  public long asLong() {
+    return m_121878_();
+  }
+
+  public static BlockPos of(long packed) {
+    int x = (int) (packed >> 38);
+    int z = (int) (packed << 26 >> 38);
+    int y = (int) (packed << 52 >> 52);
+    return new BlockPos(x, y, z);
+  }
+
+  public BlockPos m_7918_(int dx, int dy, int dz) {
+    return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
+  }
+
+  public BlockPos offset(int dx, int dy, int dz) {
+    return m_7918_(dx, dy, dz);
+  }
+
+  public BlockPos m_121955_(Vec3i v) {
+    return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
+  }
+
+  public BlockPos m_121996_(Vec3i v) {
+    return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
+  }
+
+  public BlockPos m_5484_(Direction d, int n) {
+    return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
+  }
+
+  public BlockPos m_121945_(Direction d) {
+    return m_5484_(d, 1);
+  }
+
+  public BlockPos relative(Direction d) {
+    return m_121945_(d);
+  }
+
+  public BlockPos m_7494_() {
+    return m_6630_(1);
+  }
+
+  public BlockPos above() {
+    return m_7494_();
+  }
+
+  public BlockPos m_6630_(int n) {
+    return m_7918_(0, n, 0);
+  }
+
+  public BlockPos m_7495_() {
+    return m_6625_(1);
+  }
+
+  public BlockPos below() {
+    return m_7495_();
+  }
+
+  public BlockPos m_6625_(int n) {
+    return m_7918_(0, -n, 0);
+  }
+
+  public BlockPos m_122012_() {
+    return m_121945_(Direction.NORTH);
+  }
+
+  public BlockPos m_122019_() {
+    return m_121945_(Direction.SOUTH);
+  }
+
+  public BlockPos m_122024_() {
+    return m_121945_(Direction.WEST);
+  }
+
+  public BlockPos m_122029_() {
+    return m_121945_(Direction.EAST);
+  }
+
+  public BlockPos m_7949_() {
+    return this;
+  }
+
+  public BlockPos immutable() {
+    return m_7949_();
+  }
+
+  public MutableBlockPos m_122032_() {
+    return new MutableBlockPos(x, y, z);
+  }
+
+  public Vec3 center() {
+    return Vec3.m_82512_(this);
+  }
+
+  /** A position that can be moved in place. */
+  public static class MutableBlockPos extends BlockPos {
+    public MutableBlockPos() {
+      super(0, 0, 0);
+    }
+
+    public MutableBlockPos(int x, int y, int z) {
+      super(x, y, z);
+    }
+
+    public MutableBlockPos m_122178_(int nx, int ny, int nz) {
+      x = nx;
+      y = ny;
+      z = nz;
+      return this;
+    }
+
+    public MutableBlockPos set(int nx, int ny, int nz) {
+      return m_122178_(nx, ny, nz);
+    }
+
+    public MutableBlockPos m_122190_(Vec3i v) {
+      return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
+    }
+
+    /** Moves this position by the given steps. */
+    public MutableBlockPos m_122184_(int dx, int dy, int dz) {
+      return m_122178_(x + dx, y + dy, z + dz);
+    }
+
+    public MutableBlockPos m_122173_(Direction d) {
+      return m_122184_(d.m_122429_(), d.m_122430_(), d.m_122431_());
+    }
+
+    @Override
+    public BlockPos m_7918_(int dx, int dy, int dz) {
+      return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    @Override
+    public BlockPos m_7949_() {
+      return new BlockPos(x, y, z);
+    }
+  }
+}

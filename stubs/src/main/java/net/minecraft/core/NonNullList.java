@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's NonNullList: only what solnevo calls, not the real game.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/** A list refusing nulls; fixed-size ones are filled with a default value. */
+public class NonNullList<E> extends AbstractList<E> {
+  private final List<E> list;
+  private final E defaultValue;
+
+  protected NonNullList(List<E> list, E defaultValue) {
+    this.list = list;
+    this.defaultValue = defaultValue;
+  }
+
+  public static <E> NonNullList<E> m_122779_() {
+    return new NonNullList<>(new ArrayList<>(), null);
+  }
+
+  public static <E> NonNullList<E> create() {
+    return m_122779_();
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <E> NonNullList<E> m_122780_(int size, E fill) {
+    Objects.requireNonNull(fill);
+    Object[] a = new Object[size];
+    Arrays.fill(a, fill);
+    return new NonNullList<>(Arrays.asList((E[]) a), fill);
+  }
+
+  public static <E> NonNullList<E> withSize(int size, E fill) {
+    return m_122780_(size, fill);
+  }
+
+  @SafeVarargs
+  public static <E> NonNullList<E> m_122783_(E fill, E... values) {
+    return new NonNullList<>(Arrays.asList(values), fill);
+  }
+
+  @Override
+  public E get(int i) {
+    return list.get(i);
+  }
+
+  @Override
+  public E set(int i, E v) {
+    return list.set(i, Objects.requireNonNull(v));
+  }
+
+  @Override
+  public void add(int i, E v) {
+    list.add(i, Objects.requireNonNull(v));
+  }
+
+  @Override
+  public E remove(int i) {
+    return list.remove(i);
+  }
+
+  @Override
+  public int size() {
+    return list.size();
+  }
+
+  @Override
+  public void clear() {
+    if (defaultValue == null) {
+      list.clear();
+    } else {
+      for (int i = 0; i < size(); i++) {
+        set(i, defaultValue);
+      }
+    }
+  }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's Vec3i: only what solnevo calls, not the real game.
+package net.minecraft.core;
+
+/** Immutable integer vector. */
+public class Vec3i implements Comparable<Vec3i> {
+  protected int x;
+  protected int y;
+  protected int z;
+
+  public Vec3i(int x, int y, int z) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public int m_123341_() {
+    return x;
+  }
+
+  public int m_123342_() {
+    return y;
+  }
+
+  public int m_123343_() {
+    return z;
+  }
+
+  public int getX() {
+    return m_123341_();
+  }
+
+  public int getY() {
+    return m_123342_();
+  }
+
+  public int getZ() {
+    return m_123343_();
+  }
+
+  /** Squared distance between the two points. */
+  public double m_123331_(Vec3i o) {
+    double dx = x - o.x;
+    double dy = y - o.y;
+    double dz = z - o.z;
+    return dx * dx + dy * dy + dz * dz;
+  }
+
+  public double distSqr(Vec3i o) {
+    return m_123331_(o);
+  }
+
+  /** Manhattan distance. */
+  public int m_123333_(Vec3i o) {
+    return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+  }
+
+  @Override
+  public int hashCode() {
+    return (y + z * 31) * 31 + x;
+  }
+
+  @Override
+  public int compareTo(Vec3i o) {
+    if (y != o.y) {
+      return Integer.compare(y, o.y);
+    }
+    if (z != o.z) {
+      return Integer.compare(z, o.z);
+    }
+    return Integer.compare(x, o.x);
+  }
+
+  @Override
+  public String toString() {
+    return "[" + x + ", " + y + ", " + z + "]";
+  }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's StringTag: only what solnevo calls, not the real game.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** A string tag. */
+public class StringTag implements Tag {
+  private final String value;
+
+  private StringTag(String value) {
+    this.value = java.util.Objects.requireNonNull(value);
+  }
+
+  public static StringTag m_129297_(String value) {
+    return new StringTag(value);
+  }
+
+  public static StringTag valueOf(String value) {
+    return m_129297_(value);
+  }
+
+  @Override
+  public byte m_7060_() {
+    return TAG_STRING;
+  }
+
+  @Override
+  public String m_7916_() {
+    return value;
+  }
+
+  @Override
+  public Tag m_6426_() {
+    return this;
+  }
+
+  @Override
+  public void write(DataOutput out) throws IOException {
+    out.writeUTF(value);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof StringTag s && s.value.equals(value);
+  }
+
+  @Override
+  public int hashCode() {
+    return value.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+  }
+}

@@ -1,0 +1,152 @@
+// Stand-in for Minecraft's SynchedEntityData: only what solnevo calls, not the real game.
+package net.minecraft.network.syncher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * An entity's synced values by id. Ids are numbered per class: a class's first id follows the
+ * last id given to its nearest superclass.
+ */
+public class SynchedEntityData {
+  private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
+
+  private final Entity entity;
+  private final Map<Integer, DataItem<?>> items = new HashMap<>();
+  private boolean dirty;
+
+  public SynchedEntityData(Entity entity) {
+    this.entity = entity;
+  }
+
+  public Entity entity() {
+    return entity;
+  }
+
+  public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<?> owner,
+      EntityDataSerializer<T> serializer) {
+    int last = -1;
+    if (LAST_ID.containsKey(owner)) {
+      last = LAST_ID.get(owner);
+    } else {
+      for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
+        if (LAST_ID.containsKey(c)) {
+          last = LAST_ID.get(c);
+          break;
+        }
+      }
+    }
+    int id = last + 1;
+    if (id > 254) {
+      throw new IllegalArgumentException("Data value id is too big: " + id);
+    }
+    LAST_ID.put(owner, id);
+    return serializer.m_135021_(id);
+  }
+
+  public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> s) {
+    return m_135353_(owner, s);
+  }
+
+  public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
+    if (items.containsKey(key.m_135015_())) {
+      throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
+    }
+    items.put(key.m_135015_(), new DataItem<>(key, value));
+  }
+
+  public <T> void define(EntityDataAccessor<T> key, T value) {
+    m_135372_(key, value);
+  }
+
+  public boolean has(EntityDataAccessor<?> key) {
+    return items.containsKey(key.m_135015_());
+  }
+
+  @SuppressWarnings("unchecked")
+  private <T> DataItem<T> item(EntityDataAccessor<T> key) {
+    DataItem<?> item = items.get(key.m_135015_());
+    if (item == null) {
+      throw new IllegalArgumentException("Unknown data id " + key.m_135015_() + " for "
+          + (entity == null ? "?" : entity.getClass().getSimpleName()));
+    }
+    return (DataItem<T>) item;
+  }
+
+  public <T> T m_135370_(EntityDataAccessor<T> key) {
+    return item(key).value;
+  }
+
+  public <T> T get(EntityDataAccessor<T> key) {
+    return m_135370_(key);
+  }
+
+  public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
+    DataItem<T> item = item(key);
+    if (!Objects.equals(item.value, value)) {
+      item.value = value;
+      item.dirty = true;
+      dirty = true;
+    }
+  }
+
+  public <T> void set(EntityDataAccessor<T> key, T value) {
+    m_135381_(key, value);
+  }
+
+  public boolean m_135352_() {
+    return dirty;
+  }
+
+  public boolean isDirty() {
+    return m_135352_();
+  }
+
+  /** The changed values since the last call, clearing the dirty marks. */
+  public List<DataItem<?>> packDirty() {
+    List<DataItem<?>> out = new ArrayList<>();
+    for (DataItem<?> item : items.values()) {
+      if (item.dirty) {
+        item.dirty = false;
+        out.add(item);
+      }
+    }
+    dirty = false;
+    return out;
+  }
+
+  /** Copies values received from the other side. */
+  @SuppressWarnings("unchecked")
+  public void assignValues(List<DataItem<?>> values) {
+    for (DataItem<?> v : values) {
+      DataItem<Object> mine = (DataItem<Object>) items.get(v.accessor.m_135015_());
+      if (mine != null) {
+        mine.value = v.value;
+      }
+    }
+  }
+
+  /** One synced value. */
+  public static final class DataItem<T> {
+    final EntityDataAccessor<T> accessor;
+    T value;
+    boolean dirty;
+
+    DataItem(EntityDataAccessor<T> accessor, T value) {
+      this.accessor = accessor;
+      this.value = value;
+    }
+
+    public EntityDataAccessor<T> accessor() {
+      return accessor;
+    }
+
+    public T value() {
+      return value;
+    }
+  }
+}

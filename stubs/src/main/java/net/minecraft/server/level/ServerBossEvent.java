@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's ServerBossEvent: only what solnevo calls, not the real game.
+package net.minecraft.server.level;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+/** A boss bar on the server, with the players who see it. */
+public class ServerBossEvent extends BossEvent {
+  private final Set<ServerPlayer> players = new LinkedHashSet<>();
+
+  public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+    super(UUID.randomUUID(), name, color, overlay);
+  }
+
+  @Override
+  public void m_142711_(float progress) {
+    super.m_142711_(Math.max(0f, Math.min(1f, progress)));
+  }
+
+  /** addPlayer */
+  public void m_6543_(ServerPlayer player) {
+    players.add(player);
+  }
+
+  /** removePlayer */
+  public void m_6539_(ServerPlayer player) {
+    players.remove(player);
+  }
+
+  /** getPlayers */
+  public Collection<ServerPlayer> m_8324_() {
+    return Collections.unmodifiableSet(players);
+  }
+}

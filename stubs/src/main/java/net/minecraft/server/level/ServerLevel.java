@@ -1,0 +1,113 @@
+// Stand-in for Minecraft's ServerLevel: only what solnevo calls, not the real game.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
+
+/**
+ * A level on the server. Its tick (from MinecraftServer.tickServer) posts LevelTickEvent START,
+ * runs the level tick (time, block-entity tickers, entities) and posts LevelTickEvent END.
+ */
+public class ServerLevel extends Level implements ServerLevelAccessor {
+  private final MinecraftServer server;
+  private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
+  public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
+    super(dimension, false, seed);
+    this.server = server;
+  }
+
+  @Override
+  public MinecraftServer m_7654_() {
+    return server;
+  }
+
+  public MinecraftServer getServer() {
+    return m_7654_();
+  }
+
+  @Override
+  public ServerLevel m_6018_() {
+    return this;
+  }
+
+  /** getDataStorage */
+  public DimensionDataStorage m_8895_() {
+    return dataStorage;
+  }
+
+  /** setDayTime */
+  public void m_8615_(long time) {
+    setDayTime(time);
+  }
+
+  /** players */
+  @Override
+  public List<ServerPlayer> m_6907_() {
+    List<ServerPlayer> out = new ArrayList<>();
+    for (Entity e : entities) {
+      if (e instanceof ServerPlayer p) out.add(p);
+    }
+    return out;
+  }
+
+  /** getEntity(uuid) */
+  public Entity m_8791_(UUID id) {
+    if (id == null) return null;
+    for (Entity e : entities) {
+      if (id.equals(e.m_20148_())) return e;
+    }
+    return null;
+  }
+
+  /** addDuringTeleport */
+  public void m_143334_(Entity entity) {
+    m_7967_(entity);
+  }
+
+  /** addNewPlayer */
+  public void m_8834_(ServerPlayer player) {
+    m_7967_(player);
+  }
+
+  /**
+   * sendParticles: particles go only to clients; returns how many players are close enough (32
+   * blocks) to be sent them.
+   */
+  public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
+                                                 double dx, double dy, double dz, double speed) {
+    int n = 0;
+    for (ServerPlayer p : m_6907_()) {
+      if (p.m_20275_(x, y, z) < 32 * 32) n++;
+    }
+    return n;
+  }
+
+  /** sendParticles to one player; true if the player is close enough (512 with longDistance). */
+  public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T options, boolean longDistance,
+                                                     double x, double y, double z, int count,
+                                                     double dx, double dy, double dz, double speed) {
+    if (player.m_284548_() != this) return false;
+    double range = longDistance ? 512 : 32;
+    return player.m_20275_(x, y, z) < range * range;
+  }
+
+  /** tick; posts LevelTickEvent around the level tick. */
+  public void tick(BooleanSupplier haveTime) {
+    MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
+    tick();
+    MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
+  }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's PlayerList: only what solnevo calls, not the real game.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Players on the server and their connections. */
+public class PlayerList {
+  private final MinecraftServer server;
+  private final List<ServerPlayer> players = new ArrayList<>();
+  private final Map<UUID, ServerPlayer> byUuid = new HashMap<>();
+  private final Map<ServerPlayer, Connection> connections = new HashMap<>();
+
+  public PlayerList(MinecraftServer server) {
+    this.server = server;
+  }
+
+  public MinecraftServer getServer() {
+    return server;
+  }
+
+  /** placeNewPlayer: the player joins; it is added to its level. */
+  public void m_11261_(Connection connection, ServerPlayer player) {
+    players.add(player);
+    byUuid.put(player.m_20148_(), player);
+    connections.put(player, connection);
+    ServerLevel level = player.m_284548_();
+    if (level != null) level.m_8834_(player);
+  }
+
+  /** remove: the player leaves; it is taken out of its level. */
+  public void m_11286_(ServerPlayer player) {
+    players.remove(player);
+    byUuid.remove(player.m_20148_());
+    connections.remove(player);
+    ServerLevel level = player.m_284548_();
+    if (level != null) level.untrackEntity(player);
+  }
+
+  /** getPlayer(uuid) */
+  public ServerPlayer m_11259_(UUID id) {
+    return byUuid.get(id);
+  }
+
+  /** getPlayers */
+  public List<ServerPlayer> m_11314_() {
+    return Collections.unmodifiableList(players);
+  }
+
+  /** getPlayerCount */
+  public int m_11309_() {
+    return players.size();
+  }
+
+  /** The connection a player joined with. */
+  public Connection connectionOf(ServerPlayer player) {
+    return connections.get(player);
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BlockTags: only what solnevo calls, not the real game.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+/** Vanilla block tags the mod checks. */
+public final class BlockTags {
+  public static final TagKey<Block> BEACON_BASE_BLOCKS = create("beacon_base_blocks");
+  public static final TagKey<Block> LOGS = create("logs");
+  public static final TagKey<Block> DIRT = create("dirt");
+
+  public static final TagKey<Block> f_13079_ = BEACON_BASE_BLOCKS;
+  public static final TagKey<Block> f_13106_ = LOGS;
+  public static final TagKey<Block> f_144274_ = DIRT;
+
+  private BlockTags() {}
+
+  private static TagKey<Block> create(String name) {
+    return TagKey.create(Registries.BLOCK, new ResourceLocation("minecraft", name));
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EnderMan: only what solnevo calls, not the real game.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+  public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+    super(type, level);
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Abilities: only what solnevo calls, not the real game.
+package net.minecraft.world.entity.player;
+
+/** A player's game-mode powers: invulnerable, flying, may fly, instant build, may build. */
+public class Abilities {
+  public boolean f_35934_;
+  public boolean f_35935_;
+  public boolean f_35936_;
+  public boolean f_35937_;
+  public boolean f_35938_ = true;
+  private float flyingSpeed = 0.05F;
+  private float walkingSpeed = 0.1F;
+
+  public float m_35942_() {
+    return flyingSpeed;
+  }
+
+  public void m_35943_(float speed) {
+    flyingSpeed = speed;
+  }
+
+  public float m_35947_() {
+    return walkingSpeed;
+  }
+
+  public void m_35948_(float speed) {
+    walkingSpeed = speed;
+  }
+}

@@ -1,0 +1,73 @@
+// Stand-in for Minecraft's Slot: only what solnevo calls, not the real game.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** One slot of a menu, showing one slot of a container at a screen position. */
+public class Slot {
+  private final int slot;
+  public final Container f_40218_;
+  /** Index of this slot in its menu (set when the menu adds it). */
+  public int f_40219_;
+  public final int f_40220_;
+  public final int f_40221_;
+
+  public Slot(Container container, int slot, int x, int y) {
+    this.f_40218_ = container;
+    this.slot = slot;
+    this.f_40220_ = x;
+    this.f_40221_ = y;
+  }
+
+  public int m_150661_() {
+    return slot;
+  }
+
+  public ItemStack m_7993_() {
+    return f_40218_.m_8020_(slot);
+  }
+
+  public boolean m_6657_() {
+    return !m_7993_().m_41619_();
+  }
+
+  public void m_5852_(ItemStack stack) {
+    f_40218_.m_6836_(slot, stack);
+    m_6654_();
+  }
+
+  public void m_269060_(ItemStack stack) {
+    m_5852_(stack);
+  }
+
+  public void m_6654_() {
+    f_40218_.m_6596_();
+  }
+
+  public int m_6641_() {
+    return f_40218_.m_6893_();
+  }
+
+  public int m_5866_(ItemStack stack) {
+    return Math.min(m_6641_(), stack.m_41741_());
+  }
+
+  public boolean m_5857_(ItemStack stack) {
+    return true;
+  }
+
+  public boolean m_8010_(Player player) {
+    return true;
+  }
+
+  public ItemStack m_6201_(int count) {
+    return f_40218_.m_7407_(slot, count);
+  }
+
+  /** Called after the player took the stack out of this slot. */
+  public void m_142406_(Player player, ItemStack stack) {
+    m_6654_();
+  }
+}

@@ -1,0 +1,172 @@
+// Stand-in for Minecraft's CreativeModeTab: only what solnevo calls, not the real game.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.ItemLike;
+
+/** A creative inventory tab: title, icon and a generator that lists its items. */
+public class CreativeModeTab {
+  private final Component displayName;
+  private final Supplier<ItemStack> iconGenerator;
+  private final DisplayItemsGenerator generator;
+  private final ResourceLocation backgroundLocation;
+  private final boolean showTitle;
+  private final List<ResourceLocation> tabsBefore;
+  private final List<ResourceLocation> tabsAfter;
+  private Collection<ItemStack> displayItems = List.of();
+  private Set<ItemStack> searchItems = Set.of();
+
+  private CreativeModeTab(Builder b) {
+    this.displayName = b.displayName;
+    this.iconGenerator = b.iconGenerator;
+    this.generator = b.generator;
+    this.backgroundLocation = b.backgroundLocation;
+    this.showTitle = b.showTitle;
+    this.tabsBefore = List.copyOf(b.tabsBefore);
+    this.tabsAfter = List.copyOf(b.tabsAfter);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public Component m_40786_() {
+    return displayName;
+  }
+
+  public ItemStack m_40787_() {
+    return iconGenerator.get();
+  }
+
+  public ResourceLocation getBackgroundLocation() {
+    return backgroundLocation;
+  }
+
+  public boolean m_40789_() {
+    return showTitle;
+  }
+
+  public List<ResourceLocation> getTabsBefore() {
+    return tabsBefore;
+  }
+
+  public List<ResourceLocation> getTabsAfter() {
+    return tabsAfter;
+  }
+
+  /** Runs the generator and keeps the listed stacks. */
+  public void m_269498_(ItemDisplayParameters params) {
+    List<ItemStack> tab = new ArrayList<>();
+    Set<ItemStack> search = new LinkedHashSet<>();
+    generator.m_257865_(params, (stack, visibility) -> {
+      if (stack.m_41619_()) {
+        throw new IllegalArgumentException("Empty stack in creative tab " + displayName);
+      }
+      if (visibility != TabVisibility.SEARCH_TAB_ONLY) {
+        tab.add(stack);
+      }
+      if (visibility != TabVisibility.PARENT_TAB_ONLY) {
+        search.add(stack);
+      }
+    });
+    displayItems = Collections.unmodifiableList(tab);
+    searchItems = Collections.unmodifiableSet(search);
+  }
+
+  public Collection<ItemStack> m_260957_() {
+    return displayItems;
+  }
+
+  public Collection<ItemStack> m_261235_() {
+    return searchItems;
+  }
+
+  /** What a display-items generator is given: whether the viewer has operator rights. */
+  public record ItemDisplayParameters(boolean hasPermissions) {
+  }
+
+  public enum TabVisibility {
+    PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+  }
+
+  @FunctionalInterface
+  public interface DisplayItemsGenerator {
+    void m_257865_(ItemDisplayParameters params, Output out);
+  }
+
+  @FunctionalInterface
+  public interface Output {
+    void m_246267_(ItemStack stack, TabVisibility visibility);
+
+    default void m_246342_(ItemStack stack) {
+      m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
+    }
+
+    default void m_246326_(ItemLike item) {
+      m_246342_(new ItemStack(item));
+    }
+
+    default void m_246601_(Collection<ItemStack> stacks) {
+      stacks.forEach(this::m_246342_);
+    }
+  }
+
+  public static class Builder {
+    private Component displayName = Component.m_237119_();
+    private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
+    private DisplayItemsGenerator generator = (params, out) -> { };
+    private ResourceLocation backgroundLocation;
+    private boolean showTitle = true;
+    private final List<ResourceLocation> tabsBefore = new ArrayList<>();
+    private final List<ResourceLocation> tabsAfter = new ArrayList<>();
+
+    public Builder m_257941_(Component title) {
+      this.displayName = title;
+      return this;
+    }
+
+    public Builder m_257737_(Supplier<ItemStack> icon) {
+      this.iconGenerator = icon;
+      return this;
+    }
+
+    public Builder m_257501_(DisplayItemsGenerator generator) {
+      this.generator = generator;
+      return this;
+    }
+
+    public Builder withBackgroundLocation(ResourceLocation location) {
+      this.backgroundLocation = location;
+      return this;
+    }
+
+    /** Hides the tab title above the item grid. */
+    public Builder m_257809_() {
+      this.showTitle = false;
+      return this;
+    }
+
+    public Builder withTabsBefore(ResourceLocation... tabs) {
+      tabsBefore.addAll(List.of(tabs));
+      return this;
+    }
+
+    public Builder withTabsAfter(ResourceLocation... tabs) {
+      tabsAfter.addAll(List.of(tabs));
+      return this;
+    }
+
+    public CreativeModeTab m_257652_() {
+      return new CreativeModeTab(this);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Items: only what solnevo calls, not the real game.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+/** Vanilla items the mod names; each registers under minecraft: when this class loads. */
+public final class Items {
+  public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+  public static final Item f_42680_ = register("player_head",
+      new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
+
+  private Items() {
+  }
+
+  private static Item register(String path, Item item) {
+    BuiltInRegistries.f_257033_.register(new ResourceLocation("minecraft", path), item);
+    return item;
+  }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's GameRules: only what solnevo calls, not the real game.
+package net.minecraft.world.level;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.server.MinecraftServer;
+
+/** Named boolean rules of a world. */
+public class GameRules {
+  /** RULE_DOMOBSPAWNING */
+  public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
+  /** RULE_DAYLIGHT */
+  public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
+  /** RULE_WEATHER_CYCLE */
+  public static final Key<BooleanValue> f_46150_ = new Key<>("doWeatherCycle", true);
+
+  private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
+
+  public GameRules() {}
+
+  /** getRule */
+  @SuppressWarnings("unchecked")
+  public <T> T m_46170_(Key<T> key) {
+    return (T) rules.computeIfAbsent(key, k -> new BooleanValue(k.defaultValue));
+  }
+
+  /** getBoolean */
+  public boolean m_46207_(Key<BooleanValue> key) {
+    return m_46170_(key).m_46223_();
+  }
+
+  /** A rule name with its default. */
+  public static final class Key<T> {
+    private final String id;
+    private final boolean defaultValue;
+
+    Key(String id, boolean defaultValue) {
+      this.id = id;
+      this.defaultValue = defaultValue;
+    }
+
+    /** getId */
+    public String m_46328_() {
+      return id;
+    }
+
+    @Override
+    public String toString() {
+      return id;
+    }
+  }
+
+  /** A boolean rule value. */
+  public static class BooleanValue {
+    private boolean value;
+
+    BooleanValue(boolean value) {
+      this.value = value;
+    }
+
+    /** get */
+    public boolean m_46223_() {
+      return value;
+    }
+
+    /** set; the server (may be null) is not notified in the stand-in. */
+    public void m_46246_(boolean value, MinecraftServer server) {
+      this.value = value;
+    }
+  }
+}

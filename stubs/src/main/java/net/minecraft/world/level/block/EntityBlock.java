@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's EntityBlock: only what solnevo calls, not the real game.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block that owns a block entity. Host code calls m_142194_ and m_142354_. */
+public interface EntityBlock {
+  /** newBlockEntity: delegates to newBlockEntity. */
+  default BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    return newBlockEntity(pos, state);
+  }
+
+  default BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    return null;
+  }
+
+  /** getTicker: delegates to getTicker. */
+  default <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+    return getTicker(level, state, type);
+  }
+
+  default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+    return null;
+  }
+}

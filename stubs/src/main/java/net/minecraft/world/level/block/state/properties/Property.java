@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Property: only what solnevo calls, not the real game.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+
+/** A named block-state property with a fixed set of values. */
+public abstract class Property<T extends Comparable<T>> {
+  private final String name;
+  private final Class<T> valueClass;
+
+  protected Property(String name, Class<T> valueClass) {
+    this.name = name;
+    this.valueClass = valueClass;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public Class<T> getValueClass() {
+    return valueClass;
+  }
+
+  public abstract Collection<T> getPossibleValues();
+
+  /** First possible value; used for the default state. */
+  public T firstValue() {
+    return List.copyOf(getPossibleValues()).get(0);
+  }
+
+  @Override
+  public String toString() {
+    return name;
+  }
+}

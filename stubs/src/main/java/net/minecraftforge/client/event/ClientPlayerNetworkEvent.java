@@ -1,0 +1,39 @@
+// Stand-in for Forge's ClientPlayerNetworkEvent: only what solnevo calls, not the real library.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+/** The local player joining or leaving a server. */
+public abstract class ClientPlayerNetworkEvent extends Event {
+  private final MultiPlayerGameMode gameMode;
+  private final LocalPlayer player;
+
+  protected ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player) {
+    this.gameMode = gameMode;
+    this.player = player;
+  }
+
+  public MultiPlayerGameMode getMultiPlayerGameMode() {
+    return gameMode;
+  }
+
+  public LocalPlayer getPlayer() {
+    return player;
+  }
+
+  /** Joined a server. */
+  public static class LoggingIn extends ClientPlayerNetworkEvent {
+    public LoggingIn(MultiPlayerGameMode gameMode, LocalPlayer player) {
+      super(gameMode, player);
+    }
+  }
+
+  /** Left a server (player may be null). */
+  public static class LoggingOut extends ClientPlayerNetworkEvent {
+    public LoggingOut(MultiPlayerGameMode gameMode, LocalPlayer player) {
+      super(gameMode, player);
+    }
+  }
+}

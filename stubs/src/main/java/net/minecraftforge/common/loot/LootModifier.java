@@ -1,0 +1,52 @@
+// Stand-in for Forge's LootModifier: only what solnevo calls, not the real library.
+package net.minecraftforge.common.loot;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.mojang.datafixers.Products;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+/** A loot modifier that applies only when all its conditions pass. */
+public abstract class LootModifier implements IGlobalLootModifier {
+  /**
+   * Conditions of a modifier, stored under "conditions" as a JSON array. The stand-in has no
+   * loot-condition parser, so only an empty array decodes.
+   */
+  public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = Codec.of(
+      json -> json.isJsonArray() && json.getAsJsonArray().isEmpty()
+          ? DataResult.success(new LootItemCondition[0])
+          : DataResult.error(() -> "Unsupported loot conditions: " + json),
+      conditions -> conditions.length == 0
+          ? DataResult.<JsonElement>success(new JsonArray())
+          : DataResult.error(() -> "Cannot encode loot conditions"));
+
+  protected final LootItemCondition[] conditions;
+
+  protected LootModifier(LootItemCondition[] conditions) {
+    this.conditions = conditions;
+  }
+
+  /** Starts a record codec with the conditions field. */
+  protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(
+      RecordCodecBuilder.Instance<T> instance) {
+    return instance.group(LOOT_CONDITIONS_CODEC.fieldOf("conditions").forGetter(lm -> lm.conditions));
+  }
+
+  @Override
+  public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
+    for (LootItemCondition c : conditions) {
+      if (!c.test(context)) return generatedLoot;
+    }
+    return doApply(generatedLoot, context);
+  }
+
+  protected abstract ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's LivingAttackEvent: only what solnevo calls, not the real library.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+/** Posted first when a living entity is attacked; canceling stops the attack. */
+@Cancelable
+public class LivingAttackEvent extends LivingEvent {
+  private final DamageSource source;
+  private final float amount;
+
+  public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
+    super(entity);
+    this.source = source;
+    this.amount = amount;
+  }
+
+  public DamageSource getSource() {
+    return source;
+  }
+
+  public float getAmount() {
+    return amount;
+  }
+
+}

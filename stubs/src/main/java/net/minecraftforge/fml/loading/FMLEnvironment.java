@@ -1,0 +1,13 @@
+// Stand-in for Forge's FMLEnvironment: only what solnevo calls, not the real library.
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+/** The physical side; ModLoader.load(dist) sets it. */
+public final class FMLEnvironment {
+  public static Dist dist = Dist.CLIENT;
+  public static boolean production = false;
+
+  private FMLEnvironment() {
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for GeckoLib's GeoRenderer: only what solnevo calls, not the real library.
+package software.bernie.geckolib.renderer;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+
+/** A GeckoLib renderer: owns a model and render layers. */
+public interface GeoRenderer<T extends GeoAnimatable> {
+  GeoModel<T> getGeoModel();
+}

@@ -1,0 +1,107 @@
+// Stand-in for Botania's TerraShattererItem: only what solnevo calls, not the real library.
+package vazkii.botania.common.item.equipment.tool.terrasteel;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+
+import org.jetbrains.annotations.Nullable;
+
+import vazkii.botania.api.BotaniaForgeCapabilities;
+import vazkii.botania.api.mana.ManaItem;
+import vazkii.botania.forge.CapabilityUtil;
+
+/** The Terra Shatterer: a pickaxe that stores mana in its tag. */
+public class TerraShattererItem extends Item {
+  public static final int MAX_MANA = Integer.MAX_VALUE;
+  private static final String TAG_MANA = "mana";
+
+  /** Mana needed for each level of the area mode: level n needs LEVELS[n] mana. */
+  private static final int[] LEVELS = {0, 10000, 1000000, 10000000, 100000000, 1000000000};
+  private static final String TAG_ENABLED = "enabled";
+  private static final int MANA_PER_DAMAGE = 100;
+
+  public TerraShattererItem(Item.Properties props) {
+    super(props.m_41503_(TerraBladeItem.TERRASTEEL.m_6609_()));
+  }
+
+  /** Mana spent instead of one point of durability. */
+  public int getManaPerDamage() {
+    return MANA_PER_DAMAGE;
+  }
+
+  /** Whether the area-breaking mode is on. */
+  public static boolean isEnabled(ItemStack stack) {
+    return stack.m_41782_() && stack.m_41783_().m_128471_(TAG_ENABLED);
+  }
+
+  /** The area mode level reached by the stored mana (0..5). */
+  public static int getLevel(ItemStack stack) {
+    int mana = new ManaItemImpl(stack).getMana();
+    int level = 0;
+    for (int i = LEVELS.length - 1; i > 0; i--) {
+      if (mana >= LEVELS[i]) {
+        level = i;
+        break;
+      }
+    }
+    return level;
+  }
+
+  @Override
+  public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) {
+    return CapabilityUtil.makeProvider(BotaniaForgeCapabilities.MANA_ITEM, new ManaItemImpl(stack));
+  }
+
+  /** The Shatterer's stored mana. */
+  public static class ManaItemImpl implements ManaItem {
+    private final ItemStack stack;
+
+    public ManaItemImpl(ItemStack stack) {
+      this.stack = stack;
+    }
+
+    @Override
+    public int getMana() {
+      return stack.m_41782_() ? stack.m_41783_().m_128451_(TAG_MANA) : 0;
+    }
+
+    @Override
+    public int getMaxMana() {
+      return MAX_MANA;
+    }
+
+    @Override
+    public void addMana(int mana) {
+      long v = (long) getMana() + mana;
+      stack.m_41784_().m_128405_(TAG_MANA, (int) Math.max(0, Math.min(MAX_MANA, v)));
+    }
+
+    @Override
+    public boolean canReceiveManaFromPool(BlockEntity pool) {
+      return true;
+    }
+
+    @Override
+    public boolean canReceiveManaFromItem(ItemStack otherStack) {
+      return true;
+    }
+
+    @Override
+    public boolean canExportManaToPool(BlockEntity pool) {
+      return false;
+    }
+
+    @Override
+    public boolean canExportManaToItem(ItemStack otherStack) {
+      return false;
+    }
+
+    @Override
+    public boolean isNoExport() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,152 @@
+// Stand-in for Patchouli's API implementation: only what solnevo calls, not the real library.
+package vazkii.patchouli.common;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+import vazkii.patchouli.api.IMultiblock;
+import vazkii.patchouli.api.IStateMatcher;
+import vazkii.patchouli.api.PatchouliAPI;
+import vazkii.patchouli.common.book.Book;
+import vazkii.patchouli.common.book.BookRegistry;
+
+/** Multiblock registry, matchers, and book opening. */
+public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
+  private final Map<ResourceLocation, IMultiblock> multiblocks = new HashMap<>();
+
+  /** Last entry opened per player / on the client (book id + entry id + page). */
+  public static final Map<Object, String> OPENED = new HashMap<>();
+
+  @Override
+  public void openBookEntry(ServerPlayer player, ResourceLocation book, ResourceLocation entry, int page) {
+    OPENED.put(player.m_20148_(), book + "#" + entry + "@" + page);
+  }
+
+  @Override
+  public void openBookEntry(ResourceLocation book, ResourceLocation entry, int page) {
+    OPENED.put("client", book + "#" + entry + "@" + page);
+    Book b = BookRegistry.INSTANCE.books.get(book);
+    if (b != null) {
+      b.getContents().openEntry(entry, page);
+    }
+  }
+
+  @Override
+  public IStateMatcher predicateMatcher(Block display, Predicate<BlockState> predicate) {
+    return new IStateMatcher() {
+      @Override
+      public BlockState getDisplayedState(long ticks) {
+        return display.m_49966_();
+      }
+
+      @Override
+      public Predicate<BlockState> getStatePredicate() {
+        return predicate;
+      }
+    };
+  }
+
+  @Override
+  public IMultiblock makeMultiblock(String[][] pattern, Object... targets) {
+    Map<Character, Predicate<BlockState>> keys = new HashMap<>();
+    for (int i = 0; i + 1 < targets.length; i += 2) {
+      char c = (Character) targets[i];
+      Object t = targets[i + 1];
+      if (t instanceof IStateMatcher m) {
+        keys.put(c, m.getStatePredicate());
+      } else if (t instanceof Block b) {
+        keys.put(c, s -> s.m_60713_(b));
+      } else if (t instanceof BlockState bs) {
+        keys.put(c, s -> s == bs);
+      }
+    }
+    return new SimpleMultiblock(pattern, keys);
+  }
+
+  @Override
+  public IMultiblock registerMultiblock(ResourceLocation id, IMultiblock mb) {
+    multiblocks.put(id, mb.setId(id));
+    return mb;
+  }
+
+  @Override
+  @Nullable
+  public IMultiblock getMultiblock(ResourceLocation id) {
+    return multiblocks.get(id);
+  }
+
+  /** A pattern with per-character predicates. */
+  private static final class SimpleMultiblock implements IMultiblock {
+    private final String[][] pattern;
+    private final Map<Character, Predicate<BlockState>> keys;
+    private ResourceLocation id;
+
+    SimpleMultiblock(String[][] pattern, Map<Character, Predicate<BlockState>> keys) {
+      this.pattern = pattern;
+      this.keys = keys;
+    }
+
+    @Override
+    public ResourceLocation getID() {
+      return id;
+    }
+
+    @Override
+    public IMultiblock setId(ResourceLocation id) {
+      this.id = id;
+      return this;
+    }
+
+    @Override
+    public boolean validate(Level level, BlockPos center) {
+      int ax = 0;
+      int ay = 0;
+      int az = 0;
+      int layers = pattern.length;
+      for (int l = 0; l < layers; l++) {
+        for (int z = 0; z < pattern[l].length; z++) {
+          int x = pattern[l][z].indexOf('0');
+          if (x >= 0) {
+            ax = x;
+            ay = layers - 1 - l;
+            az = z;
+          }
+        }
+      }
+      for (int l = 0; l < layers; l++) {
+        int y = layers - 1 - l;
+        for (int z = 0; z < pattern[l].length; z++) {
+          String row = pattern[l][z];
+          for (int x = 0; x < row.length(); x++) {
+            char c = row.charAt(x);
+            if (c == '_') {
+              continue;
+            }
+            BlockState state = level.m_8055_(center.m_7918_(x - ax, y - ay, z - az));
+            if (c == ' ') {
+              if (!state.m_60795_()) {
+                return false;
+              }
+              continue;
+            }
+            Predicate<BlockState> p = keys.get(c);
+            if (p != null && !p.test(state)) {
+              return false;
+            }
+          }
+        }
+      }
+      return true;
+    }
+  }
+}
