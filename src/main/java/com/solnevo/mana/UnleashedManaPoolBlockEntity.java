@@ -188,7 +188,7 @@ public class UnleashedManaPoolBlockEntity extends CorruptedManaPoolBlockEntity i
         // A pool holding darkana, or an empty pool with no mana to pour, uses darkana charging. An
         // empty pool with a mana item on top takes the mana path, where receiveMana switches its
         // kind to mana.
-        if (kind == ManaKind.DARKANA && (amount > 0 || !manaToPour(items))) {
+        if ((kind == ManaKind.DARKANA && amount > 0) || (amount <= 0 && !manaToPour(items))) {
             super.chargeItemsOnTop();
             return;
         }

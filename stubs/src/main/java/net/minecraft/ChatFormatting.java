@@ -45,40 +45,6 @@ public enum ChatFormatting {
     return m_126665_();
   }
 
-  public boolean m_126664_() {
-    return color != null;
-  }
-
-  public boolean isColor() {
-    return m_126664_();
-  }
-
-  public boolean m_126661_() {
-    return color == null && this != RESET;
-  }
-
-  public char m_178510_() {
-    return code;
-  }
-
-  public String m_126666_() {
-    return name().toLowerCase(Locale.ROOT);
-  }
-
-  public static ChatFormatting m_126657_(String name) {
-    for (ChatFormatting f : values()) {
-      if (f.m_126666_().equals(name)) {
-        return f;
-      }
-    }
-    return null;
-  }
-
-  /** Removes section-sign codes from text. */
-  public static String m_126649_(String text) {
-    return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
-  }
-
   @Override
   public String toString() {
     return "\u00a7" + code;

@@ -106,6 +106,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
     protected static final EntityDataAccessor<Integer> ANIM = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135028_);
     protected static final EntityDataAccessor<Integer> INVUL = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135028_);
     protected static final EntityDataAccessor<Float> SHIELD = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135029_);
+    protected static final EntityDataAccessor<Float> MAX_SHIELD = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135029_);
     protected static final EntityDataAccessor<Boolean> SHIELD_LOCKED = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135035_);
     protected static final EntityDataAccessor<Optional<UUID>> BAR_ID = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135041_);
     protected static final EntityDataAccessor<BlockPos> ARENA_POS = SynchedEntityData.m_135353_(AbstractVeilBoss.class, EntityDataSerializers.f_135038_);
@@ -155,6 +156,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
         this.f_19804_.m_135372_(ANIM, 0);
         this.f_19804_.m_135372_(INVUL, 0);
         this.f_19804_.m_135372_(SHIELD, 0f);
+        this.f_19804_.m_135372_(MAX_SHIELD, 1f);
         this.f_19804_.m_135372_(SHIELD_LOCKED, false);
         this.f_19804_.m_135372_(BAR_ID, Optional.empty());
         this.f_19804_.m_135372_(PLAYERS, 1);
@@ -261,8 +263,9 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
 
     public float shieldFraction() {
         // Guards the division; for example, 30 shield out of 120 gives 0.25. raiseShield and the
-        // load path both keep maxShield at 1 or more.
-        return this.maxShield <= 0f ? 0f : Mth.m_14036_(shield() / this.maxShield, 0f, 1f);
+        // load path both keep maxShield at 1 or more. The synced copy gives clients the maximum too.
+        float max = this.f_19804_.m_135370_(MAX_SHIELD);
+        return max <= 0f ? 0f : Mth.m_14036_(shield() / max, 0f, 1f);
     }
 
     public boolean isShieldLocked() {
@@ -331,6 +334,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
     protected void raiseShield(float hp, boolean locked) {
         // A zero or negative request still raises a 1-point shield, so isShieldUp turns true.
         this.maxShield = Math.max(1f, hp);
+        this.f_19804_.m_135381_(MAX_SHIELD, this.maxShield);
         this.f_19804_.m_135381_(SHIELD, this.maxShield);
         this.f_19804_.m_135381_(SHIELD_LOCKED, locked);
         if (m_9236_() instanceof ServerLevel level) {
@@ -831,6 +835,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
         this.f_19804_.m_135381_(INVUL, tag.m_128451_("invul"));
         // Same floor as raiseShield, so shieldFraction never divides by zero.
         this.maxShield = Math.max(1f, tag.m_128457_("maxShield"));
+        this.f_19804_.m_135381_(MAX_SHIELD, this.maxShield);
         this.f_19804_.m_135381_(SHIELD, tag.m_128457_("shield"));
         this.f_19804_.m_135381_(SHIELD_LOCKED, tag.m_128471_("shieldLocked"));
         // Same floor of 1 as initFight.

@@ -187,12 +187,13 @@ public class VoidVesselEntity extends AbstractVeilBoss {
     /** Drives the awakening flight and its engine sound sequence. */
     @Override
     protected void awakeningTick(ServerLevel level, int remaining) {
-        super.awakeningTick(level, remaining);
         // t counts up from 0 only when the awakening lasts exactly AWAKENING_TICKS. Every scripted
         // moment below (ticks 30, 176 and 199) is keyed to that length.
         int t = AWAKENING_TICKS - remaining;
+        // The flight runs before the base tick, which ends the awakening on its last tick.
         if (phase() == P_AWAKENING)
             awakeningFlight(level, t, remaining);
+        super.awakeningTick(level, remaining);
 
         // Engine sequence: faster ticks as resonance builds.
         int every = remaining > 100 ? 40 : remaining > 40 ? 20 : 8;

@@ -107,6 +107,8 @@ public final class ToolEvents {
                 path.replace("_log", "_propagule")
         };
         for (String c : candidates) {
+            // A replacement that changed nothing names the log itself, which is no sapling.
+            if (c.equals(path)) continue;
             // Candidates stay in the log's own namespace. Only a BlockItem counts as a match.
             Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id.m_135827_(), c));
             if (item instanceof BlockItem) {

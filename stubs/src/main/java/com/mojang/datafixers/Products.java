@@ -5,11 +5,10 @@ import com.mojang.datafixers.kinds.App;
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import java.util.List;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /**
- * Groups of 1..4 fields being combined (RecordCodecBuilder's group(...)). apply(instance, fn)
+ * Groups of fields being combined (RecordCodecBuilder's group(...)). apply(instance, fn)
  * hands the whole group to the instance, which builds the record from the field values.
  */
 public final class Products {
@@ -27,44 +26,17 @@ public final class Products {
 
   /** One field. */
   public record P1<F, T1>(App<F, T1> t1) {
-    public <T2> P2<F, T1, T2> and(App<F, T2> t2) {
-      return new P2<>(t1, t2);
-    }
-
     public <T2, T3> P3<F, T1, T2, T3> and(P2<F, T2, T3> p) {
       return new P3<>(t1, p.t1(), p.t2());
-    }
-
-    public <T2, T3, T4> P4<F, T1, T2, T3, T4> and(P3<F, T2, T3, T4> p) {
-      return new P4<>(t1, p.t1(), p.t2(), p.t3());
-    }
-
-    public <R> App<F, R> apply(Combiner<F> instance, Function<T1, R> fn) {
-      return instance.combine(List.of(t1), a -> fn.apply(at(a, 0)));
     }
   }
 
   /** Two fields. */
   public record P2<F, T1, T2>(App<F, T1> t1, App<F, T2> t2) {
-    public <T3> P3<F, T1, T2, T3> and(App<F, T3> t3) {
-      return new P3<>(t1, t2, t3);
-    }
-
-    public <T3, T4> P4<F, T1, T2, T3, T4> and(P2<F, T3, T4> p) {
-      return new P4<>(t1, t2, p.t1(), p.t2());
-    }
-
-    public <R> App<F, R> apply(Combiner<F> instance, BiFunction<T1, T2, R> fn) {
-      return instance.combine(List.of(t1, t2), a -> fn.apply(at(a, 0), at(a, 1)));
-    }
   }
 
   /** Three fields. */
   public record P3<F, T1, T2, T3>(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3) {
-    public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) {
-      return new P4<>(t1, t2, t3, t4);
-    }
-
     public <R> App<F, R> apply(Combiner<F> instance, Function3<T1, T2, T3, R> fn) {
       return instance.combine(List.of(t1, t2, t3), a -> fn.apply(at(a, 0), at(a, 1), at(a, 2)));
     }

@@ -19,10 +19,6 @@ public interface Codec<A> {
     return read(json);
   }
 
-  default DataResult<JsonElement> encodeStart(JsonOps ops, A value) {
-    return write(value);
-  }
-
   static <A> Codec<A> of(Function<JsonElement, DataResult<A>> reader,
       Function<A, DataResult<JsonElement>> writer) {
     return new Codec<>() {
@@ -36,11 +32,6 @@ public interface Codec<A> {
         return writer.apply(value);
       }
     };
-  }
-
-  default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-    Codec<A> self = this;
-    return of(json -> self.read(json).map(to), b -> self.write(from.apply(b)));
   }
 
   /** This codec as the value of one named field of an object. */

@@ -40,24 +40,6 @@ public final class DataResult<R> {
     return error == null ? f.apply(value) : error(error);
   }
 
-  /** The value, or throws after telling the error to the consumer. */
-  public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-    if (error == null) {
-      return value;
-    }
-    String msg = error.get();
-    onError.accept(msg);
-    throw new RuntimeException(msg);
-  }
-
-  public R resultOrPartial(Consumer<String> onError) {
-    if (error != null) {
-      onError.accept(error.get());
-      return null;
-    }
-    return value;
-  }
-
   @Override
   public String toString() {
     return error == null ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error.get() + "']";

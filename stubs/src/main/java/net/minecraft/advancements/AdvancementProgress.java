@@ -11,9 +11,6 @@ public class AdvancementProgress {
   private final Map<String, Boolean> obtained = new LinkedHashMap<>();
   private String[][] requirements = new String[0][];
 
-  public AdvancementProgress() {
-  }
-
   public AdvancementProgress(Advancement adv) {
     m_8198_(adv);
   }
@@ -73,16 +70,6 @@ public class AdvancementProgress {
     List<String> out = new ArrayList<>();
     obtained.forEach((c, got) -> {
       if (!got) {
-        out.add(c);
-      }
-    });
-    return out;
-  }
-
-  public Iterable<String> m_8220_() {
-    List<String> out = new ArrayList<>();
-    obtained.forEach((c, got) -> {
-      if (got) {
         out.add(c);
       }
     });

@@ -17,10 +17,6 @@ public class KeyMapping {
     this.category = category;
   }
 
-  public KeyMapping(String name, int keyCode, String category) {
-    this(name, InputConstants.Type.KEYSYM, keyCode, category);
-  }
-
   /** getName */
   public String m_90860_() {
     return name;

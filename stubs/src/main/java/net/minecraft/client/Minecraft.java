@@ -97,10 +97,10 @@ public class Minecraft {
     instance = this;
   }
 
-  /** getInstance; creates a client rooted at the working directory on first use. */
+  /** getInstance; creates a client rooted at Forge's game directory on first use. */
   public static Minecraft m_91087_() {
     if (instance == null) {
-      new Minecraft(new File(System.getProperty("solnevo.gamedir", ".")));
+      new Minecraft(net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().toFile());
     }
     return instance;
   }
@@ -141,7 +141,21 @@ public class Minecraft {
     if (worldJoiner != null) {
       worldJoiner.accept(this);
     }
+    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+        new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn(f_91072_, local));
     m_91152_(null);
+  }
+
+  /** Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut, then drops level, player and server. */
+  public void leaveWorld() {
+    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+        new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut(f_91072_, f_91074_));
+    setPlayer(null);
+    setLevel(null);
+    f_91072_ = null;
+    singleplayerServer = null;
+    f_91061_.clear();
+    f_91065_.bossEvents().clear();
   }
 
   /** Optional hook run after a world starts (e.g. to add the server-side player). */
@@ -157,6 +171,7 @@ public class Minecraft {
       f_91080_.m_7861_();
     }
     f_91080_ = screen;
+    paused = screen != null && screen.m_7043_() && singleplayerServer != null;
     if (screen != null) {
       screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
@@ -167,8 +182,8 @@ public class Minecraft {
   }
 
   /**
-   * One client tick: posts ClientTickEvent START/END around the screen, gui, particle and sound
-   * ticks. The client level's entities are ticked by whoever owns them (see DESIGN: level group).
+   * One client tick: posts ClientTickEvent START/END around the screen, gui, client level
+   * (its entities and block-entity tickers), particle and sound ticks.
    */
   public void tick() {
     net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
@@ -178,6 +193,7 @@ public class Minecraft {
     }
     f_91065_.m_193832_(paused);
     if (!paused && f_91073_ != null) {
+      f_91073_.tick();
       f_91061_.m_107388_();
     }
     soundManager.m_120389_(paused);

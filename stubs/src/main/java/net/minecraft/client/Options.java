@@ -9,20 +9,13 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class Options {
   /** use key */
   public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
-  /** attack key */
-  public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
-  /** shift key */
-  public final KeyMapping f_92090_ = new KeyMapping("key.sneak", InputConstants.Type.KEYSYM, 340, "key.categories.movement");
   /** pause on lost focus */
   public boolean f_92126_ = true;
   /** hide gui */
   public boolean f_92062_;
   private CameraType cameraType = CameraType.FIRST_PERSON;
   private final OptionInstance<Integer> fov = new OptionInstance<>(70);
-  private final File directory;
-
   public Options(File directory) {
-    this.directory = directory;
   }
 
   /** getCameraType */

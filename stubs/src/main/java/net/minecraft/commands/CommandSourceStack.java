@@ -47,17 +47,9 @@ public class CommandSourceStack {
         server, entity, silent);
   }
 
-  public CommandSourceStack withPermission(int level) {
-    return m_81325_(level);
-  }
-
   public CommandSourceStack m_81324_() {
     return new CommandSourceStack(source, position, level, permissionLevel, textName, displayName,
         server, entity, true);
-  }
-
-  public CommandSourceStack withSuppressedOutput() {
-    return m_81324_();
   }
 
   public boolean m_6761_(int level) {
@@ -66,30 +58,6 @@ public class CommandSourceStack {
 
   public boolean hasPermission(int level) {
     return m_6761_(level);
-  }
-
-  public Vec3 m_81371_() {
-    return position;
-  }
-
-  public ServerLevel m_81372_() {
-    return level;
-  }
-
-  public MinecraftServer m_81377_() {
-    return server;
-  }
-
-  public Entity m_81373_() {
-    return entity;
-  }
-
-  public String m_81368_() {
-    return textName;
-  }
-
-  public Component m_81357_() {
-    return displayName;
   }
 
   public ServerPlayer m_81375_() throws CommandSyntaxException {
@@ -102,11 +70,6 @@ public class CommandSourceStack {
 
   public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
     return m_81375_();
-  }
-
-  public ServerPlayer m_230896_() {
-    Object e = entity;
-    return e instanceof ServerPlayer p ? p : null;
   }
 
   public void m_288197_(Supplier<Component> message, boolean broadcast) {
@@ -123,9 +86,5 @@ public class CommandSourceStack {
     if (!silent && source.m_7028_()) {
       source.m_213846_(message);
     }
-  }
-
-  public void sendFailure(Component message) {
-    m_81352_(message);
   }
 }

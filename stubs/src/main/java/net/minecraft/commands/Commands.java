@@ -42,8 +42,4 @@ public class Commands {
       return 0;
     }
   }
-
-  public int performPrefixedCommand(CommandSourceStack source, String command) {
-    return m_230957_(source, command);
-  }
 }

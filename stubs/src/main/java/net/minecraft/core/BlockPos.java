@@ -47,16 +47,8 @@ public class BlockPos extends Vec3i {
     return out;
   }
 
-  public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-    return m_121940_(a, b);
-  }
-
   public long m_121878_() {
     return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
-  }
-
-  public long asLong() {
-    return m_121878_();
   }
 
   public static BlockPos of(long packed) {
@@ -76,10 +68,6 @@ public class BlockPos extends Vec3i {
 
   public BlockPos m_121955_(Vec3i v) {
     return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-  }
-
-  public BlockPos m_121996_(Vec3i v) {
-    return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
   }
 
   public BlockPos m_5484_(Direction d, int n) {
@@ -116,22 +104,6 @@ public class BlockPos extends Vec3i {
 
   public BlockPos m_6625_(int n) {
     return m_7918_(0, -n, 0);
-  }
-
-  public BlockPos m_122012_() {
-    return m_121945_(Direction.NORTH);
-  }
-
-  public BlockPos m_122019_() {
-    return m_121945_(Direction.SOUTH);
-  }
-
-  public BlockPos m_122024_() {
-    return m_121945_(Direction.WEST);
-  }
-
-  public BlockPos m_122029_() {
-    return m_121945_(Direction.EAST);
   }
 
   public BlockPos m_7949_() {
@@ -171,17 +143,9 @@ public class BlockPos extends Vec3i {
       return m_122178_(nx, ny, nz);
     }
 
-    public MutableBlockPos m_122190_(Vec3i v) {
-      return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     /** Moves this position by the given steps. */
     public MutableBlockPos m_122184_(int dx, int dy, int dz) {
       return m_122178_(x + dx, y + dy, z + dz);
-    }
-
-    public MutableBlockPos m_122173_(Direction d) {
-      return m_122184_(d.m_122429_(), d.m_122430_(), d.m_122431_());
     }
 
     @Override

@@ -35,28 +35,12 @@ public enum Direction implements StringRepresentable {
     return normal.m_123343_();
   }
 
-  public int getStepX() {
-    return m_122429_();
-  }
-
-  public int getStepY() {
-    return m_122430_();
-  }
-
-  public int getStepZ() {
-    return m_122431_();
-  }
-
   public Vec3i m_122436_() {
     return normal;
   }
 
   public Axis m_122434_() {
     return axis;
-  }
-
-  public Axis getAxis() {
-    return m_122434_();
   }
 
   public Direction m_122424_() {
@@ -70,37 +54,9 @@ public enum Direction implements StringRepresentable {
     };
   }
 
-  public Direction getOpposite() {
-    return m_122424_();
-  }
-
-  /** Clockwise around the Y axis (horizontal faces only). */
-  public Direction m_122427_() {
-    return switch (this) {
-      case NORTH -> EAST;
-      case EAST -> SOUTH;
-      case SOUTH -> WEST;
-      case WEST -> NORTH;
-      default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-    };
-  }
-
-  public Direction m_122428_() {
-    return m_122427_().m_122424_();
-  }
-
-  /** 0 south, 1 west, 2 north, 3 east; -1 for up/down. */
-  public int m_122416_() {
-    return horizontalIndex;
-  }
-
   /** Yaw in degrees of a horizontal face (south 0, west 90, north 180, east 270). */
   public float m_122435_() {
     return (horizontalIndex & 3) * 90f;
-  }
-
-  public float toYRot() {
-    return m_122435_();
   }
 
   public static Direction m_122407_(int index) {
@@ -115,10 +71,6 @@ public enum Direction implements StringRepresentable {
   /** The horizontal face nearest a yaw in degrees. */
   public static Direction m_122364_(double yaw) {
     return m_122407_((int) Math.floor(yaw / 90.0 + 0.5) & 3);
-  }
-
-  public static Direction fromYRot(double yaw) {
-    return m_122364_(yaw);
   }
 
   public String m_122433_() {
@@ -151,14 +103,6 @@ public enum Direction implements StringRepresentable {
       return this != Y;
     }
 
-    public boolean isHorizontal() {
-      return m_122479_();
-    }
-
-    public boolean m_122478_() {
-      return this == Y;
-    }
-
     @Override
     public boolean test(Direction d) {
       return d != null && d.m_122434_() == this;
@@ -172,33 +116,6 @@ public enum Direction implements StringRepresentable {
     /** Picks the coordinate of this axis. */
     public double m_6150_(double x, double y, double z) {
       return this == X ? x : this == Y ? y : z;
-    }
-  }
-
-  /** Horizontal or vertical faces. */
-  public enum Plane implements Iterable<Direction>, java.util.function.Predicate<Direction> {
-    HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-    VERTICAL(UP, DOWN);
-
-    private final Direction[] faces;
-
-    Plane(Direction... faces) {
-      this.faces = faces;
-    }
-
-    @Override
-    public boolean test(Direction d) {
-      for (Direction f : faces) {
-        if (f == d) {
-          return true;
-        }
-      }
-      return false;
-    }
-
-    @Override
-    public java.util.Iterator<Direction> iterator() {
-      return java.util.Arrays.asList(faces).iterator();
     }
   }
 }

@@ -17,24 +17,12 @@ public interface Holder<T> {
     return Optional.empty();
   }
 
-  default Optional<ResourceKey<T>> unwrapKey() {
-    return m_203543_();
-  }
-
   default boolean m_203656_(TagKey<T> tag) {
     return false;
   }
 
   default boolean is(TagKey<T> tag) {
     return m_203656_(tag);
-  }
-
-  static <T> Holder<T> m_205709_(T value) {
-    return () -> value;
-  }
-
-  static <T> Holder<T> direct(T value) {
-    return m_205709_(value);
   }
 
   /** An entry of a registry: its key, and the value looked up when asked. */

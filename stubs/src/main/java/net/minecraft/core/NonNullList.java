@@ -33,15 +33,6 @@ public class NonNullList<E> extends AbstractList<E> {
     return new NonNullList<>(Arrays.asList((E[]) a), fill);
   }
 
-  public static <E> NonNullList<E> withSize(int size, E fill) {
-    return m_122780_(size, fill);
-  }
-
-  @SafeVarargs
-  public static <E> NonNullList<E> m_122783_(E fill, E... values) {
-    return new NonNullList<>(Arrays.asList(values), fill);
-  }
-
   @Override
   public E get(int i) {
     return list.get(i);

@@ -50,10 +50,6 @@ public class Registry<T> implements Iterable<T> {
     return registry.register(id, value);
   }
 
-  public static <T, V extends T> V register(Registry<T> registry, String id, V value) {
-    return registry.register(new ResourceLocation(id), value);
-  }
-
   public T get(ResourceLocation id) {
     return id == null ? null : byId.get(id);
   }
@@ -72,11 +68,6 @@ public class Registry<T> implements Iterable<T> {
 
   public ResourceLocation m_7981_(T value) {
     return getKey(value);
-  }
-
-  public Optional<ResourceKey<T>> getResourceKey(T value) {
-    ResourceLocation id = getKey(value);
-    return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
   }
 
   public boolean containsKey(ResourceLocation id) {
@@ -110,15 +101,6 @@ public class Registry<T> implements Iterable<T> {
       throw new IllegalStateException("Missing key in " + key.location() + ": " + k.location());
     }
     return new Holder.Reference<>(this, k);
-  }
-
-  public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> k) {
-    return m_246971_(k);
-  }
-
-  public Holder<T> wrapAsHolder(T value) {
-    ResourceLocation id = getKey(value);
-    return id == null ? Holder.direct(value) : new Holder.Reference<>(this, ResourceKey.create(key, id));
   }
 
   /** Codec of entries by their id string. */
@@ -177,25 +159,6 @@ public class Registry<T> implements Iterable<T> {
       }
     }
     return false;
-  }
-
-  /** Every registered value in a tag, in registration order. */
-  public java.util.List<T> getTagValues(TagKey<T> tag) {
-    java.util.List<T> out = new java.util.ArrayList<>();
-    for (Map.Entry<ResourceLocation, T> e : byId.entrySet()) {
-      if (isInTag(tag, e.getKey())) {
-        out.add(e.getValue());
-      }
-    }
-    return out;
-  }
-
-  public Set<TagKey<T>> getTagNames() {
-    Set<TagKey<T>> out = new LinkedHashSet<>();
-    for (ResourceLocation id : tags.keySet()) {
-      out.add(TagKey.create(key, id));
-    }
-    return out;
   }
 
   @Override

@@ -16,8 +16,4 @@ public class RegistryAccess {
     ResourceKey<? extends Registry<T>> k = (ResourceKey<? extends Registry<T>>) (ResourceKey<?>) key;
     return BuiltInRegistries.byKey(k);
   }
-
-  public <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-    return m_175515_(key);
-  }
 }

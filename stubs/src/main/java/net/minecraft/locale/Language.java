@@ -32,10 +32,6 @@ public class Language {
     return m_128107_();
   }
 
-  public static void m_128114_(Language l) {
-    instance = l;
-  }
-
   public String m_6834_(String key) {
     return m_6834_(key, key);
   }

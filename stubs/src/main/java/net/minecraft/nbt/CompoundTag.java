@@ -35,14 +35,6 @@ public class CompoundTag implements Tag {
     put(key, new NumericTag(TAG_BYTE, v));
   }
 
-  public void putByte(String key, byte v) {
-    m_128344_(key, v);
-  }
-
-  public void m_128376_(String key, short v) {
-    put(key, new NumericTag(TAG_SHORT, v));
-  }
-
   public void m_128405_(String key, int v) {
     put(key, new NumericTag(TAG_INT, v));
   }
@@ -55,51 +47,23 @@ public class CompoundTag implements Tag {
     put(key, new NumericTag(TAG_LONG, v));
   }
 
-  public void putLong(String key, long v) {
-    m_128356_(key, v);
-  }
-
   public void m_128350_(String key, float v) {
     put(key, new NumericTag(TAG_FLOAT, v));
-  }
-
-  public void putFloat(String key, float v) {
-    m_128350_(key, v);
   }
 
   public void m_128347_(String key, double v) {
     put(key, new NumericTag(TAG_DOUBLE, v));
   }
 
-  public void putDouble(String key, double v) {
-    m_128347_(key, v);
-  }
-
   public void m_128359_(String key, String v) {
     put(key, StringTag.m_129297_(v));
-  }
-
-  public void putString(String key, String v) {
-    m_128359_(key, v);
   }
 
   public void m_128379_(String key, boolean v) {
     m_128344_(key, (byte) (v ? 1 : 0));
   }
 
-  public void putBoolean(String key, boolean v) {
-    m_128379_(key, v);
-  }
-
   public void m_128385_(String key, int[] v) {
-    put(key, new ArrayTag(v));
-  }
-
-  public void m_128382_(String key, byte[] v) {
-    put(key, new ArrayTag(v));
-  }
-
-  public void m_128388_(String key, long[] v) {
     put(key, new ArrayTag(v));
   }
 
@@ -108,10 +72,6 @@ public class CompoundTag implements Tag {
     long hi = id.getMostSignificantBits();
     long lo = id.getLeastSignificantBits();
     m_128385_(key, new int[] {(int) (hi >> 32), (int) hi, (int) (lo >> 32), (int) lo});
-  }
-
-  public void putUUID(String key, UUID id) {
-    m_128362_(key, id);
   }
 
   // ---- query ----
@@ -150,14 +110,6 @@ public class CompoundTag implements Tag {
     return m_128425_(key, type);
   }
 
-  public Set<String> m_128431_() {
-    return tags.keySet();
-  }
-
-  public Set<String> getAllKeys() {
-    return m_128431_();
-  }
-
   public int size() {
     return tags.size();
   }
@@ -187,15 +139,6 @@ public class CompoundTag implements Tag {
     return n == null ? 0 : n.m_7063_();
   }
 
-  public byte getByte(String key) {
-    return m_128445_(key);
-  }
-
-  public short m_128448_(String key) {
-    NumericTag n = num(key);
-    return n == null ? 0 : n.m_7740_().shortValue();
-  }
-
   public int m_128451_(String key) {
     NumericTag n = num(key);
     return n == null ? 0 : n.m_7047_();
@@ -210,26 +153,14 @@ public class CompoundTag implements Tag {
     return n == null ? 0L : n.m_7046_();
   }
 
-  public long getLong(String key) {
-    return m_128454_(key);
-  }
-
   public float m_128457_(String key) {
     NumericTag n = num(key);
     return n == null ? 0f : n.m_7057_();
   }
 
-  public float getFloat(String key) {
-    return m_128457_(key);
-  }
-
   public double m_128459_(String key) {
     NumericTag n = num(key);
     return n == null ? 0.0 : n.m_7061_();
-  }
-
-  public double getDouble(String key) {
-    return m_128459_(key);
   }
 
   public boolean m_128471_(String key) {
@@ -252,14 +183,6 @@ public class CompoundTag implements Tag {
     return tags.get(key) instanceof ArrayTag a ? a.ints() : new int[0];
   }
 
-  public byte[] m_128463_(String key) {
-    return tags.get(key) instanceof ArrayTag a ? a.bytes() : new byte[0];
-  }
-
-  public long[] m_128467_(String key) {
-    return tags.get(key) instanceof ArrayTag a ? a.longs() : new long[0];
-  }
-
   /** The compound under the key; a fresh empty one (not stored) when absent. */
   public CompoundTag m_128469_(String key) {
     return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
@@ -277,17 +200,9 @@ public class CompoundTag implements Tag {
     return new ListTag();
   }
 
-  public ListTag getList(String key, int elementType) {
-    return m_128437_(key, elementType);
-  }
-
   public boolean m_128403_(String key) {
     return tags.get(key) instanceof ArrayTag a && a.m_7060_() == TAG_INT_ARRAY
         && a.ints().length == 4;
-  }
-
-  public boolean hasUUID(String key) {
-    return m_128403_(key);
   }
 
   public UUID m_128342_(String key) {
@@ -296,10 +211,6 @@ public class CompoundTag implements Tag {
       throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
     }
     return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
-  }
-
-  public UUID getUUID(String key) {
-    return m_128342_(key);
   }
 
   /** Copies other's entries in; compounds are merged recursively. */

@@ -26,10 +26,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     return type;
   }
 
-  public int getElementType() {
-    return m_7264_();
-  }
-
   private void check(Tag t) {
     if (t.m_7060_() == 0) {
       throw new UnsupportedOperationException("Invalid end tag in list");
@@ -87,10 +83,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
   public String getString(int i) {
     return m_128778_(i);
-  }
-
-  public int m_128763_(int i) {
-    return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7047_() : 0;
   }
 
   @Override

@@ -19,10 +19,6 @@ public class NumericTag implements Tag {
     return id;
   }
 
-  public Number m_7740_() {
-    return value;
-  }
-
   public int m_7047_() {
     return value.intValue();
   }

@@ -17,16 +17,9 @@ public class Connection extends ChannelInboundHandlerAdapter {
   private final PacketFlow receiving;
   private final List<Packet<?>> sent = new ArrayList<>();
   private Channel channel;
-  private PacketListener listener;
 
   public Connection(PacketFlow receiving) {
     this.receiving = receiving;
-  }
-
-  @Override
-  public void channelActive(ChannelHandlerContext ctx) throws Exception {
-    super.channelActive(ctx);
-    channel = ctx.channel();
   }
 
   @Override
@@ -36,38 +29,6 @@ public class Connection extends ChannelInboundHandlerAdapter {
 
   public Channel channel() {
     return channel;
-  }
-
-  public PacketFlow m_178313_() {
-    return receiving;
-  }
-
-  public PacketFlow getReceiving() {
-    return m_178313_();
-  }
-
-  public PacketFlow getSending() {
-    return receiving.m_178539_();
-  }
-
-  public void m_129505_(PacketListener l) {
-    listener = l;
-  }
-
-  public void setListener(PacketListener l) {
-    m_129505_(l);
-  }
-
-  public PacketListener m_129538_() {
-    return listener;
-  }
-
-  public boolean m_129536_() {
-    return channel != null && channel.isOpen();
-  }
-
-  public boolean isConnected() {
-    return m_129536_();
   }
 
   public void m_129512_(Packet<?> packet) {

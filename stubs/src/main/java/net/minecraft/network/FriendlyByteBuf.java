@@ -133,10 +133,6 @@ public class FriendlyByteBuf {
     return this;
   }
 
-  public FriendlyByteBuf writeVarInt(int v) {
-    return m_130130_(v);
-  }
-
   public int m_130242_() {
     int v = 0;
     int shift = 0;
@@ -150,10 +146,6 @@ public class FriendlyByteBuf {
       }
     } while ((b & 0x80) != 0);
     return v;
-  }
-
-  public int readVarInt() {
-    return m_130242_();
   }
 
   // ---- game values ----
@@ -171,24 +163,12 @@ public class FriendlyByteBuf {
     return BlockPos.of(source.readLong());
   }
 
-  public BlockPos readBlockPos() {
-    return m_130135_();
-  }
-
   public FriendlyByteBuf m_130068_(Enum<?> v) {
     return m_130130_(v.ordinal());
   }
 
-  public FriendlyByteBuf writeEnum(Enum<?> v) {
-    return m_130068_(v);
-  }
-
   public <T extends Enum<T>> T m_130066_(Class<T> type) {
     return type.getEnumConstants()[m_130242_()];
-  }
-
-  public <T extends Enum<T>> T readEnum(Class<T> type) {
-    return m_130066_(type);
   }
 
   public FriendlyByteBuf m_130070_(String s) {
@@ -198,18 +178,10 @@ public class FriendlyByteBuf {
     return this;
   }
 
-  public FriendlyByteBuf writeUtf(String s) {
-    return m_130070_(s);
-  }
-
   public String m_130277_() {
     byte[] b = new byte[m_130242_()];
     source.readBytes(b);
     return new String(b, StandardCharsets.UTF_8);
-  }
-
-  public String readUtf() {
-    return m_130277_();
   }
 
   public FriendlyByteBuf m_130085_(ResourceLocation id) {
@@ -265,10 +237,6 @@ public class FriendlyByteBuf {
     return this;
   }
 
-  public FriendlyByteBuf writeItem(ItemStack stack) {
-    return m_130055_(stack);
-  }
-
   public ItemStack m_130267_() {
     if (!readBoolean()) {
       return ItemStack.f_41583_;
@@ -281,9 +249,5 @@ public class FriendlyByteBuf {
       stack.m_41784_().m_128391_(tag);
     }
     return stack;
-  }
-
-  public ItemStack readItem() {
-    return m_130267_();
   }
 }

@@ -54,14 +54,6 @@ public final class ResourceKey<T> {
     return registryName;
   }
 
-  public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) {
-    return registryName.equals(registry.location());
-  }
-
-  public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-    return m_135783_(registry);
-  }
-
   @Override
   public String toString() {
     return "ResourceKey[" + registryName + " / " + location + "]";

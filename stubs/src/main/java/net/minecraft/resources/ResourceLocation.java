@@ -51,21 +51,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     return namespace;
   }
 
-  public String getNamespace() {
-    return m_135827_();
-  }
-
   public String m_135815_() {
     return path;
   }
 
   public String getPath() {
     return m_135815_();
-  }
-
-  /** namespace.path, as used in translation keys. */
-  public String m_214298_() {
-    return namespace + "." + path;
   }
 
   @Override

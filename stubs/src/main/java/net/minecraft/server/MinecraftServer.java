@@ -1,21 +1,40 @@
 // Stand-in for Minecraft's MinecraftServer: only what solnevo calls, not the real game.
 package net.minecraft.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagFiles;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -47,7 +66,71 @@ public class MinecraftServer implements Executor {
 
   public MinecraftServer(long seed) {
     this.seed = seed;
+    net.minecraftforge.server.ServerLifecycleHooks.setCurrentServer(this);
+    reloadData();
     createLevel(Level.OVERWORLD);
+  }
+
+  /**
+   * Loads the data packs on the class path (data/NS/...): tags, recipes, damage types and
+   * advancements; loot tables are read when first asked for. Create the server after the mod
+   * registries are filled (ModLoader.load), as the real game does.
+   */
+  public void reloadData() {
+    ClassLoader cl = MinecraftServer.class.getClassLoader();
+    TagFiles.loadFromClasspath(cl);
+    m_129894_().loadFromClasspath();
+    scanData(cl, "damage_type").forEach((id, json) -> {
+      if (!BuiltInRegistries.DAMAGE_TYPE.containsKey(id)) {
+        JsonObject o = json.getAsJsonObject();
+        BuiltInRegistries.DAMAGE_TYPE.register(id, new DamageType(o.get("message_id").getAsString(),
+            o.has("exhaustion") ? o.get("exhaustion").getAsFloat() : 0f));
+      }
+    });
+    scanData(cl, "advancements").forEach((id, json) ->
+        advancements.add(id, Advancement.fromJson(id, json.getAsJsonObject())));
+  }
+
+  /** Every data/NS/DIR/PATH.json on the class path, by NS:PATH. */
+  private static Map<ResourceLocation, JsonElement> scanData(ClassLoader cl, String dir) {
+    Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
+    try {
+      Enumeration<URL> roots = cl.getResources("data");
+      while (roots.hasMoreElements()) {
+        URI uri = roots.nextElement().toURI();
+        Path data;
+        if ("jar".equals(uri.getScheme())) {
+          FileSystem fs;
+          try {
+            fs = FileSystems.newFileSystem(uri, Map.of());
+          } catch (FileSystemAlreadyExistsException e) {
+            fs = FileSystems.getFileSystem(uri);
+          }
+          data = fs.provider().getPath(uri);
+        } else {
+          data = Paths.get(uri);
+        }
+        try (Stream<Path> namespaces = Files.list(data)) {
+          for (Path ns : (Iterable<Path>) namespaces::iterator) {
+            Path base = ns.resolve(dir);
+            if (!Files.isDirectory(base)) continue;
+            String nsName = ns.getFileName().toString().replace("/", "");
+            try (Stream<Path> files = Files.walk(base)) {
+              for (Path f : (Iterable<Path>) files::iterator) {
+                String rel = base.relativize(f).toString().replace('\\', '/');
+                if (!rel.endsWith(".json")) continue;
+                try (Reader r = Files.newBufferedReader(f)) {
+                  out.put(new ResourceLocation(nsName, rel.substring(0, rel.length() - 5)), JsonParser.parseReader(r));
+                }
+              }
+            }
+          }
+        }
+      }
+    } catch (IOException | URISyntaxException e) {
+      throw new IllegalStateException("Could not read data/" + dir, e);
+    }
+    return out;
   }
 
   /** Adds (or returns) the level of a dimension. */
@@ -105,7 +188,11 @@ public class MinecraftServer implements Executor {
 
   /** getCommands */
   public Commands m_129892_() {
-    if (commands == null) commands = new Commands();
+    if (commands == null) {
+      commands = new Commands();
+      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+          new net.minecraftforge.event.RegisterCommandsEvent(commands.m_82094_()));
+    }
     return commands;
   }
 

@@ -20,25 +20,12 @@ public class SoundEvent {
     return new SoundEvent(id, 16f, false);
   }
 
-  public static SoundEvent createVariableRangeEvent(ResourceLocation id) {
-    return m_262824_(id);
-  }
-
-  public static SoundEvent m_262856_(ResourceLocation id, float range) {
-    return new SoundEvent(id, range, true);
-  }
-
   public ResourceLocation m_11660_() {
     return location;
   }
 
   public ResourceLocation getLocation() {
     return m_11660_();
-  }
-
-  /** How far away it is heard at a volume. */
-  public float m_215668_(float volume) {
-    return fixedRange ? range : volume > 1f ? 16f * volume : 16f;
   }
 
   @Override

@@ -45,22 +45,4 @@ public final class GsonHelper {
     }
     return e.getAsJsonArray();
   }
-
-  public static String m_13906_(JsonObject json, String key) {
-    JsonElement e = need(json, key);
-    if (!e.isJsonPrimitive()) {
-      throw new JsonSyntaxException("Expected " + key + " to be a string, was " + e);
-    }
-    return e.getAsString();
-  }
-
-  public static String m_13851_(JsonObject json, String key, String fallback) {
-    JsonElement e = json.get(key);
-    return e == null ? fallback : e.getAsString();
-  }
-
-  public static boolean m_13855_(JsonObject json, String key, boolean fallback) {
-    JsonElement e = json.get(key);
-    return e == null ? fallback : e.getAsBoolean();
-  }
 }

@@ -49,14 +49,6 @@ public final class Mth {
     return Math.atan2(y, x);
   }
 
-  public static int m_14143_(float v) {
-    return (int) Math.floor(v);
-  }
-
-  public static int m_14107_(double v) {
-    return (int) Math.floor(v);
-  }
-
   public static int m_14165_(double v) {
     return (int) Math.ceil(v);
   }
@@ -78,10 +70,6 @@ public final class Mth {
     return a + t * (b - a);
   }
 
-  public static double m_14139_(double t, double a, double b) {
-    return a + t * (b - a);
-  }
-
   public static int m_269140_(float t, int a, int b) {
     return a + (int) Math.floor(t * (b - a));
   }
@@ -94,17 +82,6 @@ public final class Mth {
     }
     if (d < -180f) {
       d += 360f;
-    }
-    return d;
-  }
-
-  public static double m_14175_(double deg) {
-    double d = deg % 360.0;
-    if (d >= 180.0) {
-      d -= 360.0;
-    }
-    if (d < -180.0) {
-      d += 360.0;
     }
     return d;
   }
@@ -137,21 +114,5 @@ public final class Mth {
     int gi = m_14045_((int) (g * 255), 0, 255);
     int bi = m_14045_((int) (b * 255), 0, 255);
     return ri << 16 | gi << 8 | bi;
-  }
-
-  public static float m_14116_(float v) {
-    return (float) Math.sqrt(v);
-  }
-
-  public static float m_14154_(float v) {
-    return Math.abs(v);
-  }
-
-  public static double m_184648_(double v) {
-    return v * v;
-  }
-
-  public static float m_144952_(float v) {
-    return v * v;
   }
 }

@@ -58,11 +58,6 @@ public interface RandomSource {
     return m_216339_(lo, hi);
   }
 
-  /** Between lo and hi, both inclusive. */
-  default int m_216332_(int lo, int hi) {
-    return lo + m_188503_(hi - lo + 1);
-  }
-
   default long nextLong() {
     return m_188505_();
   }

@@ -4,8 +4,4 @@ package net.minecraft.util;
 /** A value with a lower-case serialised name (used by block-state properties and codecs). */
 public interface StringRepresentable {
   String m_7912_();
-
-  default String getSerializedName() {
-    return m_7912_();
-  }
 }

@@ -144,7 +144,8 @@ public class EventBus implements IEventBus {
   @SuppressWarnings("unchecked")
   public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
       Consumer<T> consumer) {
-    add(new Listener(consumer, priority, receiveCanceled, eventType, null, e -> ((Consumer<Event>) (Consumer<?>) consumer).accept(e)));
+    add(new Listener(consumer, priority, receiveCanceled, eventType, null,
+        e -> ((Consumer<Event>) (Consumer<?>) consumer).accept(e)));
   }
 
   @Override

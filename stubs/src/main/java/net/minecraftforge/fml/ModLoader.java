@@ -47,6 +47,7 @@ import net.minecraftforge.registries.RegisterEvent;
 /**
  * Loads the mod the way Forge would, in one call:
  * <ol>
+ * <li>applies the mixin configs named in META-INF/mods.toml ({@link MixinApplier});
  * <li>reads the annotations of every class in the classpath directory or jar holding
  *     com/solnevo/SolneVo.class (with ASM, without loading them) to find @Mod and
  *     @Mod.EventBusSubscriber classes;
@@ -83,6 +84,8 @@ public final class ModLoader {
       throw new IllegalStateException("Already loaded as " + loadedDist + ", cannot load as " + dist);
     }
     FMLEnvironment.dist = dist;
+    // Mixins apply before any mod class runs, as Forge applies them when classes load.
+    MixinApplier.applyModConfigs(dist);
     List<ScanEntry> scan = scan();
     modBus = FMLJavaModLoadingContext.reset().getModEventBus();
     ModLoadingContext ctx = ModLoadingContext.get();

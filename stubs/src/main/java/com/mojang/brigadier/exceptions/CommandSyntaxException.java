@@ -16,10 +16,6 @@ public class CommandSyntaxException extends Exception {
     this.cursor = cursor;
   }
 
-  public String getRawMessage() {
-    return super.getMessage();
-  }
-
   public String getInput() {
     return input;
   }

@@ -38,20 +38,6 @@ public final class Either<L, R> {
     return isLeft ? l.apply(left) : r.apply(right);
   }
 
-  public Either<L, R> ifLeft(Consumer<? super L> c) {
-    if (isLeft) {
-      c.accept(left);
-    }
-    return this;
-  }
-
-  public Either<L, R> ifRight(Consumer<? super R> c) {
-    if (!isLeft) {
-      c.accept(right);
-    }
-    return this;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof Either<?, ?> e && e.isLeft == isLeft && Objects.equals(e.left, left)

@@ -58,20 +58,9 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
       return new Products.P2<>(t1, t2);
     }
 
-    public <T1, T2, T3> Products.P3<Mu<O>, T1, T2, T3> group(App<Mu<O>, T1> t1,
-        App<Mu<O>, T2> t2, App<Mu<O>, T3> t3) {
-      return new Products.P3<>(t1, t2, t3);
-    }
-
     public <T1, T2, T3, T4> Products.P4<Mu<O>, T1, T2, T3, T4> group(App<Mu<O>, T1> t1,
         App<Mu<O>, T2> t2, App<Mu<O>, T3> t3, App<Mu<O>, T4> t4) {
       return new Products.P4<>(t1, t2, t3, t4);
-    }
-
-    /** A constant field. */
-    public <A> App<Mu<O>, A> point(A value) {
-      return new RecordCodecBuilder<O, A>(obj -> DataResult.success(value),
-          (o, obj) -> DataResult.success(obj));
     }
 
     @Override

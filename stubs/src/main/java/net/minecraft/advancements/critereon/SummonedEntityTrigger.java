@@ -15,10 +15,6 @@ public class SummonedEntityTrigger {
     listeners.add(listener);
   }
 
-  public void removeListener(BiConsumer<ServerPlayer, Entity> listener) {
-    listeners.remove(listener);
-  }
-
   public void m_68256_(ServerPlayer player, Entity entity) {
     for (BiConsumer<ServerPlayer, Entity> l : listeners) {
       l.accept(player, entity);

@@ -77,10 +77,6 @@ public class Font {
     return FormattedText.m_130775_(s.substring(0, end));
   }
 
-  /** plainSubstrByWidth */
-  public String m_92834_(String text, int maxWidth) {
-    return plain(m_92854_(FormattedText.m_130775_(text), maxWidth));
-  }
 
   /** split: wraps text to lines no wider than the width. */
   public List<FormattedCharSequence> m_92923_(FormattedText text, int maxWidth) {
@@ -94,7 +90,7 @@ public class Font {
   /** drawInBatch(String ...): records the text, returns the x after it. */
   public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
       MultiBufferSource buffers, DisplayMode mode, int background, int light) {
-    record(text, (int) x, (int) y, color, shadow);
+    record(text, matrix, x, y, color, shadow);
     return (int) x + m_92895_(text);
   }
 
@@ -102,17 +98,15 @@ public class Font {
   public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow,
       Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int background, int light) {
     String s = plain(text);
-    record(s, (int) x, (int) y, color, shadow);
+    record(s, matrix, x, y, color, shadow);
     return (int) x + widthOf(s);
   }
 
-  /** drawInBatch(Component ...) */
-  public int m_272077_(net.minecraft.network.chat.Component text, float x, float y, int color,
-      boolean shadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int background,
-      int light) {
-    String s = plain(text);
-    record(s, (int) x, (int) y, color, shadow);
-    return (int) x + widthOf(s);
+
+  private void record(String text, Matrix4f matrix, float x, float y, int color, boolean shadow) {
+    org.joml.Vector3f p = matrix == null ? new org.joml.Vector3f(x, y, 0)
+        : matrix.transformPosition(x, y, 0f, new org.joml.Vector3f());
+    record(text, Math.round(p.x), Math.round(p.y), color, shadow);
   }
 
   void record(String text, int x, int y, int color, boolean shadow) {

@@ -9,6 +9,8 @@ public class Gui {
   private final Minecraft minecraft;
   private final ChatComponent chat = new ChatComponent();
   private int tickCount;
+  private final java.util.Map<java.util.UUID, net.minecraft.client.gui.components.LerpingBossEvent> bossEvents =
+      new java.util.LinkedHashMap<>();
 
   public Gui(Minecraft minecraft) {
     this.minecraft = minecraft;
@@ -21,6 +23,11 @@ public class Gui {
   /** getChat */
   public ChatComponent m_93076_() {
     return chat;
+  }
+
+  /** The boss bars shown, by id (added and removed by whoever syncs boss events to the client). */
+  public java.util.Map<java.util.UUID, net.minecraft.client.gui.components.LerpingBossEvent> bossEvents() {
+    return bossEvents;
   }
 
   /** getGuiTicks */

@@ -3,9 +3,9 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.datafixers.util.Either;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -16,7 +16,6 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraftforge.client.ClientModLoader;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.common.MinecraftForge;
-import com.mojang.datafixers.util.Either;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -29,11 +28,11 @@ import net.minecraft.world.item.ItemStack;
  * in the lists a test can read.
  */
 public class GuiGraphics {
-  /** Text drawn at a place. */
+  /** Text drawn at a screen place (the pose applied). */
   public record TextDraw(String text, int x, int y, int color, boolean shadow) {
   }
 
-  /** A filled box (x1,y1)-(x2,y2); gradients keep both colors. */
+  /** A filled box (x1,y1)-(x2,y2) in screen space; gradients keep both colors. */
   public record Box(int x1, int y1, int x2, int y2, int color, int color2) {
   }
 
@@ -69,10 +68,6 @@ public class GuiGraphics {
     return pose;
   }
 
-  /** bufferSource */
-  public MultiBufferSource.BufferSource m_280091_() {
-    return buffers;
-  }
 
   /** guiWidth */
   public int m_280182_() {
@@ -84,24 +79,30 @@ public class GuiGraphics {
     return minecraft.m_91268_().m_85446_();
   }
 
-  /** flush */
-  public void m_280262_() {
-  }
 
   /** fill */
   public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-    boxes.add(new Box(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color, color));
+    m_280024_(x1, y1, x2, y2, color, color);
   }
 
-  /** fillGradient (top color, bottom color) */
+  /** fillGradient (top color, bottom color); the box is kept in screen space. */
   public void m_280024_(int x1, int y1, int x2, int y2, int top, int bottom) {
-    boxes.add(new Box(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), top, bottom));
+    org.joml.Vector3f a = at(x1, y1);
+    org.joml.Vector3f b = at(x2, y2);
+    boxes.add(new Box(Math.round(Math.min(a.x, b.x)), Math.round(Math.min(a.y, b.y)), Math.round(Math.max(a.x, b.x)),
+        Math.round(Math.max(a.y, b.y)), top, bottom));
+  }
+
+  /** A point moved by the current pose (screen position of a drawn thing). */
+  private org.joml.Vector3f at(float x, float y) {
+    return pose.m_85850_().m_252922_().transformPosition(x, y, 0f, new org.joml.Vector3f());
   }
 
   private int text(Font font, String s, int x, int y, int color, boolean shadow) {
-    texts.add(new TextDraw(s, x, y, color, shadow));
+    org.joml.Vector3f p = at(x, y);
+    texts.add(new TextDraw(s, Math.round(p.x), Math.round(p.y), color, shadow));
     if (font != null) {
-      font.record(s, x, y, color, shadow);
+      font.record(s, Math.round(p.x), Math.round(p.y), color, shadow);
       return x + font.m_92895_(s) + (shadow ? 1 : 0);
     }
     return x;
@@ -111,6 +112,7 @@ public class GuiGraphics {
   public int m_280056_(Font font, String s, int x, int y, int color, boolean shadow) {
     return text(font, s == null ? "" : s, x, y, color, shadow);
   }
+
 
   /** drawString(String), with shadow */
   public int m_280488_(Font font, String s, int x, int y, int color) {
@@ -122,10 +124,6 @@ public class GuiGraphics {
     return text(font, Font.plain(c), x, y, color, shadow);
   }
 
-  /** drawString(Component), with shadow */
-  public int m_280430_(Font font, Component c, int x, int y, int color) {
-    return m_280614_(font, c, x, y, color, true);
-  }
 
   /** drawString(FormattedCharSequence) */
   public int m_280649_(Font font, FormattedCharSequence s, int x, int y, int color, boolean shadow) {
@@ -138,26 +136,13 @@ public class GuiGraphics {
     text(font, s, x - font.m_92895_(s) / 2, y, color, true);
   }
 
-  /** drawCenteredString(String) */
-  public void m_280137_(Font font, String s, int x, int y, int color) {
-    text(font, s, x - font.m_92895_(s) / 2, y, color, true);
-  }
 
   /** blit(texture, x, y, u, v, w, h, texW, texH) with float uv */
   public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int texW, int texH) {
     blits.add(new Blit(tex, x, y, w, h));
   }
 
-  /** blit(texture, x, y, u, v, w, h) on a 256 sheet */
-  public void m_280218_(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {
-    blits.add(new Blit(tex, x, y, w, h));
-  }
 
-  /** blit(texture, x, y, w, h, u, v, uw, vh, texW, texH) */
-  public void m_280411_(ResourceLocation tex, int x, int y, int w, int h, float u, float v, int uw, int vh,
-      int texW, int texH) {
-    blits.add(new Blit(tex, x, y, w, h));
-  }
 
   /** renderItem */
   public void m_280203_(ItemStack stack, int x, int y) {
@@ -169,9 +154,6 @@ public class GuiGraphics {
     items.add(new ItemDraw(stack, x, y));
   }
 
-  /** renderItemDecorations */
-  public void m_280370_(Font font, ItemStack stack, int x, int y) {
-  }
 
   /**
    * renderTooltip(font, stack, x, y): the stack's tooltip lines go through Forge's
@@ -262,15 +244,7 @@ public class GuiGraphics {
     tooltip(font, out, x, y);
   }
 
-  /** renderTooltip(font, lines, image, x, y) */
-  public void m_280677_(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y) {
-    m_280666_(font, lines, x, y);
-  }
 
-  /** renderTooltip(font, component, x, y) */
-  public void m_280557_(Font font, Component line, int x, int y) {
-    m_280666_(font, List.of(line), x, y);
-  }
 
   private void tooltip(Font font, List<String> lines, int x, int y) {
     tooltips.add(lines);

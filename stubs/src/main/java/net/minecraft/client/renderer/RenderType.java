@@ -70,10 +70,6 @@ public abstract class RenderType extends RenderStateShard {
             .m_110691_(true)));
   }
 
-  /** entitySolid */
-  public static RenderType m_110446_(ResourceLocation texture) {
-    return textured("entity_solid", texture, true);
-  }
 
   /** entityCutoutNoCull */
   public static RenderType m_110458_(ResourceLocation texture) {
@@ -100,29 +96,9 @@ public abstract class RenderType extends RenderStateShard {
     return textured("entity_translucent_emissive", texture, false);
   }
 
-  /** translucent block layer */
-  public static RenderType m_110466_() {
-    return textured("translucent", TextureAtlasHolder.BLOCKS, true);
-  }
 
-  /** solid block layer */
-  public static RenderType m_110451_() {
-    return textured("solid", TextureAtlasHolder.BLOCKS, true);
-  }
 
-  /** cutout block layer */
-  public static RenderType m_110463_() {
-    return textured("cutout", TextureAtlasHolder.BLOCKS, true);
-  }
 
-  /** All block layers. */
-  public static List<RenderType> m_110506_() {
-    return List.of(m_110451_(), m_110463_(), m_110466_());
-  }
-
-  private static final class TextureAtlasHolder {
-    static final ResourceLocation BLOCKS = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
-  }
 
   private static final class CompositeRenderType extends RenderType {
     private final CompositeState state;

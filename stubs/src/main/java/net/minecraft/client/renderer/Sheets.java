@@ -13,13 +13,5 @@ public class Sheets {
     return RenderType.m_110431_(TextureAtlas.f_118259_);
   }
 
-  /** solidBlockSheet */
-  public static RenderType m_110789_() {
-    return RenderType.m_110446_(TextureAtlas.f_118259_);
-  }
 
-  /** cutoutBlockSheet */
-  public static RenderType m_110792_() {
-    return RenderType.m_110458_(TextureAtlas.f_118259_);
-  }
 }

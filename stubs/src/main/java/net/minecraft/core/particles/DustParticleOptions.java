@@ -33,14 +33,6 @@ public class DustParticleOptions implements ParticleOptions {
     this.scale = Math.max(0.01f, Math.min(4f, scale));
   }
 
-  public Vector3f m_252837_() {
-    return color;
-  }
-
-  public float m_175813_() {
-    return scale;
-  }
-
   @Override
   public ParticleType<?> getType() {
     return TYPE;

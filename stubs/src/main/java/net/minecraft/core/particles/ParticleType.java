@@ -13,16 +13,8 @@ public abstract class ParticleType<T extends ParticleOptions> {
     this.deserializer = deserializer;
   }
 
-  public boolean m_123742_() {
-    return overrideLimiter;
-  }
-
   public ParticleOptions.Deserializer<T> m_123743_() {
     return deserializer;
-  }
-
-  public ParticleOptions.Deserializer<T> getDeserializer() {
-    return m_123743_();
   }
 
   public abstract Codec<T> m_7652_();

@@ -43,8 +43,12 @@ public final class GameTestRunner {
           h.fail(e);
         }
         while (!h.isDone()) {
-          server.tickServer();
-          h.tick();
+          try {
+            server.tickServer();
+            h.tick();
+          } catch (Throwable t) {
+            h.fail(t);
+          }
         }
         results.put(holder.getSimpleName() + "." + m.getName(), h.getError());
       }

@@ -11,10 +11,6 @@ import net.minecraft.util.FormattedCharSequence;
 public interface Component extends FormattedText {
   Style m_7383_();
 
-  default Style getStyle() {
-    return m_7383_();
-  }
-
   ComponentContents m_214077_();
 
   default ComponentContents getContents() {
@@ -23,17 +19,9 @@ public interface Component extends FormattedText {
 
   List<Component> m_7360_();
 
-  default List<Component> getSiblings() {
-    return m_7360_();
-  }
-
   /** A copy of the contents only (no style, no siblings). */
   default MutableComponent m_6879_() {
     return MutableComponent.m_237204_(m_214077_());
-  }
-
-  default MutableComponent plainCopy() {
-    return m_6879_();
   }
 
   /** A copy with the same contents, style and siblings. */
@@ -72,10 +60,6 @@ public interface Component extends FormattedText {
         : Optional.of(Boolean.FALSE), Style.f_131099_).isEmpty();
   }
 
-  default FormattedCharSequence getVisualOrderText() {
-    return m_7532_();
-  }
-
   static MutableComponent m_237113_(String text) {
     return MutableComponent.m_237204_(new LiteralContents(text));
   }
@@ -106,9 +90,5 @@ public interface Component extends FormattedText {
 
   static MutableComponent empty() {
     return m_237119_();
-  }
-
-  static Component m_130674_(String text) {
-    return text == null ? m_237119_() : m_237113_(text);
   }
 }

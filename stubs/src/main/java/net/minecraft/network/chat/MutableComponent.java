@@ -47,10 +47,6 @@ public class MutableComponent implements Component {
     return this;
   }
 
-  public MutableComponent setStyle(Style s) {
-    return m_6270_(s);
-  }
-
   public MutableComponent m_7220_(Component c) {
     siblings.add(c);
     return this;

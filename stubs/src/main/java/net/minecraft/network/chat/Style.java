@@ -34,38 +34,6 @@ public final class Style {
     return m_131135_();
   }
 
-  public boolean m_131154_() {
-    return bold == Boolean.TRUE;
-  }
-
-  public boolean isBold() {
-    return m_131154_();
-  }
-
-  public boolean m_131161_() {
-    return italic == Boolean.TRUE;
-  }
-
-  public boolean isItalic() {
-    return m_131161_();
-  }
-
-  public boolean m_131171_() {
-    return underlined == Boolean.TRUE;
-  }
-
-  public boolean m_131168_() {
-    return strikethrough == Boolean.TRUE;
-  }
-
-  public boolean m_131176_() {
-    return obfuscated == Boolean.TRUE;
-  }
-
-  public boolean m_131179_() {
-    return this.equals(f_131099_);
-  }
-
   public Style m_131148_(TextColor c) {
     return new Style(c, bold, italic, underlined, strikethrough, obfuscated);
   }
@@ -94,16 +62,8 @@ public final class Style {
     return new Style(color, b, italic, underlined, strikethrough, obfuscated);
   }
 
-  public Style withBold(Boolean b) {
-    return m_131155_(b);
-  }
-
   public Style m_131162_(Boolean b) {
     return new Style(color, bold, b, underlined, strikethrough, obfuscated);
-  }
-
-  public Style withItalic(Boolean b) {
-    return m_131162_(b);
   }
 
   public Style m_131157_(ChatFormatting f) {
@@ -116,10 +76,6 @@ public final class Style {
       case RESET -> f_131099_;
       default -> m_131140_(f);
     };
-  }
-
-  public Style applyFormat(ChatFormatting f) {
-    return m_131157_(f);
   }
 
   /** This style with the unset parts taken from the parent. */
@@ -135,10 +91,6 @@ public final class Style {
         underlined != null ? underlined : parent.underlined,
         strikethrough != null ? strikethrough : parent.strikethrough,
         obfuscated != null ? obfuscated : parent.obfuscated);
-  }
-
-  public Style applyTo(Style parent) {
-    return m_131146_(parent);
   }
 
   @Override

@@ -15,10 +15,6 @@ public final class TextColor {
     return new TextColor(rgb);
   }
 
-  public static TextColor fromRgb(int rgb) {
-    return m_131266_(rgb);
-  }
-
   public static TextColor m_131270_(ChatFormatting f) {
     Integer c = f.m_126665_();
     return c == null ? null : new TextColor(c);

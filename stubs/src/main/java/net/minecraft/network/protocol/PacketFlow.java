@@ -4,9 +4,5 @@ package net.minecraft.network.protocol;
 /** Which way packets go. */
 public enum PacketFlow {
   SERVERBOUND,
-  CLIENTBOUND;
-
-  public PacketFlow m_178539_() {
-    return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
-  }
+  CLIENTBOUND
 }

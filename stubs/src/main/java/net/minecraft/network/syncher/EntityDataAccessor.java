@@ -19,10 +19,6 @@ public final class EntityDataAccessor<T> {
     return m_135015_();
   }
 
-  public EntityDataSerializer<T> m_135016_() {
-    return serializer;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof EntityDataAccessor<?> a && a.id == id;

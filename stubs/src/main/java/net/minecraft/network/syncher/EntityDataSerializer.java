@@ -9,10 +9,6 @@ public interface EntityDataSerializer<T> {
 
   T m_6709_(FriendlyByteBuf buf);
 
-  default T m_7020_(T value) {
-    return value;
-  }
-
   default EntityDataAccessor<T> m_135021_(int id) {
     return new EntityDataAccessor<>(id, this);
   }

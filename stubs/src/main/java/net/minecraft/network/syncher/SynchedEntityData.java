@@ -48,10 +48,6 @@ public class SynchedEntityData {
     return serializer.m_135021_(id);
   }
 
-  public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> s) {
-    return m_135353_(owner, s);
-  }
-
   public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
     if (items.containsKey(key.m_135015_())) {
       throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
@@ -104,30 +100,6 @@ public class SynchedEntityData {
 
   public boolean isDirty() {
     return m_135352_();
-  }
-
-  /** The changed values since the last call, clearing the dirty marks. */
-  public List<DataItem<?>> packDirty() {
-    List<DataItem<?>> out = new ArrayList<>();
-    for (DataItem<?> item : items.values()) {
-      if (item.dirty) {
-        item.dirty = false;
-        out.add(item);
-      }
-    }
-    dirty = false;
-    return out;
-  }
-
-  /** Copies values received from the other side. */
-  @SuppressWarnings("unchecked")
-  public void assignValues(List<DataItem<?>> values) {
-    for (DataItem<?> v : values) {
-      DataItem<Object> mine = (DataItem<Object>) items.get(v.accessor.m_135015_());
-      if (mine != null) {
-        mine.value = v.value;
-      }
-    }
   }
 
   /** One synced value. */

@@ -303,6 +303,8 @@ public final class ItemStack {
         lines.add(Component.m_237113_(id.toString()).m_130940_(ChatFormatting.DARK_GRAY));
       }
     }
+    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+        new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag));
     return lines;
   }
 

@@ -35,11 +35,6 @@ public class AABB {
     this(a.x, a.y, a.z, b.x, b.y, b.z);
   }
 
-  public static AABB ofSize(Vec3 c, double sx, double sy, double sz) {
-    return new AABB(c.x - sx / 2, c.y - sy / 2, c.z - sz / 2, c.x + sx / 2, c.y + sy / 2,
-        c.z + sz / 2);
-  }
-
   public AABB m_82377_(double dx, double dy, double dz) {
     return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
   }
@@ -103,20 +98,8 @@ public class AABB {
     return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
   }
 
-  public Vec3 getCenter() {
-    return m_82399_();
-  }
-
   public double getXsize() {
     return maxX - minX;
-  }
-
-  public double getYsize() {
-    return maxY - minY;
-  }
-
-  public double getZsize() {
-    return maxZ - minZ;
   }
 
   /** Where the segment from a to b first enters the box (slab test), if it does. */

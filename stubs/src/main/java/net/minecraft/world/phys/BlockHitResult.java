@@ -48,10 +48,6 @@ public class BlockHitResult extends HitResult {
     return m_82434_();
   }
 
-  public boolean m_82436_() {
-    return inside;
-  }
-
   @Override
   public Type m_6662_() {
     return miss ? Type.MISS : Type.BLOCK;

@@ -33,10 +33,6 @@ public class Vec3 implements Position {
     return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
   }
 
-  public static Vec3 atCenterOf(Vec3i p) {
-    return m_82512_(p);
-  }
-
   public static Vec3 m_82528_(Vec3i p) {
     return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_());
   }
@@ -120,24 +116,12 @@ public class Vec3 implements Position {
     return new Vec3(x * fx, y * fy, z * fz);
   }
 
-  public Vec3 m_82559_(Vec3 o) {
-    return m_82542_(o.x, o.y, o.z);
-  }
-
-  public double m_82526_(Vec3 o) {
-    return x * o.x + y * o.y + z * o.z;
-  }
-
   public Vec3 m_82537_(Vec3 o) {
     return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
   }
 
   public double m_82556_() {
     return x * x + y * y + z * z;
-  }
-
-  public double lengthSqr() {
-    return m_82556_();
   }
 
   public double m_82553_() {
@@ -176,10 +160,6 @@ public class Vec3 implements Position {
     return Math.sqrt(m_82557_(o));
   }
 
-  public double distanceTo(Vec3 o) {
-    return m_82554_(o);
-  }
-
   public Vec3 m_165921_(Vec3 to, double t) {
     return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
   }
@@ -190,22 +170,6 @@ public class Vec3 implements Position {
 
   public double m_165925_() {
     return x * x + z * z;
-  }
-
-  public Vec3 m_82524_(float radians) {
-    double c = Math.cos(radians);
-    double s = Math.sin(radians);
-    return new Vec3(x * c + z * s, y, z * c - x * s);
-  }
-
-  public Vec3 m_82496_(float radians) {
-    double c = Math.cos(radians);
-    double s = Math.sin(radians);
-    return new Vec3(x, y * c + z * s, z * c - y * s);
-  }
-
-  public org.joml.Vector3f m_252839_() {
-    return new org.joml.Vector3f((float) x, (float) y, (float) z);
   }
 
   @Override

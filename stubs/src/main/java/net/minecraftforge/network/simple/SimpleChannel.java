@@ -81,7 +81,9 @@ public class SimpleChannel {
   @SuppressWarnings("unchecked")
   private <M> Message<M> lookup(M message) {
     Message<M> m = (Message<M>) byClass.get(message.getClass());
-    if (m == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
+    if (m == null) {
+      throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
+    }
     return m;
   }
 

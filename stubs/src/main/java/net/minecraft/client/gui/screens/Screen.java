@@ -32,10 +32,6 @@ public class Screen {
     this.f_96539_ = title;
   }
 
-  /** getTitle */
-  public Component m_96636_() {
-    return f_96539_;
-  }
 
   /** init(minecraft, width, height): sets the size and runs init, posting ScreenEvent.Init. */
   public final void m_6575_(Minecraft minecraft, int width, int height) {
@@ -78,12 +74,6 @@ public class Screen {
   public void m_7861_() {
   }
 
-  /** onClose */
-  public void m_7379_() {
-    if (f_96541_ != null) {
-      f_96541_.m_91152_(null);
-    }
-  }
 
   /** isPauseScreen */
   public boolean m_7043_() {
@@ -95,19 +85,7 @@ public class Screen {
     return false;
   }
 
-  /** mouseReleased */
-  public boolean m_6348_(double mouseX, double mouseY, int button) {
-    return false;
-  }
 
-  /** keyPressed */
-  public boolean m_7933_(int key, int scanCode, int modifiers) {
-    if (key == 256) {
-      m_7379_();
-      return true;
-    }
-    return false;
-  }
 
   /** getTooltipFromItem: the stack's tooltip lines for the local player. */
   public static List<Component> m_280152_(Minecraft minecraft, ItemStack stack) {

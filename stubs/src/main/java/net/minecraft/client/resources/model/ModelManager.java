@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -34,9 +35,14 @@ public class ModelManager {
     return missing;
   }
 
-  /** The model for a block state: one per block id. */
+  /** The model for a block state: one per block, named namespace:block/path. */
   public BakedModel blockModel(BlockState state) {
-    return models.computeIfAbsent(new ResourceLocation("minecraft", "block/" + state.hashCode()), BakedModel::of);
+    ResourceLocation block = BuiltInRegistries.f_256975_.m_7981_(state.m_60734_());
+    if (block == null) {
+      return missing;
+    }
+    return models.computeIfAbsent(new ResourceLocation(block.m_135827_(), "block/" + block.m_135815_()),
+        BakedModel::of);
   }
 
   public Set<ResourceLocation> additionalModels() {

@@ -42,10 +42,6 @@ public class TranslatableContents implements ComponentContents {
     return args;
   }
 
-  public Object[] getArgs() {
-    return m_237523_();
-  }
-
   private List<FormattedText> decompose() {
     String pattern = fallback != null ? Language.m_128107_().m_6834_(key, fallback)
         : Language.m_128107_().m_6834_(key);

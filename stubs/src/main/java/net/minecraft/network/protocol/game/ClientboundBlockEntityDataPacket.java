@@ -39,10 +39,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     return tag;
   }
 
-  public CompoundTag getTag() {
-    return m_131708_();
-  }
-
   @Override
   public void m_5779_(FriendlyByteBuf buf) {
     buf.m_130064_(pos);

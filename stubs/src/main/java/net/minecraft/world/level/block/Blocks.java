@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 
@@ -23,6 +24,11 @@ public final class Blocks {
   /** BEACON */
   public static final Block f_50273_ = register("beacon", new BeaconBlock(BlockBehaviour.Properties.m_284310_()
       .m_284180_(MapColor.NONE).m_60978_(3.0F).m_60953_(s -> 15).m_60955_()));
+
+  static {
+    // Vanilla tag data for these blocks (the real game reads it from its own data pack).
+    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13079_, f_50075_);
+  }
 
   private Blocks() {}
 

@@ -57,14 +57,6 @@ public class VoxelShape {
     return m_83215_();
   }
 
-  public double m_83288_(Direction.Axis axis) {
-    if (boxes.isEmpty()) {
-      return Double.POSITIVE_INFINITY;
-    }
-    AABB b = m_83215_();
-    return axis.m_6150_(b.minX, b.minY, b.minZ);
-  }
-
   public double m_83297_(Direction.Axis axis) {
     if (boxes.isEmpty()) {
       return Double.NEGATIVE_INFINITY;

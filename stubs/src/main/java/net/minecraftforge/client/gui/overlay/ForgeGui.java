@@ -4,7 +4,9 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraftforge.client.ClientModLoader;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -18,6 +20,28 @@ public class ForgeGui extends Gui {
 
   public ForgeGui(Minecraft minecraft) {
     super(minecraft);
+  }
+
+  /**
+   * The boss bars: each posts CustomizeGuiOverlayEvent.BossEventProgress at its place; when not
+   * canceled a plain 182x5 bar is drawn with the name above it.
+   */
+  private void renderBossBars(GuiGraphics graphics, float partialTick, int width) {
+    Minecraft mc = minecraft();
+    int y = 12;
+    for (LerpingBossEvent boss : bossEvents().values()) {
+      int x = width / 2 - 91;
+      CustomizeGuiOverlayEvent.BossEventProgress event = new CustomizeGuiOverlayEvent.BossEventProgress(
+          mc.m_91268_(), graphics, partialTick, boss, x, y, 10 + mc.f_91062_.f_92710_);
+      if (!MinecraftForge.EVENT_BUS.post(event)) {
+        graphics.m_280509_(x, y, x + 182, y + 5, 0xFF5A0C6E);
+        graphics.m_280653_(mc.f_91062_, boss.m_18861_(), width / 2, y - 9, 0xFFFFFF);
+      }
+      y += event.getIncrement();
+      if (y >= mc.m_91268_().m_85446_() / 3) {
+        break;
+      }
+    }
   }
 
   /** render: posts RenderGuiEvent.Pre, each overlay between its Pre/Post, then RenderGuiEvent.Post. */
@@ -39,6 +63,9 @@ public class ForgeGui extends Gui {
         continue;
       }
       overlay.overlay().render(this, graphics, partialTick, width, height);
+      if (overlay == VanillaGuiOverlay.BOSS_EVENT_PROGRESS.type()) {
+        renderBossBars(graphics, partialTick, width);
+      }
       MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, partialTick, overlay));
     }
     MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, partialTick));

@@ -6,6 +6,9 @@ import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.MixinApplier;
+
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import vazkii.botania.api.mana.ManaDiscountArmor;
 import vazkii.botania.api.mana.ManaItem;
@@ -15,7 +18,10 @@ import vazkii.botania.xplat.XplatAbstractions;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotResult;
 
-/** Plain mana bookkeeping over the player's inventory and curios. */
+/**
+ * Plain mana bookkeeping over the player's inventory and curios. requestMana/requestManaExact run
+ * the HEAD handlers that mods' mixins inject (applied by MixinApplier) first.
+ */
 public class ManaItemHandlerImpl implements ManaItemHandler {
   public static final ManaItemHandlerImpl INSTANCE = new ManaItemHandlerImpl();
 
@@ -57,6 +63,11 @@ public class ManaItemHandlerImpl implements ManaItemHandler {
 
   @Override
   public int requestMana(ItemStack stack, Player player, int manaToGet, boolean remove) {
+    CallbackInfoReturnable<Integer> head = MixinApplier.head(ManaItemHandlerImpl.class, "requestMana", stack, player,
+        manaToGet, remove);
+    if (head.isCancelled()) {
+      return head.getReturnValue();
+    }
     if (stack.m_41619_() || manaToGet <= 0) {
       return 0;
     }
@@ -65,6 +76,11 @@ public class ManaItemHandlerImpl implements ManaItemHandler {
 
   @Override
   public boolean requestManaExact(ItemStack stack, Player player, int manaToGet, boolean remove) {
+    CallbackInfoReturnable<Boolean> head = MixinApplier.head(ManaItemHandlerImpl.class, "requestManaExact", stack,
+        player, manaToGet, remove);
+    if (head.isCancelled()) {
+      return head.getReturnValue();
+    }
     if (stack.m_41619_()) {
       return false;
     }

@@ -210,8 +210,22 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return new AABB(f_58858_);
   }
 
+  /** Forge: providers attached through AttachCapabilitiesEvent, gathered on the first query. */
+  private java.util.List<ICapabilityProvider> attachedCaps;
+
   @Override
   public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+    if (!capsValid) return LazyOptional.empty();
+    if (attachedCaps == null) {
+      net.minecraftforge.event.AttachCapabilitiesEvent<BlockEntity> event =
+          new net.minecraftforge.event.AttachCapabilitiesEvent<>(BlockEntity.class, this);
+      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+      attachedCaps = new java.util.ArrayList<>(event.getCapabilities().values());
+    }
+    for (ICapabilityProvider p : attachedCaps) {
+      LazyOptional<T> r = p.getCapability(cap, side);
+      if (r.isPresent()) return r;
+    }
     return LazyOptional.empty();
   }
 
