@@ -2,35 +2,65 @@
 package net.minecraft.client;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.tutorial.Tutorial;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+import org.joml.Matrix4f;
 
 /**
  * The stand-in client: one instance holding the level, player, options, font, gui and screen.
@@ -52,10 +82,10 @@ public class Minecraft {
   public final Font f_91062_ = new Font();
   /** gui */
   public final Gui f_91065_;
-  private final net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher =
-      new net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher();
-  private final net.minecraft.client.model.geom.EntityModelSet entityModels =
-      new net.minecraft.client.model.geom.EntityModelSet();
+  private final BlockEntityRenderDispatcher blockEntityRenderDispatcher =
+      new BlockEntityRenderDispatcher();
+  private final EntityModelSet entityModels =
+      new EntityModelSet();
   /** game mode */
   public MultiPlayerGameMode f_91072_;
   /** game renderer */
@@ -91,7 +121,7 @@ public class Minecraft {
   public Minecraft(File gameDirectory) {
     this.f_91069_ = gameDirectory;
     this.f_91066_ = new Options(gameDirectory);
-    this.f_91065_ = new net.minecraftforge.client.gui.overlay.ForgeGui(this);
+    this.f_91065_ = new ForgeGui(this);
     this.levelSource = new LevelStorageSource(new File(gameDirectory, "saves"));
     this.worldOpenFlows = new WorldOpenFlows(this, levelSource);
     instance = this;
@@ -100,7 +130,7 @@ public class Minecraft {
   /** getInstance; creates a client rooted at Forge's game directory on first use. */
   public static Minecraft m_91087_() {
     if (instance == null) {
-      new Minecraft(net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().toFile());
+      new Minecraft(FMLPaths.GAMEDIR.get().toFile());
     }
     return instance;
   }
@@ -125,31 +155,34 @@ public class Minecraft {
   }
 
   /**
-   * Starts a single-player world: an integrated server with that seed, a client level and a local
-   * player in it. Further wiring (the server-side player) is up to {@link #worldJoiner}.
+   * Starts a single-player world: an integrated server with that seed (its overworld holds a
+   * ServerPlayer with the same profile), and a client level holding the local player. The two
+   * levels are separate; nothing is synced between them. {@link #worldJoiner} may add wiring.
    */
   public void startIntegratedWorld(String levelId, long seed) {
     IntegratedServer server = new IntegratedServer(seed);
     setSingleplayerServer(server);
-    ClientLevel clientLevel = new ClientLevel(net.minecraft.world.level.Level.OVERWORLD, seed);
+    ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, seed);
     setLevel(clientLevel);
     LocalPlayer local = new LocalPlayer(clientLevel,
-        new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(levelId.getBytes()), "Player"),
-        new net.minecraft.client.multiplayer.ClientPacketListener());
+        new GameProfile(UUID.nameUUIDFromBytes(levelId.getBytes()), "Player"),
+        new ClientPacketListener());
     clientLevel.m_7967_(local);
     setPlayer(local);
+    ServerPlayer serverPlayer = new ServerPlayer(server, server.m_129783_(), local.m_36316_());
+    server.m_6846_().m_11261_(new Connection(PacketFlow.SERVERBOUND), serverPlayer);
     if (worldJoiner != null) {
       worldJoiner.accept(this);
     }
-    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-        new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn(f_91072_, local));
+    MinecraftForge.EVENT_BUS.post(
+        new ClientPlayerNetworkEvent.LoggingIn(f_91072_, local));
     m_91152_(null);
   }
 
   /** Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut, then drops level, player and server. */
   public void leaveWorld() {
-    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-        new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut(f_91072_, f_91074_));
+    MinecraftForge.EVENT_BUS.post(
+        new ClientPlayerNetworkEvent.LoggingOut(f_91072_, f_91074_));
     setPlayer(null);
     setLevel(null);
     f_91072_ = null;
@@ -159,7 +192,7 @@ public class Minecraft {
   }
 
   /** Optional hook run after a world starts (e.g. to add the server-side player). */
-  public java.util.function.Consumer<Minecraft> worldJoiner;
+  public Consumer<Minecraft> worldJoiner;
 
   public void setSingleplayerServer(IntegratedServer server) {
     this.singleplayerServer = server;
@@ -182,12 +215,15 @@ public class Minecraft {
   }
 
   /**
-   * One client tick: posts ClientTickEvent START/END around the screen, gui, client level
-   * (its entities and block-entity tickers), particle and sound ticks.
+   * One tick: the integrated server's tick (when not paused), then ClientTickEvent START/END
+   * around the screen, gui, client level (entities, block-entity tickers), particle and sound ticks.
    */
   public void tick() {
-    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-        new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
+    if (singleplayerServer != null && !paused) {
+      singleplayerServer.tickServer();
+    }
+    MinecraftForge.EVENT_BUS.post(
+        new TickEvent.ClientTickEvent(TickEvent.Phase.START));
     if (f_91080_ != null) {
       f_91080_.m_86600_();
     }
@@ -197,55 +233,55 @@ public class Minecraft {
       f_91061_.m_107388_();
     }
     soundManager.m_120389_(paused);
-    net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-        new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+    MinecraftForge.EVENT_BUS.post(
+        new TickEvent.ClientTickEvent(TickEvent.Phase.END));
   }
 
   /**
    * Draws one frame without pixels and returns what was drawn: level-stage events with the
    * camera at the player's eye, particles, the HUD (when in a world) and the open screen.
    */
-  public net.minecraft.client.gui.GuiGraphics renderFrame(float partialTick) {
+  public GuiGraphics renderFrame(float partialTick) {
     this.partialTick = partialTick;
     if (f_91074_ != null && f_91073_ != null) {
-      net.minecraft.client.Camera camera = f_91063_.m_109153_();
+      Camera camera = f_91063_.m_109153_();
       Entity viewer = m_91288_();
       camera.setup(viewer, viewer.m_20299_(partialTick), viewer.m_146908_(), viewer.m_146909_());
-      net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles angles =
-          new net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles(f_91063_, camera, partialTick,
+      ViewportEvent.ComputeCameraAngles angles =
+          new ViewportEvent.ComputeCameraAngles(f_91063_, camera, partialTick,
               camera.m_90590_(), camera.m_90589_(), 0f);
-      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(angles);
+      MinecraftForge.EVENT_BUS.post(angles);
       camera.m_90572_(angles.getYaw(), angles.getPitch());
       if (f_91074_ != null) {
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-            new net.minecraftforge.client.event.ComputeFovModifierEvent(f_91074_, 1f));
+        MinecraftForge.EVENT_BUS.post(
+            new ComputeFovModifierEvent(f_91074_, 1f));
       }
       entityRenderDispatcher.m_114408_(camera);
-      com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
-      net.minecraft.world.phys.Vec3 cam = camera.m_90583_();
-      net.minecraft.client.renderer.culling.Frustum frustum = new net.minecraft.client.renderer.culling.Frustum();
-      for (Entity e : new java.util.ArrayList<>(f_91073_.getAllEntities())) {
+      PoseStack pose = new PoseStack();
+      Vec3 cam = camera.m_90583_();
+      Frustum frustum = new Frustum();
+      for (Entity e : new ArrayList<>(f_91073_.getAllEntities())) {
         renderEntity(e, cam, frustum, partialTick, pose);
       }
-      for (net.minecraft.world.level.block.entity.BlockEntity be : new java.util.ArrayList<>(f_91073_.blockEntities())) {
-        net.minecraft.core.BlockPos p = be.m_58899_();
+      for (BlockEntity be : new ArrayList<>(f_91073_.blockEntities())) {
+        BlockPos p = be.m_58899_();
         pose.m_85836_();
         pose.m_85837_(p.m_123341_() - cam.f_82479_, p.m_123342_() - cam.f_82480_, p.m_123343_() - cam.f_82481_);
         blockEntityRenderDispatcher.render(be, partialTick, pose, renderBuffers.m_110104_(), 0xF000F0,
-            net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
+            OverlayTexture.f_118083_);
         pose.m_85849_();
       }
-      for (net.minecraftforge.client.event.RenderLevelStageEvent.Stage stage : java.util.List.of(
-          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES,
-          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_PARTICLES,
-          net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(
-            stage, pose, new org.joml.Matrix4f(), 0, partialTick, camera));
+      for (RenderLevelStageEvent.Stage stage : List.of(
+          RenderLevelStageEvent.Stage.AFTER_ENTITIES,
+          RenderLevelStageEvent.Stage.AFTER_PARTICLES,
+          RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(
+            stage, pose, new Matrix4f(), 0, partialTick, camera));
       }
       f_91061_.render();
       renderBuffers.m_110104_().m_109911_();
     }
-    net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics(this);
+    GuiGraphics graphics = new GuiGraphics(this);
     if (f_91074_ != null && f_91073_ != null) {
       f_91065_.m_280421_(graphics, partialTick);
     }
@@ -256,17 +292,17 @@ public class Minecraft {
     return graphics;
   }
 
-  private <E extends Entity> void renderEntity(E e, net.minecraft.world.phys.Vec3 cam,
-      net.minecraft.client.renderer.culling.Frustum frustum, float partialTick,
-      com.mojang.blaze3d.vertex.PoseStack pose) {
-    net.minecraft.client.renderer.entity.EntityRenderer<? super E> r = entityRenderDispatcher.m_114382_(e);
+  private <E extends Entity> void renderEntity(E e, Vec3 cam,
+      Frustum frustum, float partialTick,
+      PoseStack pose) {
+    EntityRenderer<? super E> r = entityRenderDispatcher.m_114382_(e);
     if (r == null || e == m_91288_() && f_91066_.m_92176_().m_90612_()) {
       return;
     }
     if (!r.m_5523_(e, frustum, cam.f_82479_, cam.f_82480_, cam.f_82481_)) {
       return;
     }
-    net.minecraft.world.phys.Vec3 at = e.m_20318_(partialTick);
+    Vec3 at = e.m_20318_(partialTick);
     entityRenderDispatcher.m_114384_(e, at.f_82479_ - cam.f_82479_, at.f_82480_ - cam.f_82480_,
         at.f_82481_ - cam.f_82481_, e.m_146908_(), partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
   }
@@ -323,12 +359,12 @@ public class Minecraft {
   }
 
   /** getBlockEntityRenderDispatcher */
-  public net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher m_167982_() {
+  public BlockEntityRenderDispatcher m_167982_() {
     return blockEntityRenderDispatcher;
   }
 
   /** getEntityModels */
-  public net.minecraft.client.model.geom.EntityModelSet m_167973_() {
+  public EntityModelSet m_167973_() {
     return entityModels;
   }
 

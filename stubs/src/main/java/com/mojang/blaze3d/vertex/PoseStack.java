@@ -64,11 +64,12 @@ public class PoseStack {
       }
       return;
     }
+    // Normals follow the inverse scale, kept at unit overall size (divided by its cube root).
     float ix = 1f / x;
     float iy = 1f / y;
     float iz = 1f / z;
     float cube = (float) Math.cbrt(ix * iy * iz);
-    top.normal.scale(cube * ix, cube * iy, cube * iz);
+    top.normal.scale(ix / cube, iy / cube, iz / cube);
   }
 
   /** mulPose: rotate by a quaternion. */

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /**
  * A fixed-width font: every character is 6 px wide, a line is 9 px high. Text drawn through it
@@ -104,8 +105,8 @@ public class Font {
 
 
   private void record(String text, Matrix4f matrix, float x, float y, int color, boolean shadow) {
-    org.joml.Vector3f p = matrix == null ? new org.joml.Vector3f(x, y, 0)
-        : matrix.transformPosition(x, y, 0f, new org.joml.Vector3f());
+    Vector3f p = matrix == null ? new Vector3f(x, y, 0)
+        : matrix.transformPosition(x, y, 0f, new Vector3f());
     record(text, Math.round(p.x), Math.round(p.y), color, shadow);
   }
 

@@ -1,16 +1,21 @@
 // Stand-in for Minecraft's Gui: only what solnevo calls, not the real game.
 package net.minecraft.client.gui;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.gui.components.LerpingBossEvent;
 
 /** The in-game HUD: a tick counter and the chat. */
 public class Gui {
   private final Minecraft minecraft;
   private final ChatComponent chat = new ChatComponent();
   private int tickCount;
-  private final java.util.Map<java.util.UUID, net.minecraft.client.gui.components.LerpingBossEvent> bossEvents =
-      new java.util.LinkedHashMap<>();
+  private final Map<UUID, LerpingBossEvent> bossEvents =
+      new LinkedHashMap<>();
 
   public Gui(Minecraft minecraft) {
     this.minecraft = minecraft;
@@ -26,7 +31,7 @@ public class Gui {
   }
 
   /** The boss bars shown, by id (added and removed by whoever syncs boss events to the client). */
-  public java.util.Map<java.util.UUID, net.minecraft.client.gui.components.LerpingBossEvent> bossEvents() {
+  public Map<UUID, LerpingBossEvent> bossEvents() {
     return bossEvents;
   }
 

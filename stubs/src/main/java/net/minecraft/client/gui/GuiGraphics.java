@@ -11,17 +11,19 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
-import net.minecraft.locale.Language;
-import net.minecraft.network.chat.FormattedText;
-import net.minecraftforge.client.ClientModLoader;
-import net.minecraftforge.client.event.RenderTooltipEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.ClientModLoader;
+import net.minecraftforge.client.event.RenderTooltipEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.joml.Vector3f;
 
 /**
  * Draws nothing, but keeps what a frame drew: text, filled boxes, blits, items and tooltips,
@@ -87,19 +89,19 @@ public class GuiGraphics {
 
   /** fillGradient (top color, bottom color); the box is kept in screen space. */
   public void m_280024_(int x1, int y1, int x2, int y2, int top, int bottom) {
-    org.joml.Vector3f a = at(x1, y1);
-    org.joml.Vector3f b = at(x2, y2);
+    Vector3f a = at(x1, y1);
+    Vector3f b = at(x2, y2);
     boxes.add(new Box(Math.round(Math.min(a.x, b.x)), Math.round(Math.min(a.y, b.y)), Math.round(Math.max(a.x, b.x)),
         Math.round(Math.max(a.y, b.y)), top, bottom));
   }
 
   /** A point moved by the current pose (screen position of a drawn thing). */
-  private org.joml.Vector3f at(float x, float y) {
-    return pose.m_85850_().m_252922_().transformPosition(x, y, 0f, new org.joml.Vector3f());
+  private Vector3f at(float x, float y) {
+    return pose.m_85850_().m_252922_().transformPosition(x, y, 0f, new Vector3f());
   }
 
   private int text(Font font, String s, int x, int y, int color, boolean shadow) {
-    org.joml.Vector3f p = at(x, y);
+    Vector3f p = at(x, y);
     texts.add(new TextDraw(s, Math.round(p.x), Math.round(p.y), color, shadow));
     if (font != null) {
       font.record(s, Math.round(p.x), Math.round(p.y), color, shadow);

@@ -4,6 +4,7 @@ package net.minecraft.client.particle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
@@ -77,7 +79,7 @@ public class ParticleEngine {
 
   /** Runs each render type's begin/end once per frame, as a draw would. */
   public void render() {
-    Map<ParticleRenderType, Boolean> types = new java.util.LinkedHashMap<>();
+    Map<ParticleRenderType, Boolean> types = new LinkedHashMap<>();
     for (Particle p : particles) {
       types.put(p.m_7556_(), true);
     }
@@ -101,7 +103,7 @@ public class ParticleEngine {
     private final List<TextureAtlasSprite> frames = new ArrayList<>();
 
     Sprites(ParticleType<?> type) {
-      ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_257034_.m_7981_(type);
+      ResourceLocation id = BuiltInRegistries.f_257034_.m_7981_(type);
       String ns = id == null ? "minecraft" : id.m_135827_();
       String path = id == null ? "unknown" : id.m_135815_();
       for (int i = 0; i < FRAMES; i++) {

@@ -3,17 +3,19 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 /** Custom item renderer base. */
 public class BlockEntityWithoutLevelRenderer {
-  private final net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-  private final net.minecraft.client.model.geom.EntityModelSet entityModelSet;
+  private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+  private final EntityModelSet entityModelSet;
 
   public BlockEntityWithoutLevelRenderer(
-      net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher,
-      net.minecraft.client.model.geom.EntityModelSet entityModelSet) {
+      BlockEntityRenderDispatcher blockEntityRenderDispatcher,
+      EntityModelSet entityModelSet) {
     this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
     this.entityModelSet = entityModelSet;
   }

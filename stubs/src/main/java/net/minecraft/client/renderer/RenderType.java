@@ -3,6 +3,7 @@ package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -148,7 +149,7 @@ public abstract class RenderType extends RenderStateShard {
 
     /** Collects shards; one per kind, the last set wins. */
     public static final class CompositeStateBuilder {
-      private final Map<String, RenderStateShard> shards = new java.util.LinkedHashMap<>();
+      private final Map<String, RenderStateShard> shards = new LinkedHashMap<>();
 
       private CompositeStateBuilder put(String kind, RenderStateShard shard) {
         shards.put(kind, shard);

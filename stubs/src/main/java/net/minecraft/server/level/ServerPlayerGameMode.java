@@ -10,12 +10,25 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A server player's interactions with blocks. */
+/** A server player's interactions with items and blocks. */
 public class ServerPlayerGameMode {
   protected final ServerPlayer player;
 
   public ServerPlayerGameMode(ServerPlayer player) {
     this.player = player;
+  }
+
+  /**
+   * useItem: right-click in the air. An item on cooldown does nothing; otherwise the held stack's
+   * use runs and its result stack goes back into the hand.
+   */
+  public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+    if (player.m_5833_() || stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) {
+      return InteractionResult.PASS;
+    }
+    net.minecraft.world.InteractionResultHolder<ItemStack> r = stack.m_41682_(level, player, hand);
+    if (r.m_19095_() != stack) player.m_21008_(hand, r.m_19095_());
+    return r.m_19089_();
   }
 
   /**

@@ -10,19 +10,21 @@ import org.jetbrains.annotations.Nullable;
 
 import vazkii.botania.api.BotaniaAPI;
 import vazkii.botania.api.mana.ManaCollector;
+import vazkii.botania.api.mana.ManaPool;
+import vazkii.botania.api.mana.ManaReceiver;
 
 /**
  * A flower that makes mana. It keeps the mana in its own buffer and, each server tick, hands as much
- * as fits to the bound collector.
+ * as fits to what it is bound to: a collector (spreader) or a mana pool.
  */
-public abstract class GeneratingFlowerBlockEntity extends BindableSpecialFlowerBlockEntity<ManaCollector> {
+public abstract class GeneratingFlowerBlockEntity extends BindableSpecialFlowerBlockEntity<ManaReceiver> {
   private static final String TAG_MANA = "mana";
   public static final int LINK_RANGE = 6;
 
   private int mana;
 
   protected GeneratingFlowerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-    super(type, pos, state, ManaCollector.class);
+    super(type, pos, state, ManaReceiver.class);
   }
 
   @Override
@@ -31,14 +33,15 @@ public abstract class GeneratingFlowerBlockEntity extends BindableSpecialFlowerB
     if (f_58857_ == null || f_58857_.f_46443_ || mana <= 0) {
       return;
     }
-    ManaCollector collector = findBoundTile();
-    if (collector == null || collector.isFull()) {
+    ManaReceiver target = findBoundTile();
+    if (target == null || target.isFull()) {
       return;
     }
-    int space = collector.getMaxMana() - collector.getCurrentMana();
-    int move = Math.min(mana, Math.max(0, space));
+    int max = target instanceof ManaCollector c ? c.getMaxMana()
+        : target instanceof ManaPool p ? p.getMaxMana() : Integer.MAX_VALUE;
+    int move = Math.min(mana, Math.max(0, max - target.getCurrentMana()));
     if (move > 0) {
-      collector.receiveMana(move);
+      target.receiveMana(move);
       addMana(-move);
       sync();
     }

@@ -34,6 +34,9 @@ public final class BotaniaItems {
   public static final Item terrasteel = register("terrasteel_ingot", new Item(new Item.Properties()));
   public static final Item manaTablet = register("mana_tablet", new ManaTabletItem(new Item.Properties().m_41487_(1)));
   public static final Item flightTiara = register("flight_tiara", new FlugelTiaraItem(new Item.Properties().m_41487_(1)));
+  /** The plain mana lens, the one a player puts into a spreader by hand. */
+  public static final Item lensNormal = register("lens_normal",
+      new vazkii.botania.api.mana.BasicLensItem(new Item.Properties().m_41487_(1)));
   public static final Item twigWand = register("twig_wand", new WandOfTheForestItem(new Item.Properties().m_41487_(1)));
   public static final Item dreamwoodWand = register("dreamwood_wand",
       new WandOfTheForestItem(new Item.Properties().m_41487_(1)));

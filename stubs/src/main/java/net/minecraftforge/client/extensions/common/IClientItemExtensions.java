@@ -4,6 +4,7 @@ package net.minecraftforge.client.extensions.common;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -44,7 +45,7 @@ public interface IClientItemExtensions {
   final class Holder {
     static final Map<Item, IClientItemExtensions> CACHE = new ConcurrentHashMap<>();
     static final BlockEntityWithoutLevelRenderer DEFAULT_RENDERER = new BlockEntityWithoutLevelRenderer(
-        net.minecraft.client.Minecraft.m_91087_().m_167982_(), net.minecraft.client.Minecraft.m_91087_().m_167973_());
+        Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
 
     private Holder() {
     }
