@@ -45,8 +45,12 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelSettings;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.phys.HitResult;
@@ -58,6 +62,7 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.joml.Matrix4f;
@@ -154,23 +159,36 @@ public class Minecraft {
     }
   }
 
-  /**
-   * Starts a single-player world: an integrated server with that seed (its overworld holds a
-   * ServerPlayer with the same profile), and a client level holding the local player. The two
-   * levels are separate; nothing is synced between them. {@link #worldJoiner} may add wiring.
-   */
+  /** Starts a single-player world with default settings (survival). */
   public void startIntegratedWorld(String levelId, long seed) {
+    startIntegratedWorld(levelId, seed, null);
+  }
+
+  /**
+   * Starts a single-player world: an integrated server with that seed and settings (game rules,
+   * difficulty, the player's game mode), whose overworld is flat; the player joins it as a
+   * ServerPlayer (an operator, permission level 2, as the world's owner) and as the local player
+   * in a client level. The two ends of the connection (ClientPacketListener and
+   * ServerGamePacketListenerImpl) keep the client level and player in step with the server.
+   */
+  public void startIntegratedWorld(String levelId, long seed, LevelSettings settings) {
     IntegratedServer server = new IntegratedServer(seed);
+    if (settings != null) server.applySettings(settings);
     setSingleplayerServer(server);
     ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, seed);
     setLevel(clientLevel);
+    ClientPacketListener connection = new ClientPacketListener(this);
     LocalPlayer local = new LocalPlayer(clientLevel,
-        new GameProfile(UUID.nameUUIDFromBytes(levelId.getBytes()), "Player"),
-        new ClientPacketListener());
+        new GameProfile(UUID.nameUUIDFromBytes(levelId.getBytes()), "Player"), connection);
     clientLevel.m_7967_(local);
     setPlayer(local);
     ServerPlayer serverPlayer = new ServerPlayer(server, server.m_129783_(), local.m_36316_());
+    serverPlayer.m_143403_(settings != null ? settings.gameType() : GameType.SURVIVAL);
+    serverPlayer.m_7678_(0.5, IntegratedServer.FLOOR_TOP, 0.5, 0f, 0f);
+    server.m_6846_().op(serverPlayer.m_20148_(), IntegratedServer.OWNER_PERMISSION_LEVEL);
     server.m_6846_().m_11261_(new Connection(PacketFlow.SERVERBOUND), serverPlayer);
+    connection.connect(new ServerGamePacketListenerImpl(server, serverPlayer, connection));
+    connection.server().sendChanges();
     if (worldJoiner != null) {
       worldJoiner.accept(this);
     }
@@ -183,6 +201,9 @@ public class Minecraft {
   public void leaveWorld() {
     MinecraftForge.EVENT_BUS.post(
         new ClientPlayerNetworkEvent.LoggingOut(f_91072_, f_91074_));
+    if (f_91074_ != null && f_91074_.f_108617_.server() != null) {
+      f_91074_.f_108617_.server().disconnect();
+    }
     setPlayer(null);
     setLevel(null);
     f_91072_ = null;
@@ -215,12 +236,30 @@ public class Minecraft {
   }
 
   /**
-   * One tick: the integrated server's tick (when not paused), then ClientTickEvent START/END
-   * around the screen, gui, client level (entities, block-entity tickers), particle and sound ticks.
+   * startAttack: the attack key. With the crosshair on nothing, posts LeftClickEmpty, resets the
+   * player's attack strength and swings the main hand. Attacking or mining what the crosshair
+   * holds is not modelled on the client stand-in: that case returns false and does nothing.
+   */
+  public boolean m_91277_() {
+    if (f_91074_ == null || f_91077_ != null && f_91077_.m_6662_() != HitResult.Type.MISS) {
+      return false;
+    }
+    MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(f_91074_));
+    f_91074_.m_36334_();
+    f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    return false;
+  }
+
+  /**
+   * One tick: the player's movement goes to the integrated server, which ticks (when not
+   * paused) and sends the client what changed; then ClientTickEvent START/END around the screen, gui, client level (entities, block-entity tickers), particle and sound ticks.
    */
   public void tick() {
     if (singleplayerServer != null && !paused) {
+      ClientPacketListener connection = f_91074_ != null ? f_91074_.f_108617_ : null;
+      if (connection != null) connection.sendPosition(f_91074_);
       singleplayerServer.tickServer();
+      if (connection != null && connection.server() != null) connection.server().sendChanges();
     }
     MinecraftForge.EVENT_BUS.post(
         new TickEvent.ClientTickEvent(TickEvent.Phase.START));

@@ -52,6 +52,23 @@ public class CommandSourceStack {
         server, entity, true);
   }
 
+  /** The entity running the command (null for the server console). */
+  public Entity entity() {
+    return entity;
+  }
+
+  public Vec3 position() {
+    return position;
+  }
+
+  public ServerLevel level() {
+    return level;
+  }
+
+  public MinecraftServer server() {
+    return server;
+  }
+
   public boolean m_6761_(int level) {
     return permissionLevel >= level;
   }

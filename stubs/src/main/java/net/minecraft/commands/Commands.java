@@ -12,6 +12,11 @@ import net.minecraft.network.chat.Component;
 public class Commands {
   private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
+  /** A dispatcher holding the vanilla commands; mods add theirs through RegisterCommandsEvent. */
+  public Commands() {
+    net.minecraft.server.commands.VanillaCommands.register(dispatcher);
+  }
+
   public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
     return LiteralArgumentBuilder.literal(name);
   }

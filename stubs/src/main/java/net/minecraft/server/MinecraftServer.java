@@ -40,6 +40,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.TickEvent;
 
 /**
@@ -54,6 +55,7 @@ public class MinecraftServer implements Executor {
   private final GameRules gameRules = new GameRules();
   private final ServerAdvancementManager advancements = new ServerAdvancementManager();
   private final LootDataManager lootData = new LootDataManager();
+  private final LootModifierManager lootModifiers = new LootModifierManager();
   private final long seed;
   private RecipeManager recipeManager;
   private Commands commands;
@@ -72,9 +74,9 @@ public class MinecraftServer implements Executor {
   }
 
   /**
-   * Loads the data packs on the class path (data/NS/...): tags, recipes, damage types and
-   * advancements; loot tables are read when first asked for. Create the server after the mod
-   * registries are filled (ModLoader.load), as the real game does.
+   * Loads the data packs on the class path (data/NS/...): tags, recipes, damage types,
+   * advancements and global loot modifiers; loot tables are read when first asked for. Create
+   * the server after the mod registries are filled (ModLoader.load), as the real game does.
    */
   public void reloadData() {
     ClassLoader cl = MinecraftServer.class.getClassLoader();
@@ -89,10 +91,11 @@ public class MinecraftServer implements Executor {
     });
     scanData(cl, "advancements").forEach((id, json) ->
         advancements.add(id, Advancement.fromJson(id, json.getAsJsonObject())));
+    lootModifiers.load(cl);
   }
 
-  /** Every data/NS/DIR/PATH.json on the class path, by NS:PATH. */
-  private static Map<ResourceLocation, JsonElement> scanData(ClassLoader cl, String dir) {
+  /** Every data/NS/DIR/PATH.json on the class path, by NS:PATH (DIR may have several parts). */
+  public static Map<ResourceLocation, JsonElement> scanData(ClassLoader cl, String dir) {
     Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
     try {
       Enumeration<URL> roots = cl.getResources("data");
@@ -204,6 +207,11 @@ public class MinecraftServer implements Executor {
   /** getLootData */
   public LootDataManager m_278653_() {
     return lootData;
+  }
+
+  /** Forge's global loot modifiers, read with the rest of the data. */
+  public LootModifierManager getLootModifierManager() {
+    return lootModifiers;
   }
 
   /** getTickCount */

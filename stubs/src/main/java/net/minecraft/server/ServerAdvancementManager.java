@@ -15,6 +15,11 @@ public class ServerAdvancementManager {
     return advancements.get(id);
   }
 
+  /** Every advancement (getAllAdvancements). */
+  public java.util.Collection<Advancement> all() {
+    return java.util.Collections.unmodifiableCollection(advancements.values());
+  }
+
   /** Adds an advancement (advancement loading). */
   public void add(ResourceLocation id, Advancement advancement) {
     advancements.put(id, advancement);

@@ -77,6 +77,9 @@ public final class ClientModLoader {
     loaded = true;
     Minecraft mc = Minecraft.m_91087_();
     String namespace = ModLoadingContext.get().getActiveNamespace();
+    // The loaded mods' assets/MODID/lang/en_us.json, as the client reads its language at start.
+    net.minecraft.locale.Language.m_128107_().loadFromClasspath(ClientModLoader.class.getClassLoader(), "en_us",
+        net.minecraftforge.fml.ModLoader.mods().keySet());
 
     modBus.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
 

@@ -158,7 +158,7 @@ public class GuiGraphics {
 
 
   /**
-   * renderTooltip(font, stack, x, y): the stack's tooltip lines go through Forge's
+   * renderTooltip(font, stack, x, y): the stack's tooltip lines and image go through Forge's
    * RenderTooltipEvent.GatherComponents, then become client components (factories from
    * ClientModLoader), then Pre and Color are posted and every component draws.
    */
@@ -167,6 +167,8 @@ public class GuiGraphics {
     for (Component line : Screen.m_280152_(minecraft, stack)) {
       elements.add(Either.left(line));
     }
+    // The stack's tooltip image goes right under its name line, as Forge gathers it.
+    stack.m_41720_().m_142422_(stack).ifPresent(image -> elements.add(Math.min(1, elements.size()), Either.right(image)));
     RenderTooltipEvent.GatherComponents gather =
         new RenderTooltipEvent.GatherComponents(stack, m_280182_(), m_280206_(), elements, -1);
     if (MinecraftForge.EVENT_BUS.post(gather)) {
@@ -220,12 +222,16 @@ public class GuiGraphics {
       texts.add(t);
       lines.add(t.text());
     }
-    tooltips.add(lines);
+    int imageStart = texts.size();
     cy = ty;
     for (ClientTooltipComponent c : components) {
       c.m_183452_(f, tx, cy, this);
       cy += c.m_142103_();
     }
+    for (TextDraw t : texts.subList(imageStart, texts.size())) {
+      lines.add(t.text());
+    }
+    tooltips.add(lines);
   }
 
   /** renderComponentTooltip(font, lines, x, y) */

@@ -19,6 +19,10 @@ public final class EntityDataAccessor<T> {
     return m_135015_();
   }
 
+  public EntityDataSerializer<T> serializer() {
+    return serializer;
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof EntityDataAccessor<?> a && a.id == id;

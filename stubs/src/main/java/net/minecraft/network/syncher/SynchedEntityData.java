@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -102,6 +103,43 @@ public class SynchedEntityData {
     return m_135352_();
   }
 
+  /**
+   * packDirty: writes each changed value (id byte, then the value by its serializer, ending with
+   * 255) and clears the marks. Returns false, writing only the end mark, when nothing changed.
+   */
+  public boolean packDirty(FriendlyByteBuf buf) {
+    boolean any = false;
+    for (DataItem<?> item : items.values()) {
+      if (item.dirty) {
+        item.write(buf);
+        item.dirty = false;
+        any = true;
+      }
+    }
+    buf.writeByte(255);
+    dirty = false;
+    return any;
+  }
+
+  /** Writes every value, as {@link #packDirty} does, for a new copy of the entity elsewhere. */
+  public void packAll(FriendlyByteBuf buf) {
+    for (DataItem<?> item : items.values()) {
+      item.write(buf);
+    }
+    buf.writeByte(255);
+  }
+
+  /** assignValues: reads values written by packDirty/packAll into the items of the same ids. */
+  public void assignValues(FriendlyByteBuf buf) {
+    for (int id = buf.readUnsignedByte(); id != 255; id = buf.readUnsignedByte()) {
+      DataItem<?> item = items.get(id);
+      if (item == null) {
+        throw new IllegalStateException("Unknown data id " + id + " for " + entity);
+      }
+      item.read(buf);
+    }
+  }
+
   /** One synced value. */
   public static final class DataItem<T> {
     final EntityDataAccessor<T> accessor;
@@ -119,6 +157,15 @@ public class SynchedEntityData {
 
     public T value() {
       return value;
+    }
+
+    void write(FriendlyByteBuf buf) {
+      buf.writeByte(accessor.m_135015_());
+      accessor.serializer().m_6856_(buf, value);
+    }
+
+    void read(FriendlyByteBuf buf) {
+      value = accessor.serializer().m_6709_(buf);
     }
   }
 }

@@ -104,10 +104,37 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     return player.m_20275_(x, y, z) < range * range;
   }
 
-  /** tick; posts LevelTickEvent around the level tick. */
+  /**
+   * tick; posts LevelTickEvent around the level tick, which here also spawns mobs naturally and
+   * lets players start tracking the entities that came within their range.
+   */
   public void tick(BooleanSupplier haveTime) {
     MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
     tick();
+    net.minecraft.world.level.NaturalSpawner.spawnAround(this);
+    updateTracking();
     MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
+  }
+
+  /** Entities each player tracks (has been told about), by player. */
+  private final java.util.Map<ServerPlayer, java.util.Set<Entity>> tracking = new java.util.HashMap<>();
+
+  /**
+   * Posts PlayerEvent.StartTracking when an entity comes within a player's tracking range
+   * (PacketDistributor.TRACKING_RANGE) and forgets entities that left it or the level.
+   */
+  private void updateTracking() {
+    double r2 = net.minecraftforge.network.PacketDistributor.TRACKING_RANGE
+        * net.minecraftforge.network.PacketDistributor.TRACKING_RANGE;
+    tracking.keySet().removeIf(p -> p.m_284548_() != this || !entities.contains(p));
+    for (ServerPlayer p : m_6907_()) {
+      java.util.Set<Entity> seen = tracking.computeIfAbsent(p, k -> new java.util.HashSet<>());
+      seen.removeIf(e -> e.m_213877_() || e.m_9236_() != this || e.m_20280_(p) > r2);
+      for (Entity e : new ArrayList<>(entities)) {
+        if (e != p && !e.m_213877_() && e.m_20280_(p) <= r2 && seen.add(e)) {
+          MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(p, e));
+        }
+      }
+    }
   }
 }

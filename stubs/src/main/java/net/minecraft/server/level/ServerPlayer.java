@@ -20,6 +20,9 @@ public class ServerPlayer extends Player implements CommandSource {
   public final ServerPlayerGameMode f_8941_;
   private final PlayerAdvancements advancements;
   private GameType gameType = GameType.SURVIVAL;
+  private boolean teleported;
+  /** The connection to the client playing this player, if one is joined. */
+  public net.minecraft.server.network.ServerGamePacketListenerImpl connection;
 
   public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
     super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, profile);
@@ -88,6 +91,14 @@ public class ServerPlayer extends Player implements CommandSource {
     } else {
       m_7678_(x, y, z, yRot, xRot);
     }
+    teleported = true;
+  }
+
+  /** True once after a teleport, so the client is sent the new position. */
+  public boolean takeTeleport() {
+    boolean t = teleported;
+    teleported = false;
+    return t;
   }
 
   @Override
@@ -107,7 +118,8 @@ public class ServerPlayer extends Player implements CommandSource {
   // ---- commands & messages ----
 
   public CommandSourceStack m_20203_() {
-    return new CommandSourceStack(this, m_20182_(), m_284548_(), 0, m_36316_() == null ? "Player"
+    return new CommandSourceStack(this, m_20182_(), m_284548_(), f_8924_.m_6846_().opLevel(m_20148_()),
+        m_36316_() == null ? "Player"
         : m_36316_().getName(), m_5446_(), f_8924_, this);
   }
 
@@ -116,9 +128,17 @@ public class ServerPlayer extends Player implements CommandSource {
     m_5661_(message, false);
   }
 
+  /** displayClientMessage: kept on the player and sent to its client, if one is joined. */
+  @Override
+  public void m_5661_(Component message, boolean actionBar) {
+    super.m_5661_(message, actionBar);
+    if (connection != null) connection.sendSystemMessage(message, actionBar);
+  }
+
   @Override
   public boolean m_6999_() {
-    return true;
+    // acceptsSuccess: command feedback, unless the sendCommandFeedback rule is off
+    return m_284548_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46144_);
   }
 
   @Override

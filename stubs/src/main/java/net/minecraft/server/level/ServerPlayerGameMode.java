@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerGameMode: only what solnevo calls, not the real game.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -9,6 +10,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 /** A server player's interactions with items and blocks. */
 public class ServerPlayerGameMode {
@@ -32,12 +35,31 @@ public class ServerPlayerGameMode {
   }
 
   /**
-   * Right-click on a block: the block's own use first (unless sneaking with items in hand),
-   * then the held item's use-on.
+   * destroyBlock: the player breaks the block at pos. Posts BlockEvent.BreakEvent (cancelling it
+   * keeps the block), lets the held stack count the break (tools wear), then removes the block.
+   */
+  public boolean m_9280_(BlockPos pos) {
+    Level level = player.m_9236_();
+    BlockState state = level.m_8055_(pos);
+    if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) {
+      return false;
+    }
+    player.m_21205_().m_41686_(level, state, pos, player);
+    return level.m_7471_(pos, false);
+  }
+
+  /**
+   * Right-click on a block: Forge's onItemUseFirst of the held item, then the block's own use
+   * (unless sneaking with items in hand), then the held item's use-on.
    */
   public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
       BlockHitResult hit) {
     if (player.m_5833_()) return InteractionResult.PASS;
+    UseOnContext ctx = new UseOnContext(player, hand, hit);
+    if (!stack.m_41619_()) {
+      InteractionResult first = stack.onItemUseFirst(ctx);
+      if (first != InteractionResult.PASS) return first;
+    }
     BlockState state = level.m_8055_(hit.m_82425_());
     boolean handsBusy = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
     if (!(player.m_6144_() && handsBusy)) {
@@ -45,9 +67,6 @@ public class ServerPlayerGameMode {
       if (r.m_19077_()) return r;
     }
     if (stack.m_41619_()) return InteractionResult.PASS;
-    UseOnContext ctx = new UseOnContext(player, hand, hit);
-    InteractionResult first = stack.onItemUseFirst(ctx);
-    if (first != InteractionResult.PASS) return first;
     return stack.m_41661_(ctx);
   }
 }

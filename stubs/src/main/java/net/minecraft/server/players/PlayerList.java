@@ -18,6 +18,7 @@ public class PlayerList {
   private final List<ServerPlayer> players = new ArrayList<>();
   private final Map<UUID, ServerPlayer> byUuid = new HashMap<>();
   private final Map<ServerPlayer, Connection> connections = new HashMap<>();
+  private final Map<UUID, Integer> ops = new HashMap<>();
 
   public PlayerList(MinecraftServer server) {
     this.server = server;
@@ -58,6 +59,16 @@ public class PlayerList {
   /** getPlayerCount */
   public int m_11309_() {
     return players.size();
+  }
+
+  /** Makes a player an operator with that permission level (0 takes it away). */
+  public void op(UUID id, int level) {
+    ops.put(id, level);
+  }
+
+  /** The permission level of a player: its operator level, else 0. */
+  public int opLevel(UUID id) {
+    return ops.getOrDefault(id, 0);
   }
 
   /** The connection a player joined with. */

@@ -254,13 +254,19 @@ public abstract class LivingEntity extends Entity {
     return f_20890_;
   }
 
-  /** Collects the death drops, posts LivingDropsEvent and adds the remaining drops to the level. */
+  /**
+   * Collects the death drops, posts LivingDropsEvent (with the killer's Looting level) and adds
+   * the remaining drops to the level.
+   */
   protected void m_6668_(DamageSource source) {
     capturedDrops = new ArrayList<>();
-    m_7472_(source, 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
+    int looting = source.m_7639_() instanceof LivingEntity killer
+        ? net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(
+            net.minecraft.world.item.enchantment.Enchantments.f_44982_, killer.m_21205_()) : 0;
+    m_7472_(source, looting, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
     List<ItemEntity> drops = capturedDrops;
     capturedDrops = null;
-    LivingDropsEvent event = new LivingDropsEvent(this, source, drops, 0,
+    LivingDropsEvent event = new LivingDropsEvent(this, source, drops, looting,
         source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
     if (!MinecraftForge.EVENT_BUS.post(event)) {
       for (ItemEntity item : event.getDrops()) m_9236_().m_7967_(item);

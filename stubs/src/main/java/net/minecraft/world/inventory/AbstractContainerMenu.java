@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -58,6 +59,10 @@ public abstract class AbstractContainerMenu {
   public abstract ItemStack m_7648_(Player player, int index);
 
   public abstract boolean m_6875_(Player player);
+
+  /** slotsChanged: a container behind some of the slots changed. */
+  public void m_6199_(Container container) {
+  }
 
   /** A button on the screen was pressed; true when the menu handled it. */
   public boolean m_6366_(Player player, int id) {

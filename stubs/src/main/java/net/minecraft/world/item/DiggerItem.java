@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -11,6 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -37,6 +39,15 @@ public class DiggerItem extends TieredItem {
   @Override
   public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     stack.m_41622_(2, attacker, e -> e.m_21190_(InteractionHand.MAIN_HAND));
+    return true;
+  }
+
+  /** mineBlock: breaking a block that is not instant costs one point of durability. */
+  @Override
+  public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
+    if (!level.f_46443_ && state.m_60734_().properties().destroyTime != 0.0F) {
+      stack.m_41622_(1, miner, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+    }
     return true;
   }
 

@@ -11,6 +11,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -169,6 +170,11 @@ public class Item implements ItemLike {
   }
 
   public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+  }
+
+  /** mineBlock: called after the stack's holder broke a block; true when it counts as a use. */
+  public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
+    return false;
   }
 
   /** Called after a melee hit with the stack; true when the hit counts as a use. */

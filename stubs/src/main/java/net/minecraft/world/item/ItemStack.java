@@ -30,7 +30,9 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
@@ -203,7 +205,7 @@ public final class ItemStack {
 
   public static ItemStack m_41712_(CompoundTag in) {
     ResourceLocation id = ResourceLocation.m_135820_(in.m_128461_("id"));
-    Item item = id == null ? null : BuiltInRegistries.f_257033_.m_7745_(id);
+    Item item = id == null ? null : net.minecraftforge.registries.ForgeRegistry.fromSave(BuiltInRegistries.f_257033_, id);
     if (item == null || item == Items.f_41852_) {
       return f_41583_;
     }
@@ -386,6 +388,11 @@ public final class ItemStack {
     if (!m_41619_()) {
       m_41720_().m_6883_(this, level, entity, slot, selected);
     }
+  }
+
+  /** mineBlock: the holder broke a block with this stack. */
+  public void m_41686_(Level level, BlockState state, BlockPos pos, Player miner) {
+    m_41720_().m_6813_(this, level, state, pos, miner);
   }
 
   public void m_41640_(LivingEntity target, Player attacker) {

@@ -3,12 +3,16 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 /** Vanilla items the mod names; each registers under minecraft: when this class loads. */
 public final class Items {
   public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
   public static final Item f_42680_ = register("player_head",
       new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
+  /** Named by the host only: the sapling the Dark Terrasteel Axe replants. */
+  public static final Item OAK_SAPLING = register("oak_sapling",
+      new BlockItem(Blocks.OAK_SAPLING, new Item.Properties()));
 
   private Items() {
   }

@@ -7,12 +7,16 @@ import net.minecraft.server.MinecraftServer;
 
 /** Named boolean rules of a world. */
 public class GameRules {
+  private static final Map<String, Key<?>> KEYS = new HashMap<>();
   /** RULE_DOMOBSPAWNING */
   public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
   /** RULE_DAYLIGHT */
   public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
   /** RULE_WEATHER_CYCLE */
   public static final Key<BooleanValue> f_46150_ = new Key<>("doWeatherCycle", true);
+
+  /** RULE_SENDCOMMANDFEEDBACK */
+  public static final Key<BooleanValue> f_46144_ = new Key<>("sendCommandFeedback", true);
 
   private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
@@ -29,6 +33,17 @@ public class GameRules {
     return m_46170_(key).m_46223_();
   }
 
+  /** Takes every rule value of another set (a new world's chosen rules). */
+  public void assignFrom(GameRules other) {
+    other.rules.forEach((k, v) -> rules.put(k, new BooleanValue(v.m_46223_())));
+  }
+
+  /** The rule of that name, or null (for the gamerule command). */
+  @SuppressWarnings("unchecked")
+  public static Key<BooleanValue> byName(String name) {
+    return (Key<BooleanValue>) KEYS.get(name);
+  }
+
   /** A rule name with its default. */
   public static final class Key<T> {
     private final String id;
@@ -37,6 +52,7 @@ public class GameRules {
     Key(String id, boolean defaultValue) {
       this.id = id;
       this.defaultValue = defaultValue;
+      KEYS.put(id, this);
     }
 
     /** getId */

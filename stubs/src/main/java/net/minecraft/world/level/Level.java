@@ -67,6 +67,7 @@ public class Level implements LevelAccessor {
   private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
   private final Set<BlockPos> lightEmitters = new HashSet<>();
   private final Set<BlockPos> changedBlockEntities = new HashSet<>();
+  private Set<BlockPos> blockUpdates;
   protected final List<Entity> entities = new ArrayList<>();
   private final ChunkSource chunkSource = new ChunkSource(this);
   protected long gameTime;
@@ -254,7 +255,8 @@ public class Level implements LevelAccessor {
     if (state.m_60791_() > 0) lightEmitters.add(pos); else lightEmitters.remove(pos);
     Block oldBlock = old.m_60734_();
     boolean blockChanged = oldBlock != state.m_60734_();
-    old.m_60753_(this, pos, state, false);
+    // onRemove and onPlace run on the server only; a client level just shows the new state.
+    if (!f_46443_) old.m_60753_(this, pos, state, false);
     if (blockChanged) {
       BlockEntity stale = blockEntities.get(pos);
       if (stale != null) removeBlockEntity(pos);
@@ -269,7 +271,8 @@ public class Level implements LevelAccessor {
       BlockEntity be = eb.m_142194_(pos, state);
       if (be != null) m_151523_(be);
     }
-    if (blockChanged) state.m_60696_(this, pos, old, false);
+    if (blockChanged && !f_46443_) state.m_60696_(this, pos, old, false);
+    if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
     return true;
   }
 
@@ -356,8 +359,30 @@ public class Level implements LevelAccessor {
     return s;
   }
 
-  /** sendBlockUpdated: tells clients a block or its block entity changed (no clients here). */
+  /**
+   * sendBlockUpdated: tells clients a block or its block entity changed. The position is kept
+   * for a client sync when one watches this level (see {@link #watchBlockUpdates}).
+   */
   public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    if (blockUpdates != null) blockUpdates.add(pos.m_7949_());
+  }
+
+  /** Starts keeping the positions passed to sendBlockUpdated, for a client that mirrors this level. */
+  public void watchBlockUpdates() {
+    if (blockUpdates == null) blockUpdates = new java.util.LinkedHashSet<>();
+  }
+
+  /** Positions sent by sendBlockUpdated since the last call (cleared by it), in order. */
+  public List<BlockPos> takeBlockUpdates() {
+    if (blockUpdates == null) return List.of();
+    List<BlockPos> out = new ArrayList<>(blockUpdates);
+    blockUpdates.clear();
+    return out;
+  }
+
+  /** Every non-air block state by position (read-only view). */
+  public Map<BlockPos, BlockState> blockStates() {
+    return java.util.Collections.unmodifiableMap(blocks);
   }
 
   /** blockEvent: runs the block's event at once (block entities get triggerEvent). */

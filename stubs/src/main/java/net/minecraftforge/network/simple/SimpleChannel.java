@@ -12,7 +12,9 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -103,10 +105,17 @@ public class SimpleChannel {
     buf.unwrap().release();
   }
 
-  /** Server to client: delivered when the local client's player is among the target players. */
+  /**
+   * Server to client: each target player's connection gets the payload packet, as a real channel
+   * sends it; delivered in-process when the local client's player is among the target players.
+   */
   public <M> void send(PacketDistributor.PacketTarget target, M message) {
     FriendlyByteBuf buf = toBuffer(message);
     List<ServerPlayer> players = target.players();
+    for (ServerPlayer p : players) {
+      Connection c = p.f_8924_.m_6846_().connectionOf(p);
+      if (c != null) c.m_129512_(new ClientboundCustomPayloadPacket(name, new FriendlyByteBuf(buf.unwrap().copy())));
+    }
     if (!FMLEnvironment.dist.isClient()) {
       buf.unwrap().release();
       return;

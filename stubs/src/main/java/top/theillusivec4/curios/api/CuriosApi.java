@@ -5,6 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
@@ -28,17 +32,28 @@ public final class CuriosApi {
     return LazyOptional.of(() -> inv);
   }
 
-  /** The slot types the stack may be worn in (every slot type, for curio items). */
+  /**
+   * The entity's slot types the stack may be worn in: those whose item tag curios:SLOT (from data)
+   * holds the item, or any for items in curios:curio, and whose canEquip accepts it.
+   */
   public static Map<String, ISlotType> getItemStackSlots(ItemStack stack, LivingEntity entity) {
     Map<String, ISlotType> out = new LinkedHashMap<>();
     if (stack.m_41720_() instanceof ICurioItem curio) {
+      boolean any = tagged(stack, "curio");
       for (ISlotType type : CuriosInventory.SLOT_TYPES.values()) {
-        if (curio.canEquip(new SlotContext(type.getIdentifier(), entity, 0, false, true), stack)) {
+        if (CuriosInventory.slotsOf(entity).contains(type.getIdentifier())
+            && (any || tagged(stack, type.getIdentifier()))
+            && curio.canEquip(new SlotContext(type.getIdentifier(), entity, 0, false, true), stack)) {
           out.put(type.getIdentifier(), type);
         }
       }
     }
     return out;
+  }
+
+  private static boolean tagged(ItemStack stack, String slot) {
+    return BuiltInRegistries.f_257033_.isInTag(
+        TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("curios", slot)), stack.m_41720_());
   }
 
   private CuriosApi() {

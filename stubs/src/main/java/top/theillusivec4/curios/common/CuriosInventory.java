@@ -1,14 +1,23 @@
 // Stand-in for Curios' CuriosInventory: only what solnevo calls, not the real library.
 package top.theillusivec4.curios.common;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.function.Predicate;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -21,9 +30,12 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** The curio slots of one wearer: a fixed set of slot types, each a small array of stacks. */
+/**
+ * The curio slots of one wearer: the slot types that data/NS/curios/entities/*.json files give
+ * its entity type ("entities" and "slots"), each a small array of stacks.
+ */
 public class CuriosInventory implements ICuriosItemHandler {
-  /** The slot types every wearer has, with their sizes. */
+  /** The slot types Curios defines, with their sizes. */
   public static final Map<String, ISlotType> SLOT_TYPES = new LinkedHashMap<>();
 
   static {
@@ -33,14 +45,38 @@ public class CuriosInventory implements ICuriosItemHandler {
     SLOT_TYPES.put("ring", new SlotType("ring", 2));
   }
 
+  /** Slot ids by entity type id, read from the data files on first use. */
+  private static Map<String, Set<String>> entitySlots;
+
   private final LivingEntity wearer;
   private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
 
   public CuriosInventory(LivingEntity wearer) {
     this.wearer = wearer;
+    Set<String> own = slotsOf(wearer);
     for (ISlotType type : SLOT_TYPES.values()) {
-      curios.put(type.getIdentifier(), new StacksHandler(type.getIdentifier(), type.getSize()));
+      if (own.contains(type.getIdentifier())) {
+        curios.put(type.getIdentifier(), new StacksHandler(type.getIdentifier(), type.getSize()));
+      }
     }
+  }
+
+  /** The slot ids the data gives this entity's type. */
+  public static synchronized Set<String> slotsOf(LivingEntity entity) {
+    if (entitySlots == null) {
+      entitySlots = new HashMap<>();
+      MinecraftServer.scanData(CuriosInventory.class.getClassLoader(), "curios/entities").values()
+          .forEach(json -> {
+            JsonObject o = json.getAsJsonObject();
+            for (JsonElement e : o.getAsJsonArray("entities")) {
+              Set<String> slots = entitySlots.computeIfAbsent(new ResourceLocation(e.getAsString()).toString(),
+                  k -> new LinkedHashSet<>());
+              o.getAsJsonArray("slots").forEach(slot -> slots.add(slot.getAsString()));
+            }
+          });
+    }
+    ResourceLocation type = BuiltInRegistries.ENTITY_TYPE.getKey(entity.m_6095_());
+    return type == null ? Set.of() : entitySlots.getOrDefault(type.toString(), Set.of());
   }
 
   @Override

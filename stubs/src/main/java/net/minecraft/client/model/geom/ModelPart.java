@@ -12,7 +12,10 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.util.RandomSource;
 
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /** A node of a model: its cubes, named children, offset (in 1/16 block) and rotation (radians). */
 public final class ModelPart {
@@ -90,7 +93,10 @@ public final class ModelPart {
     m_104306_(pose, consumer, light, overlay, 1f, 1f, 1f, 1f);
   }
 
-  /** render with color: draws nothing, walks the tree keeping the pose balanced. */
+  /**
+   * render with color: each cube's six faces go to the consumer as posed vertices (no texture
+   * coordinates), then the children, keeping the pose balanced.
+   */
   public void m_104306_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b,
       float a) {
     if (!f_104207_) {
@@ -98,6 +104,28 @@ public final class ModelPart {
     }
     pose.m_85836_();
     m_104299_(pose);
+    Matrix4f m = pose.m_85850_().m_252922_();
+    Matrix3f n = pose.m_85850_().m_252943_();
+    for (Cube c : cubes) {
+      float[] xs = {c.f_104335_ / 16f, c.f_104338_ / 16f};
+      float[] ys = {c.f_104336_ / 16f, c.f_104339_ / 16f};
+      float[] zs = {c.f_104337_ / 16f, c.f_104340_ / 16f};
+      for (int axis = 0; axis < 3; axis++) {
+        for (int side = 0; side < 2; side++) {
+          Vector3f normal = n.transform(new Vector3f(axis == 0 ? side * 2 - 1 : 0, axis == 1 ? side * 2 - 1 : 0,
+              axis == 2 ? side * 2 - 1 : 0));
+          for (int corner = 0; corner < 4; corner++) {
+            int i = corner == 1 || corner == 2 ? 1 : 0;
+            int j = corner >= 2 ? 1 : 0;
+            float x = axis == 0 ? xs[side] : xs[i];
+            float y = axis == 1 ? ys[side] : axis == 0 ? ys[i] : ys[j];
+            float z = axis == 2 ? zs[side] : zs[j];
+            Vector3f p = m.transformPosition(x, y, z, new Vector3f());
+            consumer.m_5954_(p.x, p.y, p.z, r, g, b, a, 0f, 0f, overlay, light, normal.x, normal.y, normal.z);
+          }
+        }
+      }
+    }
     for (ModelPart child : children.values()) {
       child.m_104306_(pose, consumer, light, overlay, r, g, b, a);
     }

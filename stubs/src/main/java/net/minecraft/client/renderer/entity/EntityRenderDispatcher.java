@@ -7,11 +7,17 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 
 import org.joml.Quaternionf;
@@ -51,7 +57,7 @@ public class EntityRenderDispatcher {
     return cameraOrientation;
   }
 
-  /** getRenderer: players by their skin model, other entities by type. */
+  /** getRenderer: players by their skin model, other entities by type (vanilla mobs: a humanoid stand-in). */
   @SuppressWarnings("unchecked")
   public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
     if (entity instanceof AbstractClientPlayer player) {
@@ -59,7 +65,25 @@ public class EntityRenderDispatcher {
       EntityRenderer<?> r = playerRenderers.get(skin);
       return (EntityRenderer<? super T>) (r != null ? r : playerRenderers.get("default"));
     }
-    return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
+    EntityRenderer<?> r = renderers.get(entity.m_6095_());
+    if (r == null && entity instanceof Mob) {
+      // The game's own mob renderers: here one humanoid model, textured by the mob's id.
+      r = renderers.computeIfAbsent(entity.m_6095_(), t -> vanillaMob());
+    }
+    return (EntityRenderer<? super T>) r;
+  }
+
+  private EntityRenderer<Mob> vanillaMob() {
+    Minecraft mc = Minecraft.m_91087_();
+    EntityRendererProvider.Context ctx = new EntityRendererProvider.Context(this, mc.m_91291_(), mc.m_91289_(),
+        mc.m_91304_(), mc.m_167973_());
+    return new HumanoidMobRenderer<Mob, HumanoidModel<Mob>>(ctx, new HumanoidModel<>(EntityModelSet.humanoid()), 0.5f) {
+      @Override
+      public ResourceLocation m_5478_(Mob mob) {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.m_7981_(mob.m_6095_());
+        return new ResourceLocation(id.m_135827_(), "textures/entity/" + id.m_135815_() + ".png");
+      }
+    };
   }
 
   /** render: the entity's renderer at an offset from the pose. */

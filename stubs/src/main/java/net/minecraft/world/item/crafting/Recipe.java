@@ -27,6 +27,19 @@ public interface Recipe<C extends Container> {
     return false;
   }
 
+  /**
+   * getRemainingItems: what stays in each slot after crafting, the item's crafting remainder
+   * where it has one (Forge: hasCraftingRemainingItem / getCraftingRemainingItem).
+   */
+  default NonNullList<ItemStack> m_7457_(C container) {
+    NonNullList<ItemStack> out = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
+    for (int i = 0; i < out.size(); i++) {
+      ItemStack s = container.m_8020_(i);
+      if (s.m_41720_().hasCraftingRemainingItem(s)) out.set(i, s.m_41720_().getCraftingRemainingItem(s));
+    }
+    return out;
+  }
+
   ResourceLocation m_6423_();
 
   RecipeSerializer<?> m_7707_();

@@ -27,9 +27,11 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Stream;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
@@ -38,6 +40,11 @@ import net.minecraft.world.level.Level;
  * directly with {@link #m_44024_}.
  */
 public class RecipeManager {
+  static {
+    // The vanilla crafting serializer registers as its constant initialises, before any load.
+    java.util.Objects.requireNonNull(RecipeSerializer.f_44077_);
+  }
+
   private Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> byType = Map.of();
   private Map<ResourceLocation, Recipe<?>> byName = Map.of();
 
@@ -52,6 +59,19 @@ public class RecipeManager {
       }
     }
     return Optional.empty();
+  }
+
+  /**
+   * getRemainingItemsFor: the matching recipe's remaining items, else the container's stacks
+   * as they are.
+   */
+  public <C extends Container, T extends Recipe<C>> NonNullList<ItemStack> m_44069_(RecipeType<T> type,
+      C container, Level level) {
+    Optional<T> recipe = m_44015_(type, container, level);
+    if (recipe.isPresent()) return recipe.get().m_7457_(container);
+    NonNullList<ItemStack> out = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
+    for (int i = 0; i < out.size(); i++) out.set(i, container.m_8020_(i));
+    return out;
   }
 
   @SuppressWarnings("unchecked")

@@ -4,10 +4,15 @@ package net.minecraft.world.item.crafting;
 import com.google.gson.JsonObject;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 /** Reads recipes from data-pack json and moves them over the network. */
 public interface RecipeSerializer<T extends Recipe<?>> {
+  /** SHAPELESS_RECIPE */
+  RecipeSerializer<ShapelessRecipe> f_44077_ = BuiltInRegistries.RECIPE_SERIALIZER.register(
+      new ResourceLocation("crafting_shapeless"), new ShapelessRecipe.Serializer());
+
   T m_6729_(ResourceLocation id, JsonObject json);
 
   T m_8005_(ResourceLocation id, FriendlyByteBuf buf);

@@ -26,6 +26,9 @@ public final class Enchantments {
       new Enchantment(EnchantmentCategory.WEAPON, 2));
   public static final Enchantment f_44981_ = register("fire_aspect",
       new Enchantment(EnchantmentCategory.WEAPON, 2));
+  /** Looting: more drops from mobs killed while holding it (read by the host's death drops). */
+  public static final Enchantment f_44982_ = register("looting",
+      new Enchantment(EnchantmentCategory.WEAPON, 3));
   public static final Enchantment f_44986_ = register("unbreaking",
       new Enchantment(EnchantmentCategory.BREAKABLE, 3));
   public static final Enchantment f_44988_ = register("power",

@@ -1,10 +1,13 @@
 // Stand-in for Minecraft's Blocks: only what solnevo calls, not the real game.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
 
 /** The vanilla blocks solnevo uses; each registers itself under minecraft:. */
@@ -24,10 +27,32 @@ public final class Blocks {
   /** BEACON */
   public static final Block f_50273_ = register("beacon", new BeaconBlock(BlockBehaviour.Properties.m_284310_()
       .m_284180_(MapColor.NONE).m_60978_(3.0F).m_60953_(s -> 15).m_60955_()));
+  // Named by the host only (breaking a log with the Dark Terrasteel Axe replants a sapling).
+  public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F)));
+  public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
+  /** A sapling only stands on a block of the dirt tag. */
+  public static final Block OAK_SAPLING = register("oak_sapling", new Block(BlockBehaviour.Properties.m_284310_()
+      .m_60910_()) {
+    @Override
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+      return level.m_8055_(pos.m_7495_()).m_204336_(BlockTags.f_144274_);
+    }
+  });
+  // Named by the host only: the flat world's floor and blocks the client's test scenes fill with.
+  public static final Block BEDROCK = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_()
+      .m_60913_(-1.0F, 3600000.0F)));
+  // Named by the host only: a monster spawner, whose mobs come with MobSpawnType.SPAWNER.
+  public static final Block SPAWNER = register("spawner", new SpawnerBlock(BlockBehaviour.Properties.m_284310_()
+      .m_60913_(5.0F, 5.0F).m_60955_()));
+  public static final Block LIME_CONCRETE = register("lime_concrete", new Block(BlockBehaviour.Properties.m_284310_()
+      .m_60978_(1.8F)));
 
   static {
     // Vanilla tag data for these blocks (the real game reads it from its own data pack).
     BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13079_, f_50075_);
+    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13106_, OAK_LOG);
+    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, DIRT);
+    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, f_50440_);
   }
 
   private Blocks() {}

@@ -30,6 +30,6 @@ public class WorldOpenFlows {
   public void m_233157_(String levelId, LevelSettings settings, WorldOptions options,
       Function<RegistryAccess, WorldDimensions> dimensions) {
     levelSource.create(levelId);
-    minecraft.startIntegratedWorld(levelId, options.m_247394_());
+    minecraft.startIntegratedWorld(levelId, options.m_247394_(), settings);
   }
 }

@@ -14,6 +14,9 @@ public class BlockEntityType<T extends BlockEntity> {
   /** BEACON */
   public static final BlockEntityType<BeaconBlockEntity> f_58930_ =
       register("beacon", Builder.m_155273_(BeaconBlockEntity::new, Blocks.f_50273_));
+  /** Named by the host only: the monster spawner's (see SpawnerBlockEntity). */
+  public static final BlockEntityType<SpawnerBlockEntity> MOB_SPAWNER =
+      register("mob_spawner", Builder.m_155273_(SpawnerBlockEntity::new, Blocks.SPAWNER));
 
   private final BlockEntitySupplier<? extends T> factory;
   private final Set<Block> validBlocks;

@@ -30,9 +30,10 @@ public class LootTable {
     this.pools = pools;
   }
 
-  /** getRandomItems */
+  /** getRandomItems: the rolled loot, then Forge's global loot modifiers over it. */
   public ObjectArrayList<ItemStack> m_287195_(LootParams params) {
     RandomSource random = params.m_287258_().m_213780_();
+    LootContext context = new LootContext(params, random, id);
     ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
     for (Pool pool : pools) {
       if (pool.chance < 1f && random.m_188501_() >= pool.chance) continue;
@@ -46,7 +47,7 @@ public class LootTable {
         if (item != null && count > 0) out.add(new ItemStack(item, count));
       }
     }
-    return out;
+    return params.m_287258_().m_7654_().getLootModifierManager().apply(out, context);
   }
 
   public ResourceLocation getLootTableId() {

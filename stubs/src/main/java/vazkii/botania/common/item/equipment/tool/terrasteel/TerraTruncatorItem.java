@@ -1,14 +1,15 @@
 // Stand-in for Botania's TerraTruncatorItem: only what solnevo calls, not the real library.
 package vazkii.botania.common.item.equipment.tool.terrasteel;
 
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
 
-/** The Terra Truncator (axe). */
-public class TerraTruncatorItem extends Item {
+/** The Terra Truncator: a terrasteel axe. */
+public class TerraTruncatorItem extends AxeItem {
   private static final int MANA_PER_DAMAGE = 100;
 
   public TerraTruncatorItem(Item.Properties props) {
-    super(props.m_41503_(TerraBladeItem.TERRASTEEL.m_6609_()));
+    super(TerraBladeItem.TERRASTEEL, 6F, -3F, props);
   }
 
   /** Mana spent instead of one point of durability. */

@@ -1,0 +1,41 @@
+// Stand-in for Brigadier's StringArgumentType: only what solnevo calls, not the real library.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** A word (up to the next space) or the rest of the line. */
+public final class StringArgumentType implements ArgumentType<String> {
+  private final boolean greedy;
+
+  private StringArgumentType(boolean greedy) {
+    this.greedy = greedy;
+  }
+
+  public static StringArgumentType word() {
+    return new StringArgumentType(false);
+  }
+
+  public static StringArgumentType greedyString() {
+    return new StringArgumentType(true);
+  }
+
+  public static String getString(CommandContext<?> context, String name) {
+    return context.getArgument(name, String.class);
+  }
+
+  @Override
+  public String parse(StringReader reader) throws CommandSyntaxException {
+    int start = reader.getCursor();
+    if (!greedy) {
+      String s = reader.readUnquotedString();
+      if (s.isEmpty()) throw new CommandSyntaxException("Expected a word", reader.getString(), start);
+      return s;
+    }
+    String rest = reader.getString().substring(start);
+    reader.setCursor(reader.getString().length());
+    if (rest.isEmpty()) throw new CommandSyntaxException("Expected text", reader.getString(), start);
+    return rest;
+  }
+}
