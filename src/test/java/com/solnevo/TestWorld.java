@@ -7,13 +7,18 @@ import io.netty.channel.embedded.EmbeddedChannel;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -58,6 +63,13 @@ public final class TestWorld {
         level().m_46597_(centre.m_7918_(x, -1, z), Blocks.f_50069_.m_49966_());
       }
     }
+  }
+
+  /** The player right-clicks the top of the block at {@code pos} holding {@code held}. */
+  public static void use(ServerPlayer p, BlockPos pos, ItemStack held) {
+    p.m_21008_(InteractionHand.MAIN_HAND, held);
+    p.f_8941_.m_7179_(p, level(), held, InteractionHand.MAIN_HAND,
+        new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
   }
 
   public static void tick(int ticks) {

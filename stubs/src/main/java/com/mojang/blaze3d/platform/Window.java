@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Window: only what solnevo calls, not the real game.
 package com.mojang.blaze3d.platform;
 
-/** A window size with no real window (handle 0). */
+/** A window size with no real window (a placeholder handle, never passed to a live GLFW). */
 public class Window {
   private int width;
   private int height;
@@ -12,9 +12,12 @@ public class Window {
     this.height = height;
   }
 
-  /** getWindow: the GLFW handle; 0 as there is no window. */
+  /**
+   * getWindow: the GLFW handle. There is no window; the handle is 1, not 0, so LWJGL's null
+   * check lets calls through, and GLFW (never initialised here) ignores them.
+   */
   public long m_85439_() {
-    return 0L;
+    return 1L;
   }
 
   /** getGuiScaledWidth */

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
@@ -16,6 +17,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -89,6 +91,26 @@ public class ClientPacketListener implements ClientGamePacketListener {
   /** A block changed: the client level shows the same state (making its block entity). */
   public void handleBlockUpdate(BlockPos pos, BlockState state) {
     level().m_7731_(pos, state, 3);
+  }
+
+  /**
+   * handleParticleEvent: with a count of 0 one particle moves along (dx, dy, dz) times the speed;
+   * otherwise each of count particles is spread around the point by the offsets and moves at
+   * random times the speed.
+   */
+  public void handleParticles(ParticleOptions options, double x, double y, double z, int count,
+      double dx, double dy, double dz, double speed) {
+    ClientLevel level = level();
+    if (level == null) return;
+    if (count == 0) {
+      minecraft.f_91061_.m_107370_(options, x, y, z, dx * speed, dy * speed, dz * speed);
+      return;
+    }
+    RandomSource r = level.m_213780_();
+    for (int i = 0; i < count; i++) {
+      minecraft.f_91061_.m_107370_(options, x + r.m_188583_() * dx, y + r.m_188583_() * dy,
+          z + r.m_188583_() * dz, r.m_188583_() * speed, r.m_188583_() * speed, r.m_188583_() * speed);
+    }
   }
 
   /** A block entity's update tag (as a level is first sent). */

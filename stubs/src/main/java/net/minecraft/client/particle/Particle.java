@@ -140,4 +140,13 @@ public abstract class Particle {
   public float alpha() {
     return f_107230_;
   }
+
+  /** The colour as 0xRRGGBB. */
+  public int rgb() {
+    return Math.round(f_107227_ * 255f) << 16 | Math.round(f_107228_ * 255f) << 8 | Math.round(f_107229_ * 255f);
+  }
+
+  public float gravity() {
+    return f_107226_;
+  }
 }

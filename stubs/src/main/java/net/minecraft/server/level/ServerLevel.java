@@ -83,14 +83,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
   }
 
   /**
-   * sendParticles: particles go only to clients; returns how many players are close enough (32
-   * blocks) to be sent them.
+   * sendParticles: particles go only to clients, those of the players close enough (32 blocks);
+   * returns how many players were sent them.
    */
   public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
                                                  double dx, double dy, double dz, double speed) {
     int n = 0;
     for (ServerPlayer p : m_6907_()) {
-      if (p.m_20275_(x, y, z) < 32 * 32) n++;
+      if (m_8624_(p, options, false, x, y, z, count, dx, dy, dz, speed)) n++;
     }
     return n;
   }
@@ -101,7 +101,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                                                      double dx, double dy, double dz, double speed) {
     if (player.m_284548_() != this) return false;
     double range = longDistance ? 512 : 32;
-    return player.m_20275_(x, y, z) < range * range;
+    if (player.m_20275_(x, y, z) >= range * range) return false;
+    if (player.connection != null) player.connection.sendParticles(options, x, y, z, count, dx, dy, dz, speed);
+    return true;
   }
 
   /**
@@ -120,18 +122,29 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
   private final java.util.Map<ServerPlayer, java.util.Set<Entity>> tracking = new java.util.HashMap<>();
 
   /**
-   * Posts PlayerEvent.StartTracking when an entity comes within a player's tracking range
-   * (PacketDistributor.TRACKING_RANGE) and forgets entities that left it or the level.
+   * When an entity comes within a player's tracking range (PacketDistributor.TRACKING_RANGE) it
+   * starts being seen by the player (startSeenByPlayer, then PlayerEvent.StartTracking); when it
+   * leaves the range or the level, or the player leaves, it stops (stopSeenByPlayer).
    */
   private void updateTracking() {
     double r2 = net.minecraftforge.network.PacketDistributor.TRACKING_RANGE
         * net.minecraftforge.network.PacketDistributor.TRACKING_RANGE;
-    tracking.keySet().removeIf(p -> p.m_284548_() != this || !entities.contains(p));
+    tracking.entrySet().removeIf(t -> {
+      ServerPlayer p = t.getKey();
+      if (p.m_284548_() == this && entities.contains(p)) return false;
+      t.getValue().forEach(e -> e.m_6452_(p));
+      return true;
+    });
     for (ServerPlayer p : m_6907_()) {
       java.util.Set<Entity> seen = tracking.computeIfAbsent(p, k -> new java.util.HashSet<>());
-      seen.removeIf(e -> e.m_213877_() || e.m_9236_() != this || e.m_20280_(p) > r2);
+      seen.removeIf(e -> {
+        if (!e.m_213877_() && e.m_9236_() == this && e.m_20280_(p) <= r2) return false;
+        e.m_6452_(p);
+        return true;
+      });
       for (Entity e : new ArrayList<>(entities)) {
         if (e != p && !e.m_213877_() && e.m_20280_(p) <= r2 && seen.add(e)) {
+          e.m_6457_(p);
           MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(p, e));
         }
       }

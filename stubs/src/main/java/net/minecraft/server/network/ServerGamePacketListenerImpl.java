@@ -10,6 +10,8 @@ import java.util.Set;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -146,6 +148,18 @@ public class ServerGamePacketListenerImpl {
     client.handlePlayerState(player.m_21223_(), player.gameMode(), effects, player.m_150110_());
     FriendlyByteBuf data = new FriendlyByteBuf(Unpooled.buffer());
     if (player.m_20088_().packDirty(data)) client.handleEntityData(player.m_19879_(), data);
+  }
+
+  /** A particles packet: the options cross as bytes (written by them, read by their type). */
+  public void sendParticles(ParticleOptions options, double x, double y, double z, int count,
+      double dx, double dy, double dz, double speed) {
+    FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+    options.writeToNetwork(buf);
+    client.handleParticles(read(options.getType(), buf), x, y, z, count, dx, dy, dz, speed);
+  }
+
+  private static <T extends ParticleOptions> T read(ParticleType<T> type, FriendlyByteBuf buf) {
+    return type.m_123743_().fromNetwork(type, buf);
   }
 
   /** A chat or action-bar message for the player, sent at once. */
