@@ -48,6 +48,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelSettings;
@@ -283,6 +284,7 @@ public class Minecraft {
   public GuiGraphics renderFrame(float partialTick) {
     this.partialTick = partialTick;
     if (f_91074_ != null && f_91073_ != null) {
+      pick(partialTick);
       Camera camera = f_91063_.m_109153_();
       Entity viewer = m_91288_();
       camera.setup(viewer, viewer.m_20299_(partialTick), viewer.m_146908_(), viewer.m_146909_());
@@ -329,6 +331,17 @@ public class Minecraft {
     }
     renderBuffers.m_110104_().m_109911_();
     return graphics;
+  }
+
+  /**
+   * pick: the crosshair target, the first block along the camera entity's look within reach
+   * (4.5 blocks, 5 in creative). Entities are not picked.
+   */
+  private void pick(float partialTick) {
+    Entity viewer = m_91288_();
+    double reach = f_91074_.m_7500_() ? 5.0 : 4.5;
+    Vec3 eye = viewer.m_20299_(partialTick);
+    f_91077_ = ProjectileUtil.clipBlocks(f_91073_, eye, eye.m_82549_(viewer.m_20252_(partialTick).m_82490_(reach)));
   }
 
   private <E extends Entity> void renderEntity(E e, Vec3 cam,

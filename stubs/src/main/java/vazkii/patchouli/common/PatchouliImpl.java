@@ -5,18 +5,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.jetbrains.annotations.Nullable;
 
 import vazkii.patchouli.api.IMultiblock;
 import vazkii.patchouli.api.IStateMatcher;
 import vazkii.patchouli.api.PatchouliAPI;
+import vazkii.patchouli.client.book.gui.GuiBookEntry;
 import vazkii.patchouli.common.book.Book;
 import vazkii.patchouli.common.book.BookRegistry;
 
@@ -24,20 +29,20 @@ import vazkii.patchouli.common.book.BookRegistry;
 public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
   private final Map<ResourceLocation, IMultiblock> multiblocks = new HashMap<>();
 
-  /** Last entry opened per player / on the client (book id + entry id + page). */
-  public static final Map<Object, String> OPENED = new HashMap<>();
-
+  /** Opens the book on that player's client: here, when the local client plays that player. */
   @Override
   public void openBookEntry(ServerPlayer player, ResourceLocation book, ResourceLocation entry, int page) {
-    OPENED.put(player.m_20148_(), book + "#" + entry + "@" + page);
+    if (!FMLEnvironment.dist.isClient()) return;
+    Player local = Minecraft.m_91087_().f_91074_;
+    if (local != null && local.m_20148_().equals(player.m_20148_())) openBookEntry(book, entry, page);
   }
 
   @Override
   public void openBookEntry(ResourceLocation book, ResourceLocation entry, int page) {
-    OPENED.put("client", book + "#" + entry + "@" + page);
     Book b = BookRegistry.INSTANCE.books.get(book);
     if (b != null) {
       b.getContents().openEntry(entry, page);
+      b.getContents().openLexiconGui(new GuiBookEntry(b, entry, page), true);
     }
   }
 

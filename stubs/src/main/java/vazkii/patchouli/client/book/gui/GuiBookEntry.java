@@ -32,9 +32,6 @@ import vazkii.patchouli.common.book.Book;
  * given the component's variables ("#name" names a field of the page).
  */
 public class GuiBookEntry extends GuiBook implements IComponentRenderContext {
-  public static final int PAGE_WIDTH = 116;
-  public static final int PAGE_HEIGHT = 156;
-
   public final ResourceLocation entry;
   public final int spread;
   private final List<JsonObject> pages = new ArrayList<>();
@@ -52,10 +49,6 @@ public class GuiBookEntry extends GuiBook implements IComponentRenderContext {
       for (JsonElement p : json.getAsJsonArray("pages")) pages.add(p.getAsJsonObject());
     }
     for (int i = spread * 2; i < Math.min(pages.size(), spread * 2 + 2); i++) shown.add(build(pages.get(i), i));
-  }
-
-  public int pageCount() {
-    return pages.size();
   }
 
   private static JsonObject read(ResourceLocation book, String path, String ns) {
