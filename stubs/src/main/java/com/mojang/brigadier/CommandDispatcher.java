@@ -61,7 +61,8 @@ public class CommandDispatcher<S> {
             break;
           } catch (CommandSyntaxException e) {
             reader.setCursor(start);
-            failure = e;
+            // A word that is not this literal is no error of its own; a bad argument value is.
+            if (!literals) failure = e;
           }
         }
         if (next != null) {

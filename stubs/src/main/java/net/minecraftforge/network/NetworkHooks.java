@@ -3,12 +3,11 @@ package net.minecraftforge.network;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
@@ -21,12 +20,6 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 public final class NetworkHooks {
   private static int nextId;
 
-  /**
-   * Set by the client host to show the screen of a menu opened on the local player (menu, title).
-   * When unset, the client menu is only installed as the local player's container menu.
-   */
-  public static BiConsumer<AbstractContainerMenu, Component> clientScreenOpener;
-
   private NetworkHooks() {
   }
 
@@ -36,7 +29,8 @@ public final class NetworkHooks {
 
   /**
    * Builds the server menu and makes it the player's container menu, writes the extra data into a
-   * real buffer and, when the local client plays this player, builds the client menu from it.
+   * real buffer and, when the local client plays this player, builds the client menu from it and
+   * opens the screen registered for its type.
    */
   public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {
     int id = nextId = nextId % 100 + 1;
@@ -54,6 +48,6 @@ public final class NetworkHooks {
     local.f_36096_ = clientMenu;
     menu.setRemote(clientMenu);
     menu.m_38946_();
-    if (clientScreenOpener != null) clientScreenOpener.accept(clientMenu, provider.m_5446_());
+    MenuScreens.m_96201_(type, Minecraft.m_91087_(), clientMenu, local.m_150109_(), provider.m_5446_());
   }
 }

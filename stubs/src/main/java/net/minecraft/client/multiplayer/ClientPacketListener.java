@@ -172,6 +172,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
     if (p != null) p.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot);
   }
 
+  /** The server set the player's velocity (knockback, a push). */
+  public void handleSetMotion(Vec3 motion) {
+    LocalPlayer p = minecraft.f_91074_;
+    if (p != null) p.m_20256_(motion);
+  }
+
   /** The player's inventory slots (main, armour, offhand), as copies. */
   public void handleInventory(List<ItemStack> slots) {
     LocalPlayer p = minecraft.f_91074_;
@@ -210,7 +216,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
   /** The movement packet (position, look, sneaking) and, when it changed, the held slot. */
   public void sendPosition(LocalPlayer p) {
     if (server == null) return;
-    server.handleMovePlayer(p.m_20182_(), p.m_146908_(), p.m_146909_(), p.m_6080_(), p.m_6144_());
+    server.handleMovePlayer(p.m_20182_(), p.m_20184_(), p.m_146908_(), p.m_146909_(), p.m_6080_(),
+        p.m_6144_());
     int slot = p.m_150109_().f_35977_;
     if (slot != sentSlot) {
       sentSlot = slot;

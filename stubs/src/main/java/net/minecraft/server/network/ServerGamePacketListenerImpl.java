@@ -132,6 +132,11 @@ public class ServerGamePacketListenerImpl {
 
   private void sendPlayer() {
     if (player.takeTeleport()) sendTeleport();
+    if (player.f_19864_) {
+      // hurtMarked: the server changed the player's velocity (knockback, a push)
+      player.f_19864_ = false;
+      client.handleSetMotion(player.m_20184_());
+    }
     Inventory inv = player.m_150109_();
     List<ItemStack> now = new ArrayList<>();
     for (int i = 0; i < inv.m_6643_(); i++) now.add(inv.m_8020_(i));
@@ -181,14 +186,16 @@ public class ServerGamePacketListenerImpl {
 
   // ---------------------------------------------------------------- client to server
 
-  /** The client's movement packet: position, look and sneaking. */
-  public void handleMovePlayer(Vec3 pos, float yRot, float xRot, float yHeadRot, boolean shiftKeyDown) {
+  /** The client's movement packet: position, velocity, look and sneaking. */
+  public void handleMovePlayer(Vec3 pos, Vec3 motion, float yRot, float xRot, float yHeadRot,
+      boolean shiftKeyDown) {
     if (player.m_20182_().equals(pos)) {
       player.m_146922_(yRot);
       player.m_146926_(xRot);
     } else {
       player.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot);
     }
+    player.m_20256_(motion);
     player.m_5616_(yHeadRot);
     player.m_20260_(shiftKeyDown);
   }

@@ -36,6 +36,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.registries.ForgeRegistry;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -205,7 +206,7 @@ public final class ItemStack {
 
   public static ItemStack m_41712_(CompoundTag in) {
     ResourceLocation id = ResourceLocation.m_135820_(in.m_128461_("id"));
-    Item item = id == null ? null : net.minecraftforge.registries.ForgeRegistry.fromSave(BuiltInRegistries.f_257033_, id);
+    Item item = id == null ? null : ForgeRegistry.fromSave(BuiltInRegistries.f_257033_, id);
     if (item == null || item == Items.f_41852_) {
       return f_41583_;
     }

@@ -14,6 +14,9 @@ public final class Items {
   public static final Item OAK_SAPLING = register("oak_sapling",
       new BlockItem(Blocks.OAK_SAPLING, new Item.Properties()));
 
+  public static final Item CRIMSON_STEM = register("crimson_stem",
+      new BlockItem(Blocks.CRIMSON_STEM, new Item.Properties()));
+
   private Items() {
   }
 

@@ -38,6 +38,13 @@ public class GameRules {
     other.rules.forEach((k, v) -> rules.put(k, new BooleanValue(v.m_46223_())));
   }
 
+  /** The rules given a value so far, by name (for saving a world's settings). */
+  public Map<String, Boolean> values() {
+    Map<String, Boolean> out = new HashMap<>();
+    rules.forEach((k, v) -> out.put(k.id, v.m_46223_()));
+    return out;
+  }
+
   /** The rule of that name, or null (for the gamerule command). */
   @SuppressWarnings("unchecked")
   public static Key<BooleanValue> byName(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NaturalSpawner: only what the host needs to spawn mobs, not the real game.
+// Stand-in for Minecraft's NaturalSpawner: only what solnevo calls, not the real game.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -11,9 +11,10 @@ public class ChatComponent {
   private final List<Component> messages = new ArrayList<>();
   private final List<String> sent = new ArrayList<>();
 
-  /** addMessage */
+  /** addMessage; also printed on standard output, as there is no screen to read it from. */
   public void m_93785_(Component message) {
     messages.add(message);
+    System.out.println("[CHAT] " + message.getString());
   }
 
   public List<Component> messages() {

@@ -30,6 +30,8 @@ public final class Blocks {
   // Named by the host only (breaking a log with the Dark Terrasteel Axe replants a sapling).
   public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F)));
   public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
+  public static final Block CRIMSON_STEM = register("crimson_stem", new Block(BlockBehaviour.Properties.m_284310_()
+      .m_60978_(2.0F)));
   /** A sapling only stands on a block of the dirt tag. */
   public static final Block OAK_SAPLING = register("oak_sapling", new Block(BlockBehaviour.Properties.m_284310_()
       .m_60910_()) {
@@ -51,6 +53,7 @@ public final class Blocks {
     // Vanilla tag data for these blocks (the real game reads it from its own data pack).
     BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13079_, f_50075_);
     BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13106_, OAK_LOG);
+    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13106_, CRIMSON_STEM);
     BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, DIRT);
     BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, f_50440_);
   }

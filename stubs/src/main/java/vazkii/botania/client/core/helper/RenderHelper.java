@@ -23,6 +23,7 @@ public final class RenderHelper {
 
   public static void drawTexturedModalRect(GuiGraphics gui, ResourceLocation texture, int x, int y, int u, int v,
       int width, int height) {
+    gui.m_280163_(texture, x, y, u, v, width, height, 256, 256);
   }
 
   /** A pie chart of progress (0..1) behind an item. */

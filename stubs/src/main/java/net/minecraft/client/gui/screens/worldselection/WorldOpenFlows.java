@@ -21,15 +21,18 @@ public class WorldOpenFlows {
     this.levelSource = levelSource;
   }
 
-  /** loadLevel: opens an existing world (the stand-in keeps no saved state, so it starts fresh). */
+  /**
+   * loadLevel: opens an existing world with the settings and seed it was created with (its
+   * blocks and entities are not kept, so it starts fresh).
+   */
   public void m_233133_(Screen lastScreen, String levelId) {
-    minecraft.startIntegratedWorld(levelId, levelId.hashCode());
+    minecraft.startIntegratedWorld(levelId, levelSource.seed(levelId), levelSource.loadSettings(levelId));
   }
 
   /** createFreshLevel */
   public void m_233157_(String levelId, LevelSettings settings, WorldOptions options,
       Function<RegistryAccess, WorldDimensions> dimensions) {
-    levelSource.create(levelId);
+    levelSource.saveSettings(levelId, settings, options.m_247394_());
     minecraft.startIntegratedWorld(levelId, options.m_247394_(), settings);
   }
 }

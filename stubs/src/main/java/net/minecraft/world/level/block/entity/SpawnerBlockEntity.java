@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SpawnerBlockEntity: only what the host needs for spawner spawns, not the real game.
+// Stand-in for Minecraft's SpawnerBlockEntity: only what solnevo calls, not the real game.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
