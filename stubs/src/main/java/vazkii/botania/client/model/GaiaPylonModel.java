@@ -14,9 +14,15 @@ public class GaiaPylonModel {
     this.root = root;
   }
 
+  /** The ring: the baked layer's parts other than the crystal. */
   public void renderRing(PoseStack pose, VertexConsumer buffer, int light, int overlay) {
+    for (java.util.Map.Entry<String, ModelPart> e : root.children().entrySet()) {
+      if (!e.getKey().equals("crystal")) e.getValue().m_104301_(pose, buffer, light, overlay);
+    }
   }
 
+  /** The crystal: the baked layer's "crystal" part, when it has one. */
   public void renderCrystal(PoseStack pose, VertexConsumer buffer, int light, int overlay) {
+    if (root.m_233562_("crystal")) root.m_171324_("crystal").m_104301_(pose, buffer, light, overlay);
   }
 }

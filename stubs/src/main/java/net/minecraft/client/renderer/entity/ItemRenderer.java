@@ -10,8 +10,9 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
-/** Draws item stacks; the stand-in keeps the stacks drawn. */
+/** Draws item stacks; the stand-in keeps the stacks drawn and runs items' own renderers. */
 public class ItemRenderer {
   private final List<ItemStack> drawn = new ArrayList<>();
 
@@ -20,6 +21,8 @@ public class ItemRenderer {
       MultiBufferSource buffers, Level level, int seed) {
     if (!stack.m_41619_()) {
       drawn.add(stack);
+      // Items with their own renderer (Forge's client extensions) draw through it.
+      IClientItemExtensions.of(stack).getCustomRenderer().m_108829_(stack, context, pose, buffers, light, overlay);
     }
   }
 

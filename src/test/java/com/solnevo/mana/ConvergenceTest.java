@@ -1,0 +1,74 @@
+package com.solnevo.mana;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.solnevo.TestWorld;
+import com.solnevo.mana.convergence.ConvergenceCoreBlockEntity;
+import com.solnevo.registry.ModBlocks;
+import com.solnevo.registry.ModItems;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+/** A player stages the Darkana Crystal recipe on a Convergence Core by hand and starts it with the wand. */
+class ConvergenceTest {
+  private static Item item(String id) {
+    return BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
+  }
+
+  private static void use(ServerPlayer p, BlockPos pos, ItemStack held) {
+    p.m_21008_(InteractionHand.MAIN_HAND, held);
+    p.f_8941_.m_7179_(p, p.m_284548_(), held, InteractionHand.MAIN_HAND,
+        BlockHitResult.m_82426_(Vec3.m_82512_(pos), Direction.UP, pos));
+  }
+
+  @Test
+  void wandStartsTheRitualOnItsStructureAndItDropsTheResult() {
+    ServerLevel level = TestWorld.level();
+    BlockPos core = new BlockPos(12200, 65, 0);
+    TestWorld.floor(core, 4);
+    for (BlockPos b : BlockPos.m_121940_(core.m_7918_(-1, -1, -1), core.m_7918_(1, -1, 1))) {
+      level.m_46597_(b, BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation("botania:shimmerrock")).m_49966_());
+    }
+    for (int sx : new int[] {-2, 2}) {
+      for (int sz : new int[] {-2, 2}) {
+        level.m_46597_(core.m_7918_(sx, 1, sz), ModBlocks.CORRUPTED_GAIA_PYLON.get().m_49966_());
+      }
+    }
+    level.m_46597_(core, ModBlocks.CONVERGENCE_CORE.get().m_49966_());
+    ConvergenceCoreBlockEntity c = (ConvergenceCoreBlockEntity) level.m_7702_(core);
+    c.receiveMana(100_000);
+    c.receiveDarkana(5_000);
+
+    ServerPlayer p = TestWorld.player(core.m_7918_(2, 0, 0));
+    for (String id : new String[] {"botania:mana_diamond", "botania:dragonstone", "botania:mana_pearl",
+        "botania:mana_pearl", "botania:pixie_dust", "solnevo:corruption_dust", "solnevo:corruption_dust",
+        "solnevo:corruption_dust", "solnevo:corrupted_mana_shard", "solnevo:rune_death"}) {
+      use(p, core, new ItemStack(item(id)));
+    }
+    use(p, core, ItemStack.f_41583_); // bare hand takes the rune back
+    assertEquals(ModItems.RUNE_DEATH.get(), p.m_21205_().m_41720_());
+    use(p, core, p.m_21205_());
+    use(p, core, new ItemStack(item("botania:twig_wand")));
+    assertTrue(c.isRunning());
+
+    TestWorld.tick(220);
+    assertTrue(level.m_45976_(ItemEntity.class, new AABB(core).m_82400_(3)).stream()
+        .anyMatch(e -> e.m_32055_().m_150930_(ModItems.DARKANA_CRYSTAL.get())));
+    assertEquals(0, c.items().size() + c.mana() + c.darkana());
+  }
+}
