@@ -1,11 +1,14 @@
 package com.solnevo.vfx;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.solnevo.registry.ModParticles;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 
 /**
@@ -45,22 +48,44 @@ public record GlowParticleOptions(ParticleType<GlowParticleOptions> type, int rg
     }
 
     @Override
-    public ParticleType<?> getType() {
+    public ParticleType<?> m_6012_() {
         return type;
     }
 
     @Override
-    public void writeToNetwork(FriendlyByteBuf buf) {
+    public void m_7711_(FriendlyByteBuf buf) {
         buf.writeInt(rgb);
         buf.writeFloat(size);
         buf.writeInt(lifetime);
         buf.writeFloat(gravity);
     }
 
-    /** Reads what {@link #writeToNetwork} wrote, as options of the given type. */
+    @Override
+    public String m_5942_() {
+        return BuiltInRegistries.f_257034_.m_7981_(type) + " " + rgb + " " + size + " " + lifetime + " " + gravity;
+    }
+
+    /** Reads what {@link #m_7711_} wrote (or {@link #m_5942_} typed), as options of the given type. */
     public static ParticleOptions.Deserializer<GlowParticleOptions> deserializer() {
-        return (type, buf) -> new GlowParticleOptions(type, buf.readInt(), buf.readFloat(),
-                buf.readInt(), buf.readFloat());
+        return new ParticleOptions.Deserializer<>() {
+            @Override
+            public GlowParticleOptions m_5739_(ParticleType<GlowParticleOptions> type, StringReader reader)
+                    throws CommandSyntaxException {
+                reader.expect(' ');
+                int rgb = reader.readInt();
+                reader.expect(' ');
+                float size = reader.readFloat();
+                reader.expect(' ');
+                int lifetime = reader.readInt();
+                reader.expect(' ');
+                return new GlowParticleOptions(type, rgb, size, lifetime, reader.readFloat());
+            }
+
+            @Override
+            public GlowParticleOptions m_6507_(ParticleType<GlowParticleOptions> type, FriendlyByteBuf buf) {
+                return new GlowParticleOptions(type, buf.readInt(), buf.readFloat(), buf.readInt(), buf.readFloat());
+            }
+        };
     }
 
     /** The options as a record of colour, size, lifetime and gravity, tied to one particle type. */

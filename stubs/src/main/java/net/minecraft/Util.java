@@ -5,7 +5,7 @@ public class Util {
   private Util() {
   }
 
-  /** getMillis: a monotonic millisecond clock. */
+  /** A monotonic millisecond clock. */
   public static long m_137550_() {
     return System.nanoTime() / 1_000_000L;
   }

@@ -58,4 +58,22 @@ public class StringReader {
       throw new CommandSyntaxException("Invalid integer '" + s + "'", string, start);
     }
   }
+
+  public float readFloat() throws CommandSyntaxException {
+    int start = cursor;
+    String s = readUnquotedString();
+    try {
+      return Float.parseFloat(s);
+    } catch (NumberFormatException e) {
+      cursor = start;
+      throw new CommandSyntaxException("Invalid float '" + s + "'", string, start);
+    }
+  }
+
+  public void expect(char c) throws CommandSyntaxException {
+    if (!canRead() || peek() != c) {
+      throw new CommandSyntaxException("Expected '" + c + "'", string, cursor);
+    }
+    skip();
+  }
 }

@@ -9,15 +9,12 @@ import org.joml.Vector3f;
 public interface Axis {
   /** negative X */
   Axis f_252495_ = rad -> new Quaternionf().rotationAxis(rad, -1f, 0f, 0f);
-  /** X */
   Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
   /** negative Y */
   Axis f_252392_ = rad -> new Quaternionf().rotationAxis(rad, 0f, -1f, 0f);
-  /** Y */
   Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
   /** negative Z */
   Axis f_252393_ = rad -> new Quaternionf().rotationAxis(rad, 0f, 0f, -1f);
-  /** Z */
   Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
 
   /** Rotation by radians. */

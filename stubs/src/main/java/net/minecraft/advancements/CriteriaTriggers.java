@@ -5,8 +5,7 @@ import net.minecraft.advancements.critereon.SummonedEntityTrigger;
 
 /** The criterion triggers the mod fires. */
 public final class CriteriaTriggers {
-  public static final SummonedEntityTrigger SUMMONED_ENTITY = new SummonedEntityTrigger();
-  public static final SummonedEntityTrigger f_10580_ = SUMMONED_ENTITY;
+  public static final SummonedEntityTrigger f_10580_ = new SummonedEntityTrigger();
 
   private CriteriaTriggers() {}
 }

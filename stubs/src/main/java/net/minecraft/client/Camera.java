@@ -21,39 +21,32 @@ public class Camera {
     m_90572_(yRot, xRot);
   }
 
-  /** setPosition */
   public void m_90581_(Vec3 position) {
     this.position = position;
   }
 
-  /** setRotation */
   public void m_90572_(float yRot, float xRot) {
     this.yRot = yRot;
     this.xRot = xRot;
     rotation.rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(xRot), 0f);
   }
 
-  /** getPosition */
   public Vec3 m_90583_() {
     return position;
   }
 
-  /** rotation */
   public Quaternionf m_253121_() {
     return rotation;
   }
 
-  /** getYRot */
   public float m_90590_() {
     return yRot;
   }
 
-  /** getXRot */
   public float m_90589_() {
     return xRot;
   }
 
-  /** getEntity */
   public Entity m_90592_() {
     return entity;
   }

@@ -17,12 +17,10 @@ public class KeyMapping {
     this.category = category;
   }
 
-  /** getName */
   public String m_90860_() {
     return name;
   }
 
-  /** getCategory */
   public String m_90858_() {
     return category;
   }
@@ -31,7 +29,6 @@ public class KeyMapping {
     return key;
   }
 
-  /** isDown */
   public boolean m_90857_() {
     return down;
   }
@@ -49,7 +46,6 @@ public class KeyMapping {
     clickCount++;
   }
 
-  /** consumeClick */
   public boolean m_90859_() {
     if (clickCount == 0) {
       return false;

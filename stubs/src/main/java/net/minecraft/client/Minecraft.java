@@ -76,17 +76,12 @@ import org.joml.Matrix4f;
 public class Minecraft {
   private static Minecraft instance;
 
-  /** player */
   public LocalPlayer f_91074_;
   public LocalPlayer player;
-  /** level */
   public ClientLevel f_91073_;
   public ClientLevel level;
-  /** options */
   public final Options f_91066_;
-  /** font */
   public final Font f_91062_ = new Font();
-  /** gui */
   public final Gui f_91065_;
   private final BlockEntityRenderDispatcher blockEntityRenderDispatcher =
       new BlockEntityRenderDispatcher();
@@ -220,7 +215,7 @@ public class Minecraft {
     this.singleplayerServer = server;
   }
 
-  /** setScreen: removes the old screen, initialises the new one at the window's gui size. */
+  /** Removes the old screen, initialises the new one at the window's gui size. */
   public void m_91152_(Screen screen) {
     if (f_91080_ != null) {
       f_91080_.m_7861_();
@@ -237,7 +232,7 @@ public class Minecraft {
   }
 
   /**
-   * startAttack: the attack key. With the crosshair on nothing, posts LeftClickEmpty, resets the
+   * The attack key. With the crosshair on nothing, posts LeftClickEmpty, resets the
    * player's attack strength and swings the main hand. Attacking or mining what the crosshair
    * holds is not modelled on the client stand-in: that case returns false and does nothing.
    */
@@ -266,6 +261,10 @@ public class Minecraft {
         new TickEvent.ClientTickEvent(TickEvent.Phase.START));
     if (f_91080_ != null) {
       f_91080_.m_86600_();
+    }
+    // The use key let go while an item is in use: the use is released (on both sides).
+    if (f_91074_ != null && f_91072_ != null && f_91074_.m_6117_() && !f_91066_.f_92095_.m_90857_()) {
+      f_91072_.releaseUsingItem(f_91074_);
     }
     f_91065_.m_193832_(paused);
     if (!paused && f_91073_ != null) {
@@ -359,7 +358,6 @@ public class Minecraft {
         at.f_82481_ - cam.f_82481_, e.m_146908_(), partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
   }
 
-  /** getWindow */
   public Window m_91268_() {
     return window;
   }
@@ -373,7 +371,6 @@ public class Minecraft {
     this.partialTick = partialTick;
   }
 
-  /** isPaused */
   public boolean m_91104_() {
     return paused;
   }
@@ -386,12 +383,11 @@ public class Minecraft {
     this.paused = paused;
   }
 
-  /** getSingleplayerServer */
   public IntegratedServer m_91092_() {
     return singleplayerServer;
   }
 
-  /** getCameraEntity: the set camera entity, else the player. */
+  /** The set camera entity, else the player. */
   public Entity m_91288_() {
     return cameraEntity != null ? cameraEntity : f_91074_;
   }
@@ -400,47 +396,39 @@ public class Minecraft {
     this.cameraEntity = entity;
   }
 
-  /** getBlockRenderer */
   public BlockRenderDispatcher m_91289_() {
     return blockRenderer;
   }
 
-  /** getEntityRenderDispatcher */
   public EntityRenderDispatcher m_91290_() {
     return entityRenderDispatcher;
   }
 
-  /** getBlockEntityRenderDispatcher */
   public BlockEntityRenderDispatcher m_167982_() {
     return blockEntityRenderDispatcher;
   }
 
-  /** getEntityModels */
   public EntityModelSet m_167973_() {
     return entityModels;
   }
 
-  /** getItemRenderer */
   public ItemRenderer m_91291_() {
     return itemRenderer;
   }
 
-  /** getModelManager */
   public ModelManager m_91304_() {
     return modelManager;
   }
 
-  /** getTextureManager */
   public TextureManager m_91097_() {
     return textureManager;
   }
 
-  /** getTextureAtlas: sprite lookup in an atlas. */
+  /** Sprite lookup in an atlas. */
   public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
     return sprite -> textureManager.sprite(atlas, sprite);
   }
 
-  /** getSoundManager */
   public SoundManager m_91106_() {
     return soundManager;
   }
@@ -449,22 +437,18 @@ public class Minecraft {
     return m_91106_();
   }
 
-  /** renderBuffers */
   public RenderBuffers m_91269_() {
     return renderBuffers;
   }
 
-  /** createWorldOpenFlows */
   public WorldOpenFlows m_231466_() {
     return worldOpenFlows;
   }
 
-  /** getLevelSource */
   public LevelStorageSource m_91392_() {
     return levelSource;
   }
 
-  /** stop */
   public void m_91395_() {
     running = false;
   }
@@ -473,17 +457,14 @@ public class Minecraft {
     return running;
   }
 
-  /** getMainRenderTarget */
   public RenderTarget m_91385_() {
     return mainTarget;
   }
 
-  /** getTutorial */
   public Tutorial m_91301_() {
     return tutorial;
   }
 
-  /** getToasts */
   public ToastComponent m_91300_() {
     return toasts;
   }

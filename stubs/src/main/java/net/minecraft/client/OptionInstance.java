@@ -9,12 +9,10 @@ public class OptionInstance<T> {
     this.value = initial;
   }
 
-  /** get */
   public T m_231551_() {
     return value;
   }
 
-  /** set */
   public void m_231514_(T value) {
     this.value = value;
   }

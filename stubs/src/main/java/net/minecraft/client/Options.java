@@ -18,12 +18,10 @@ public class Options {
   public Options(File directory) {
   }
 
-  /** getCameraType */
   public CameraType m_92176_() {
     return cameraType;
   }
 
-  /** setCameraType */
   public void m_92157_(CameraType type) {
     this.cameraType = type;
   }

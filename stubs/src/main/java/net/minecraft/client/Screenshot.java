@@ -20,7 +20,6 @@ public class Screenshot {
   private Screenshot() {
   }
 
-  /** grab */
   public static void m_92295_(File gameDirectory, String name, RenderTarget target, Consumer<Component> callback) {
     File file = new File(new File(gameDirectory, "screenshots"), name);
     try {

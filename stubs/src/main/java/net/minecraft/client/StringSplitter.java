@@ -16,7 +16,7 @@ public class StringSplitter {
     this.font = font;
   }
 
-  /** splitLines: wraps at spaces (or mid-word when a word is too long). Style is not kept. */
+  /** Wraps at spaces (or mid-word when a word is too long). Style is not kept. */
   public List<FormattedText> m_92414_(FormattedText text, int maxWidth, Style style) {
     List<FormattedText> out = new ArrayList<>();
     for (String para : Font.plain(text).split("\n", -1)) {

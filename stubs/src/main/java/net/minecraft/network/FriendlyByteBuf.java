@@ -231,7 +231,7 @@ public class FriendlyByteBuf {
       return this;
     }
     writeBoolean(true);
-    m_130085_(BuiltInRegistries.ITEM.getKey(stack.m_41720_()));
+    m_130085_(BuiltInRegistries.f_257033_.getKey(stack.m_41720_()));
     writeByte(stack.m_41613_());
     m_130079_(stack.m_41783_());
     return this;
@@ -241,7 +241,7 @@ public class FriendlyByteBuf {
     if (!readBoolean()) {
       return ItemStack.f_41583_;
     }
-    Item item = BuiltInRegistries.ITEM.get(m_130281_());
+    Item item = BuiltInRegistries.f_257033_.get(m_130281_());
     int count = readByte();
     CompoundTag tag = m_130260_();
     ItemStack stack = new ItemStack(item, count);

@@ -141,27 +141,22 @@ public class MinecraftServer implements Executor {
     return levels.computeIfAbsent(dimension, k -> new ServerLevel(this, k, seed));
   }
 
-  /** getLevel */
   public ServerLevel m_129880_(ResourceKey<Level> dimension) {
     return levels.get(dimension);
   }
 
-  /** overworld */
   public ServerLevel m_129783_() {
     return levels.get(Level.OVERWORLD);
   }
 
-  /** getAllLevels */
   public Iterable<ServerLevel> m_129785_() {
     return levels.values();
   }
 
-  /** getPlayerList */
   public PlayerList m_6846_() {
     return playerList;
   }
 
-  /** getGameRules */
   public GameRules m_129900_() {
     return gameRules;
   }
@@ -174,12 +169,10 @@ public class MinecraftServer implements Executor {
     this.difficulty = difficulty;
   }
 
-  /** registryAccess */
   public RegistryAccess m_206579_() {
     return RegistryAccess.BUILTIN;
   }
 
-  /** getRecipeManager */
   public RecipeManager m_129894_() {
     if (recipeManager == null) {
       recipeManager = new RecipeManager();
@@ -189,7 +182,6 @@ public class MinecraftServer implements Executor {
     return recipeManager;
   }
 
-  /** getCommands */
   public Commands m_129892_() {
     if (commands == null) {
       commands = new Commands();
@@ -199,12 +191,10 @@ public class MinecraftServer implements Executor {
     return commands;
   }
 
-  /** getAdvancements */
   public ServerAdvancementManager m_129889_() {
     return advancements;
   }
 
-  /** getLootData */
   public LootDataManager m_278653_() {
     return lootData;
   }
@@ -214,7 +204,6 @@ public class MinecraftServer implements Executor {
     return lootModifiers;
   }
 
-  /** getTickCount */
   public int m_129921_() {
     return tickCount;
   }
@@ -233,7 +222,6 @@ public class MinecraftServer implements Executor {
     }
   }
 
-  /** tickServer */
   public void tickServer(BooleanSupplier haveTime) {
     tickCount++;
     MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));

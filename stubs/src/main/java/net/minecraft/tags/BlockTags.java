@@ -7,17 +7,13 @@ import net.minecraft.world.level.block.Block;
 
 /** Vanilla block tags the mod checks. */
 public final class BlockTags {
-  public static final TagKey<Block> BEACON_BASE_BLOCKS = create("beacon_base_blocks");
-  public static final TagKey<Block> LOGS = create("logs");
-  public static final TagKey<Block> DIRT = create("dirt");
-
-  public static final TagKey<Block> f_13079_ = BEACON_BASE_BLOCKS;
-  public static final TagKey<Block> f_13106_ = LOGS;
-  public static final TagKey<Block> f_144274_ = DIRT;
+  public static final TagKey<Block> f_13079_ = create("beacon_base_blocks");
+  public static final TagKey<Block> f_13106_ = create("logs");
+  public static final TagKey<Block> f_144274_ = create("dirt");
 
   private BlockTags() {}
 
   private static TagKey<Block> create(String name) {
-    return TagKey.create(Registries.BLOCK, new ResourceLocation("minecraft", name));
+    return TagKey.create(Registries.f_256747_, new ResourceLocation("minecraft", name));
   }
 }

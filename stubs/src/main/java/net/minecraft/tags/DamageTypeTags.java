@@ -7,19 +7,15 @@ import net.minecraft.world.damagesource.DamageType;
 
 /** Vanilla damage type tags the mod checks. */
 public final class DamageTypeTags {
-  public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
+  public static final TagKey<DamageType> f_268738_ =
       create("bypasses_invulnerability");
 
-  public static final TagKey<DamageType> IS_FIRE = create("is_fire");
-  public static final TagKey<DamageType> BYPASSES_ARMOR = create("bypasses_armor");
-
-  public static final TagKey<DamageType> f_268738_ = BYPASSES_INVULNERABILITY;
-  public static final TagKey<DamageType> f_268745_ = IS_FIRE;
-  public static final TagKey<DamageType> f_268490_ = BYPASSES_ARMOR;
+  public static final TagKey<DamageType> f_268745_ = create("is_fire");
+  public static final TagKey<DamageType> f_268490_ = create("bypasses_armor");
 
   private DamageTypeTags() {}
 
   private static TagKey<DamageType> create(String name) {
-    return TagKey.create(Registries.DAMAGE_TYPE, new ResourceLocation("minecraft", name));
+    return TagKey.create(Registries.f_268580_, new ResourceLocation("minecraft", name));
   }
 }

@@ -11,17 +11,14 @@ public class DifficultyInstance {
     this.levelTime = levelTime;
   }
 
-  /** getDifficulty */
   public Difficulty m_19048_() {
     return base;
   }
 
-  /** getEffectiveDifficulty */
   public float m_19056_() {
     return base.m_19028_();
   }
 
-  /** isHarderThan */
   public boolean m_19049_(float value) {
     return m_19056_() > value;
   }

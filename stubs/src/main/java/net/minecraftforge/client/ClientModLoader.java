@@ -86,6 +86,8 @@ public final class ClientModLoader {
     for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) {
       OVERLAYS.add(o.type());
     }
+    // Botania's own HUD (wand readouts of blocks), which Botania registers for itself.
+    OVERLAYS.add(new NamedGuiOverlay(new ResourceLocation("botania", "hud"), vazkii.botania.client.gui.HUDHandler::render));
     modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS, namespace));
 
     modBus.post(new RegisterParticleProvidersEvent(mc.f_91061_));

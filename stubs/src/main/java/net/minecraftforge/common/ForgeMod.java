@@ -20,6 +20,6 @@ public final class ForgeMod {
   private static RegistryObject<Attribute> attribute(String name, Attribute value) {
     ResourceLocation id = new ResourceLocation("forge", name);
     if (!BuiltInRegistries.ATTRIBUTE.containsKey(id)) BuiltInRegistries.ATTRIBUTE.register(id, value);
-    return RegistryObject.present(id, Registries.ATTRIBUTE, BuiltInRegistries.ATTRIBUTE.get(id));
+    return RegistryObject.present(id, Registries.f_256728_, BuiltInRegistries.ATTRIBUTE.get(id));
   }
 }

@@ -159,8 +159,8 @@ public final class ModLoader {
   /** Blocks, items, then every other registry in creation order. */
   private static List<ResourceKey<? extends Registry<?>>> registryOrder() {
     List<ResourceKey<? extends Registry<?>>> keys = new ArrayList<>();
-    keys.add(Registries.BLOCK);
-    keys.add(Registries.ITEM);
+    keys.add(Registries.f_256747_);
+    keys.add(Registries.f_256913_);
     for (Registry<?> r : BuiltInRegistries.all()) {
       if (!keys.contains(r.key())) keys.add(r.key());
     }

@@ -10,7 +10,6 @@ public class InputConstants {
   public enum Type {
     KEYSYM, SCANCODE, MOUSE;
 
-    /** getOrCreate */
     public Key m_84895_(int code) {
       return new Key(this, code);
     }
@@ -18,7 +17,6 @@ public class InputConstants {
 
   /** One physical key. */
   public record Key(Type type, int value) {
-    /** getValue */
     public int m_84873_() {
       return value;
     }

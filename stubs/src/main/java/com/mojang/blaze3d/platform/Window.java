@@ -13,29 +13,25 @@ public class Window {
   }
 
   /**
-   * getWindow: the GLFW handle. There is no window; the handle is 1, not 0, so LWJGL's null
+   * The GLFW handle. There is no window; the handle is 1, not 0, so LWJGL's null
    * check lets calls through, and GLFW (never initialised here) ignores them.
    */
   public long m_85439_() {
     return 1L;
   }
 
-  /** getGuiScaledWidth */
   public int m_85445_() {
     return (int) Math.ceil(width / guiScale);
   }
 
-  /** getGuiScaledHeight */
   public int m_85446_() {
     return (int) Math.ceil(height / guiScale);
   }
 
-  /** getWidth */
   public int m_85441_() {
     return width;
   }
 
-  /** getHeight */
   public int m_85442_() {
     return height;
   }

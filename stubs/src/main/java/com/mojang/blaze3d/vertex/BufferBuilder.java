@@ -11,7 +11,6 @@ public class BufferBuilder implements VertexConsumer {
   public BufferBuilder(int capacity) {
   }
 
-  /** begin */
   public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
     this.building = true;
     this.mode = mode;

@@ -16,13 +16,11 @@ public class PoseStack {
     stack.addLast(new Pose(new Matrix4f(), new Matrix3f()));
   }
 
-  /** push */
   public void m_85836_() {
     Pose top = stack.getLast();
     stack.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
   }
 
-  /** pop */
   public void m_85849_() {
     if (stack.size() <= 1) {
       throw new IllegalStateException("PoseStack underflow");
@@ -54,7 +52,6 @@ public class PoseStack {
     stack.getLast().pose.translate(x, y, z);
   }
 
-  /** scale */
   public void m_85841_(float x, float y, float z) {
     Pose top = stack.getLast();
     top.pose.scale(x, y, z);
@@ -72,7 +69,7 @@ public class PoseStack {
     top.normal.scale(ix / cube, iy / cube, iz / cube);
   }
 
-  /** mulPose: rotate by a quaternion. */
+  /** Rotate by a quaternion. */
   public void m_252781_(Quaternionf rotation) {
     Pose top = stack.getLast();
     top.pose.rotate(rotation);
@@ -86,14 +83,12 @@ public class PoseStack {
     top.normal.rotate(rotation);
   }
 
-  /** setIdentity */
   public void m_166856_() {
     Pose top = stack.getLast();
     top.pose.identity();
     top.normal.identity();
   }
 
-  /** mulPoseMatrix */
   public void m_252931_(Matrix4f matrix) {
     stack.getLast().pose.mul(matrix);
   }

@@ -8,7 +8,6 @@ import org.joml.Vector4f;
 
 /** Receives vertices element by element; the stand-in buffers just count or drop them. */
 public interface VertexConsumer {
-  /** position */
   VertexConsumer m_5483_(double x, double y, double z);
 
   /** color (0..255) */
@@ -23,7 +22,6 @@ public interface VertexConsumer {
   /** light uv */
   VertexConsumer m_7120_(int u, int v);
 
-  /** normal */
   VertexConsumer m_5601_(float x, float y, float z);
 
   /** end the vertex */

@@ -19,7 +19,6 @@ import org.joml.Vector3f;
  */
 public class Font {
   public static final int CHAR_WIDTH = 6;
-  /** lineHeight */
   public final int f_92710_ = 9;
   private final List<GuiGraphics.TextDraw> drawn = new ArrayList<>();
   private final StringSplitter splitter = new StringSplitter(this);
@@ -65,12 +64,11 @@ public class Font {
     return widthOf(plain(text));
   }
 
-  /** getSplitter */
   public StringSplitter m_92865_() {
     return splitter;
   }
 
-  /** substrByWidth: the leading part of the text that fits the width. */
+  /** The leading part of the text that fits the width. */
   public FormattedText m_92854_(FormattedText text, int maxWidth) {
     String s = plain(text);
     int chars = Math.max(0, maxWidth / CHAR_WIDTH);
@@ -88,14 +86,13 @@ public class Font {
     return out;
   }
 
-  /** drawInBatch(String ...): records the text, returns the x after it. */
+  /** Records the text, returns the x after it. */
   public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
       MultiBufferSource buffers, DisplayMode mode, int background, int light) {
     record(text, matrix, x, y, color, shadow);
     return (int) x + m_92895_(text);
   }
 
-  /** drawInBatch(FormattedCharSequence ...) */
   public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow,
       Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int background, int light) {
     String s = plain(text);

@@ -25,7 +25,6 @@ public class Gui {
     return minecraft;
   }
 
-  /** getChat */
   public ChatComponent m_93076_() {
     return chat;
   }
@@ -35,19 +34,16 @@ public class Gui {
     return bossEvents;
   }
 
-  /** getGuiTicks */
   public int m_93079_() {
     return tickCount;
   }
 
-  /** tick */
   public void m_193832_(boolean paused) {
     if (!paused) {
       tickCount++;
     }
   }
 
-  /** render */
   public void m_280421_(GuiGraphics graphics, float partialTick) {
   }
 }

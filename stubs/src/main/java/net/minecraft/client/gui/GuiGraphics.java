@@ -65,24 +65,20 @@ public class GuiGraphics {
     this(minecraft, minecraft.m_91269_().m_110104_());
   }
 
-  /** pose */
   public PoseStack m_280168_() {
     return pose;
   }
 
 
-  /** guiWidth */
   public int m_280182_() {
     return minecraft.m_91268_().m_85445_();
   }
 
-  /** guiHeight */
   public int m_280206_() {
     return minecraft.m_91268_().m_85446_();
   }
 
 
-  /** fill */
   public void m_280509_(int x1, int y1, int x2, int y2, int color) {
     m_280024_(x1, y1, x2, y2, color, color);
   }
@@ -110,29 +106,25 @@ public class GuiGraphics {
     return x;
   }
 
-  /** drawString(String) */
   public int m_280056_(Font font, String s, int x, int y, int color, boolean shadow) {
     return text(font, s == null ? "" : s, x, y, color, shadow);
   }
 
 
-  /** drawString(String), with shadow */
+  /** , with shadow */
   public int m_280488_(Font font, String s, int x, int y, int color) {
     return m_280056_(font, s, x, y, color, true);
   }
 
-  /** drawString(Component) */
   public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) {
     return text(font, Font.plain(c), x, y, color, shadow);
   }
 
 
-  /** drawString(FormattedCharSequence) */
   public int m_280649_(Font font, FormattedCharSequence s, int x, int y, int color, boolean shadow) {
     return text(font, Font.plain(s), x, y, color, shadow);
   }
 
-  /** drawCenteredString(Component) */
   public void m_280653_(Font font, Component c, int x, int y, int color) {
     String s = Font.plain(c);
     text(font, s, x - font.m_92895_(s) / 2, y, color, true);
@@ -146,19 +138,17 @@ public class GuiGraphics {
 
 
 
-  /** renderItem */
   public void m_280203_(ItemStack stack, int x, int y) {
     items.add(new ItemDraw(stack, x, y));
   }
 
-  /** renderFakeItem */
   public void m_280480_(ItemStack stack, int x, int y) {
     items.add(new ItemDraw(stack, x, y));
   }
 
 
   /**
-   * renderTooltip(font, stack, x, y): the stack's tooltip lines and image go through Forge's
+   * The stack's tooltip lines and image go through Forge's
    * RenderTooltipEvent.GatherComponents, then become client components (factories from
    * ClientModLoader), then Pre and Color are posted and every component draws.
    */
@@ -234,7 +224,6 @@ public class GuiGraphics {
     tooltips.add(lines);
   }
 
-  /** renderComponentTooltip(font, lines, x, y) */
   public void m_280666_(Font font, List<Component> lines, int x, int y) {
     List<String> out = new ArrayList<>();
     for (Component c : lines) {
@@ -243,7 +232,7 @@ public class GuiGraphics {
     tooltip(font, out, x, y);
   }
 
-  /** renderTooltip(font, lines, x, y) of wrapped sequences */
+  /** Of wrapped sequences */
   public void m_280245_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
     List<String> out = new ArrayList<>();
     for (FormattedCharSequence s : lines) {

@@ -78,12 +78,12 @@ public final class Main {
     System.exit(0);
   }
 
-  /** Creates the flat world the first time (creative, cheats on), opens it afterwards. */
+  /** Creates the flat world the first time (survival, commands allowed), opens it afterwards. */
   private static void openWorld(Minecraft mc) {
     if (mc.m_91392_().m_78255_(WORLD)) {
       mc.m_231466_().m_233133_(mc.f_91080_, WORLD);
     } else {
-      LevelSettings settings = new LevelSettings(WORLD, GameType.CREATIVE, false, Difficulty.NORMAL, true,
+      LevelSettings settings = new LevelSettings(WORLD, GameType.SURVIVAL, false, Difficulty.NORMAL, true,
           new GameRules(), WorldDataConfiguration.f_244649_);
       mc.m_231466_().m_233157_(WORLD, settings, new WorldOptions(0L, false, false), reg -> null);
     }

@@ -9,11 +9,8 @@ import net.minecraft.world.entity.Entity;
 
 /** A model posed from an entity. */
 public abstract class EntityModel<T extends Entity> extends Model {
-  /** attackTime */
   public float f_102608_;
-  /** riding */
   public boolean f_102609_;
-  /** young */
   public boolean f_102610_;
 
   protected EntityModel() {
@@ -24,11 +21,9 @@ public abstract class EntityModel<T extends Entity> extends Model {
     super(renderType);
   }
 
-  /** setupAnim */
   public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
       float headPitch);
 
-  /** prepareMobModel */
   public void m_6839_(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
   }
 }

@@ -21,7 +21,6 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
     super(renderType);
   }
 
-  /** root */
   public abstract ModelPart m_142109_();
 
   @Override

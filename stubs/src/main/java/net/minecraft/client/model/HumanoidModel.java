@@ -14,21 +14,13 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Head, hat, body, two arms and two legs, taken from a root part. */
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
-  /** head */
   public final ModelPart f_102808_;
-  /** hat */
   public final ModelPart f_102809_;
-  /** body */
   public final ModelPart f_102810_;
-  /** rightArm */
   public final ModelPart f_102811_;
-  /** leftArm */
   public final ModelPart f_102812_;
-  /** rightLeg */
   public final ModelPart f_102813_;
-  /** leftLeg */
   public final ModelPart f_102814_;
-  /** crouching */
   public boolean f_102817_;
 
   public HumanoidModel(ModelPart root) {
@@ -50,7 +42,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     return List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_);
   }
 
-  /** setupAnim: head follows the look; arms and legs swing with the walk. */
+  /** Head follows the look; arms and legs swing with the walk. */
   @Override
   public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
       float headPitch) {
@@ -65,7 +57,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     f_102814_.f_104203_ = swing * 1.4f;
   }
 
-  /** copyPropertiesTo */
   public void m_102872_(HumanoidModel<T> other) {
     other.f_102608_ = f_102608_;
     other.f_102609_ = f_102609_;
@@ -83,7 +74,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     }
   }
 
-  /** setAllVisible */
   public void m_8009_(boolean visible) {
     for (ModelPart p : parts()) {
       p.f_104207_ = visible;

@@ -13,6 +13,12 @@ public class ClientLevel extends Level {
     super(dimension, true, seed);
   }
 
+  /** The server's game time and time of day (the time packet). */
+  public void setTimeFromServer(long gameTime, long dayTime) {
+    this.gameTime = gameTime;
+    this.dayTime = dayTime;
+  }
+
   /** getRandom, by its readable name. */
   public RandomSource getRandom() {
     return m_213780_();

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -18,6 +19,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -44,10 +46,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
   private ServerGamePacketListenerImpl server;
   private int sentSlot = -1;
 
-  public ClientPacketListener() {
-    this(Minecraft.m_91087_());
-  }
-
   public ClientPacketListener(Minecraft minecraft) {
     this.minecraft = minecraft;
   }
@@ -61,7 +59,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
     return server;
   }
 
-  /** enabledFeatures */
   public FeatureFlagSet m_247016_() {
     return FeatureFlagSet.VANILLA;
   }
@@ -86,6 +83,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
       }
     }
     if (player != null) player.m_20234_(playerId);
+  }
+
+  /** The level's game time and time of day. */
+  public void handleSetTime(long gameTime, long dayTime) {
+    level().setTimeFromServer(gameTime, dayTime);
   }
 
   /** A block changed: the client level shows the same state (making its block entity). */
@@ -119,7 +121,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     if (be != null) be.handleUpdateTag(tag);
   }
 
-  /** handleBlockEntityData: the block entity's own update packet reaches its client copy. */
+  /** The block entity's own update packet reaches its client copy. */
   @Override
   public void m_5998_(ClientboundBlockEntityDataPacket packet) {
     BlockEntity be = level().m_7702_(packet.m_131703_());
@@ -205,6 +207,24 @@ public class ClientPacketListener implements ClientGamePacketListener {
     for (MobEffectInstance e : effects) p.m_21221_().put(e.m_19544_(), e);
   }
 
+  /** A boss bar shown to the player: added, or its name, progress, look and flags updated. */
+  public void handleBossEvent(UUID id, Component name, float progress, BossEvent.BossBarColor color,
+      BossEvent.BossBarOverlay overlay, boolean darkenScreen, boolean playMusic, boolean createFog) {
+    LerpingBossEvent bar = minecraft.f_91065_.bossEvents()
+        .computeIfAbsent(id, k -> new LerpingBossEvent(k, name, color, overlay));
+    bar.m_6456_(name);
+    bar.m_142711_(progress);
+    bar.m_6451_(color);
+    bar.m_5648_(overlay);
+    bar.m_7003_(darkenScreen);
+    bar.m_7005_(playMusic);
+    bar.m_7006_(createFog);
+  }
+
+  public void handleRemoveBossEvent(UUID id) {
+    minecraft.f_91065_.bossEvents().remove(id);
+  }
+
   /** A message for the player: shown in chat (and printed). */
   public void handleSystemChat(Component message, boolean overlay) {
     LocalPlayer p = minecraft.f_91074_;
@@ -231,7 +251,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
     if (s != null) s.player().f_8924_.execute(() -> s.handleUseItem(hand));
   }
 
-  /** containerButtonClick */
+  /** playerAction RELEASE_USE_ITEM */
+  public void sendReleaseUsingItem() {
+    ServerGamePacketListenerImpl s = server;
+    if (s != null) s.player().f_8924_.execute(() -> s.player().m_21253_());
+  }
+
   public void sendContainerButtonClick(int containerId, int buttonId) {
     ServerGamePacketListenerImpl s = server;
     if (s != null) s.player().f_8924_.execute(() -> s.handleContainerButtonClick(containerId, buttonId));

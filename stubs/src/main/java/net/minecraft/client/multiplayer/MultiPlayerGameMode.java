@@ -35,7 +35,7 @@ public class MultiPlayerGameMode {
   }
 
   /**
-   * useItem: sends the use to the server (its player uses the held item on the next server tick)
+   * Sends the use to the server (its player uses the held item on the next server tick)
    * and uses the client copy's item, as the game does for client-side effects.
    */
   public InteractionResult m_233721_(Player player, InteractionHand hand) {
@@ -46,7 +46,14 @@ public class MultiPlayerGameMode {
     return player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19089_();
   }
 
-  /** handleInventoryButtonClick: the server presses a button of the player's open menu. */
+  /** releaseUsingItem: the server player and the client copy both release the item in use. */
+  public void releaseUsingItem(Player player) {
+    ClientPacketListener c = connection();
+    if (c != null) c.sendReleaseUsingItem();
+    player.m_21253_();
+  }
+
+  /** The server presses a button of the player's open menu. */
   public void m_105208_(int containerId, int buttonId) {
     ClientPacketListener c = connection();
     if (c != null) c.sendContainerButtonClick(containerId, buttonId);

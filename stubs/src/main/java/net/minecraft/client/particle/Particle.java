@@ -11,35 +11,23 @@ public abstract class Particle {
   protected double f_107209_;
   protected double f_107210_;
   protected double f_107211_;
-  /** position */
   protected double f_107212_;
   protected double f_107213_;
   protected double f_107214_;
-  /** velocity */
   protected double f_107215_;
   protected double f_107216_;
   protected double f_107217_;
-  /** onGround */
   protected boolean f_107218_;
-  /** hasPhysics */
   protected boolean f_107219_ = true;
-  /** removed */
   protected boolean f_107220_;
-  /** random */
   protected final RandomSource f_107223_ = RandomSource.m_216327_();
-  /** age */
   protected int f_107224_;
-  /** lifetime */
   protected int f_107225_;
-  /** gravity */
   protected float f_107226_;
-  /** color */
   protected float f_107227_ = 1f;
   protected float f_107228_ = 1f;
   protected float f_107229_ = 1f;
-  /** alpha */
   protected float f_107230_ = 1f;
-  /** friction */
   protected float f_172258_ = 0.98f;
 
   protected Particle(ClientLevel level, double x, double y, double z) {
@@ -58,14 +46,12 @@ public abstract class Particle {
     this.f_107217_ = vz + (f_107223_.m_188501_() * 2f - 1f) * 0.4f;
   }
 
-  /** setPos */
   public void m_107264_(double x, double y, double z) {
     this.f_107212_ = x;
     this.f_107213_ = y;
     this.f_107214_ = z;
   }
 
-  /** tick */
   public void m_5989_() {
     f_107209_ = f_107212_;
     f_107210_ = f_107213_;
@@ -81,44 +67,36 @@ public abstract class Particle {
     f_107217_ *= f_172258_;
   }
 
-  /** move */
   public void m_6257_(double dx, double dy, double dz) {
     m_107264_(f_107212_ + dx, f_107213_ + dy, f_107214_ + dz);
   }
 
-  /** remove */
   public void m_107274_() {
     f_107220_ = true;
   }
 
-  /** isAlive */
   public boolean m_107276_() {
     return !f_107220_;
   }
 
-  /** getLightColor */
   protected int m_6355_(float partialTick) {
     return 0;
   }
 
-  /** setColor */
   public void m_107253_(float r, float g, float b) {
     f_107227_ = r;
     f_107228_ = g;
     f_107229_ = b;
   }
 
-  /** setLifetime */
   public void m_107257_(int lifetime) {
     f_107225_ = lifetime;
   }
 
-  /** getLifetime */
   public int m_107273_() {
     return f_107225_;
   }
 
-  /** getRenderType */
   public abstract ParticleRenderType m_7556_();
 
   public double x() {

@@ -29,7 +29,6 @@ public class ParticleEngine {
   /** Makes a provider from the type's sprite set. */
   @FunctionalInterface
   public interface SpriteParticleRegistration<T extends ParticleOptions> {
-    /** create */
     ParticleProvider<T> m_107419_(SpriteSet sprites);
   }
 
@@ -45,7 +44,7 @@ public class ParticleEngine {
     return providers.containsKey(type);
   }
 
-  /** createParticle: builds with the type's provider and adds it; null when none is registered. */
+  /** Builds with the type's provider and adds it; null when none is registered. */
   @SuppressWarnings("unchecked")
   public <T extends ParticleOptions> Particle m_107370_(T options, double x, double y, double z, double vx,
       double vy, double vz) {
@@ -61,7 +60,6 @@ public class ParticleEngine {
     return p;
   }
 
-  /** add */
   public void m_107344_(Particle particle) {
     particles.add(particle);
   }

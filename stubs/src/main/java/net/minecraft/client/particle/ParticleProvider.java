@@ -7,6 +7,5 @@ import net.minecraft.core.particles.ParticleOptions;
 /** Makes a particle for given options. */
 @FunctionalInterface
 public interface ParticleProvider<T extends ParticleOptions> {
-  /** createParticle */
   Particle m_6966_(T options, ClientLevel level, double x, double y, double z, double vx, double vy, double vz);
 }

@@ -32,9 +32,7 @@ public interface ParticleRenderType {
     }
   };
 
-  /** begin */
   void m_6505_(BufferBuilder builder, TextureManager textures);
 
-  /** end */
   void m_6294_(Tesselator tesselator);
 }

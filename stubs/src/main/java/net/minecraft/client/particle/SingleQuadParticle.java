@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 /** A camera-facing quad particle with a size. */
 public abstract class SingleQuadParticle extends Particle {
-  /** quadSize */
   protected float f_107663_;
 
   protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
@@ -18,7 +17,6 @@ public abstract class SingleQuadParticle extends Particle {
     this.f_107663_ = 0.1f * (f_107223_.m_188501_() * 0.5f + 0.5f) * 2f;
   }
 
-  /** getQuadSize */
   public float m_5902_(float partialTick) {
     return f_107663_;
   }

@@ -16,17 +16,15 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
     super(level, x, y, z, vx, vy, vz);
   }
 
-  /** setSprite */
   protected void m_108337_(TextureAtlasSprite sprite) {
     this.f_108321_ = sprite;
   }
 
-  /** pickSprite: a random sprite of the set */
+  /** A random sprite of the set */
   public void m_108335_(SpriteSet sprites) {
     m_108337_(sprites.m_213979_(f_107223_));
   }
 
-  /** setSpriteFromAge */
   public void m_108339_(SpriteSet sprites) {
     if (!f_107220_) {
       m_108337_(sprites.m_5819_(f_107224_, f_107225_));

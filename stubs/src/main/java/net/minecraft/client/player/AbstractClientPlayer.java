@@ -15,7 +15,7 @@ public abstract class AbstractClientPlayer extends Player {
     super(level, BlockPos.f_121853_, 0f, profile);
   }
 
-  /** getSkinTextureLocation: the default skin for the player's UUID. */
+  /** The default skin for the player's UUID. */
   public ResourceLocation m_108560_() {
     return DefaultPlayerSkin.m_118627_(m_20148_());
   }

@@ -13,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** The player this client controls. */
 public class LocalPlayer extends AbstractClientPlayer {
-  /** connection */
   public final ClientPacketListener f_108617_;
 
   public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
@@ -55,7 +54,7 @@ public class LocalPlayer extends AbstractClientPlayer {
   }
 
   /**
-   * displayClientMessage: chat lines go to the chat, action-bar lines above the hotbar (printed
+   * Chat lines go to the chat, action-bar lines above the hotbar (printed
    * on standard output, as there is no screen to read them from).
    */
   @Override

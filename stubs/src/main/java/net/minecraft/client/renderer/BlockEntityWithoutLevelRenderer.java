@@ -20,7 +20,6 @@ public class BlockEntityWithoutLevelRenderer {
     this.entityModelSet = entityModelSet;
   }
 
-  /** renderByItem */
   public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers,
       int light, int overlay) {
   }

@@ -11,12 +11,10 @@ public class GameRenderer {
       ShaderInstance.builtin("position_color_tex_lightmap", DefaultVertexFormat.f_85820_);
   private final Camera mainCamera = new Camera();
 
-  /** getMainCamera */
   public Camera m_109153_() {
     return mainCamera;
   }
 
-  /** getPositionColorTexLightmapShader */
   public static ShaderInstance m_172835_() {
     return POSITION_COLOR_TEX_LIGHTMAP;
   }

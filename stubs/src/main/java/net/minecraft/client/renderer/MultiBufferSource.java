@@ -9,7 +9,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 /** Hands out a vertex buffer per render type. */
 public interface MultiBufferSource {
-  /** getBuffer */
   VertexConsumer m_6299_(RenderType type);
 
   /** A source that keeps one counting buffer per render type and "draws" on endBatch. */
@@ -26,14 +25,14 @@ public interface MultiBufferSource {
       });
     }
 
-    /** endBatch: ends every buffer. */
+    /** Ends every buffer. */
     public void m_109911_() {
       for (RenderType type : buffers.keySet().toArray(new RenderType[0])) {
         m_109912_(type);
       }
     }
 
-    /** endBatch(type): runs the type's setup/clear and counts its vertices as drawn. */
+    /** Runs the type's setup/clear and counts its vertices as drawn. */
     public void m_109912_(RenderType type) {
       BufferBuilder b = buffers.remove(type);
       if (b == null) {

@@ -18,12 +18,10 @@ public abstract class RenderStateShard {
     this.clear = clear;
   }
 
-  /** setupRenderState */
   public void m_110185_() {
     setup.run();
   }
 
-  /** clearRenderState */
   public void m_110188_() {
     clear.run();
   }
@@ -165,11 +163,8 @@ public abstract class RenderStateShard {
   protected static final ShaderStateShard f_234323_ = new ShaderStateShard(GameRenderer::m_172835_);
   /** no transparency */
   protected static final TransparencyStateShard f_110134_ = new TransparencyStateShard("no_transparency", NOOP, NOOP);
-  /** additive */
   protected static final TransparencyStateShard f_110136_ = new TransparencyStateShard("additive_transparency", NOOP, NOOP);
-  /** lightning */
   protected static final TransparencyStateShard f_110137_ = new TransparencyStateShard("lightning_transparency", NOOP, NOOP);
-  /** translucent */
   protected static final TransparencyStateShard f_110139_ = new TransparencyStateShard("translucent_transparency", NOOP, NOOP);
   /** block sheet mipped */
   protected static final TextureStateShard f_110145_ =
@@ -178,7 +173,6 @@ public abstract class RenderStateShard {
   protected static final EmptyTextureStateShard f_110147_ = new EmptyTextureStateShard();
   /** no cull */
   protected static final CullStateShard f_110110_ = new CullStateShard(false);
-  /** cull */
   protected static final CullStateShard f_110158_ = new CullStateShard(true);
   /** depth lequal */
   protected static final DepthTestStateShard f_110113_ = new DepthTestStateShard("<=", 515);

@@ -32,17 +32,14 @@ public abstract class RenderType extends RenderStateShard {
     this.sortOnUpload = sortOnUpload;
   }
 
-  /** format */
   public VertexFormat m_110508_() {
     return format;
   }
 
-  /** mode */
   public VertexFormat.Mode m_173186_() {
     return mode;
   }
 
-  /** bufferSize */
   public int m_110507_() {
     return bufferSize;
   }
@@ -72,17 +69,14 @@ public abstract class RenderType extends RenderStateShard {
   }
 
 
-  /** entityCutoutNoCull */
   public static RenderType m_110458_(ResourceLocation texture) {
     return textured("entity_cutout_no_cull", texture, false);
   }
 
-  /** entityTranslucent */
   public static RenderType m_110473_(ResourceLocation texture) {
     return textured("entity_translucent", texture, false);
   }
 
-  /** entityTranslucentCull */
   public static RenderType m_110431_(ResourceLocation texture) {
     return textured("entity_translucent_cull", texture, true);
   }
@@ -92,7 +86,6 @@ public abstract class RenderType extends RenderStateShard {
     return textured("eyes", texture, false);
   }
 
-  /** entityTranslucentEmissive */
   public static RenderType m_234338_(ResourceLocation texture) {
     return textured("entity_translucent_emissive", texture, false);
   }
@@ -142,7 +135,6 @@ public abstract class RenderType extends RenderStateShard {
       return Optional.empty();
     }
 
-    /** builder */
     public static CompositeStateBuilder m_110628_() {
       return new CompositeStateBuilder();
     }
@@ -156,57 +148,46 @@ public abstract class RenderType extends RenderStateShard {
         return this;
       }
 
-      /** setTextureState */
       public CompositeStateBuilder m_173290_(RenderStateShard shard) {
         return put("texture", shard);
       }
 
-      /** setShaderState */
       public CompositeStateBuilder m_173292_(RenderStateShard shard) {
         return put("shader", shard);
       }
 
-      /** setTransparencyState */
       public CompositeStateBuilder m_110685_(RenderStateShard shard) {
         return put("transparency", shard);
       }
 
-      /** setDepthTestState */
       public CompositeStateBuilder m_110663_(RenderStateShard shard) {
         return put("depth", shard);
       }
 
-      /** setCullState */
       public CompositeStateBuilder m_110661_(RenderStateShard shard) {
         return put("cull", shard);
       }
 
-      /** setLightmapState */
       public CompositeStateBuilder m_110671_(RenderStateShard shard) {
         return put("lightmap", shard);
       }
 
-      /** setOverlayState */
       public CompositeStateBuilder m_110677_(RenderStateShard shard) {
         return put("overlay", shard);
       }
 
-      /** setLayeringState */
       public CompositeStateBuilder m_110669_(RenderStateShard shard) {
         return put("layering", shard);
       }
 
-      /** setOutputState */
       public CompositeStateBuilder m_110675_(RenderStateShard shard) {
         return put("output", shard);
       }
 
-      /** setWriteMaskState */
       public CompositeStateBuilder m_110687_(RenderStateShard shard) {
         return put("write_mask", shard);
       }
 
-      /** createCompositeState */
       public CompositeState m_110691_(boolean outline) {
         return new CompositeState(new ArrayList<>(shards.values()), outline);
       }

@@ -35,17 +35,15 @@ public class ShaderInstance {
     return new ShaderInstance(name, format);
   }
 
-  /** getName */
   public String m_173365_() {
     return name;
   }
 
-  /** getVertexFormat */
   public VertexFormat m_173364_() {
     return format;
   }
 
-  /** getUniform: made on first request, like a uniform declared by the program. */
+  /** Made on first request, like a uniform declared by the program. */
   public Uniform m_173356_(String uniform) {
     return uniforms.computeIfAbsent(uniform, Uniform::new);
   }

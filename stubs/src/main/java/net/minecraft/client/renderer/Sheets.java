@@ -8,7 +8,6 @@ public class Sheets {
   private Sheets() {
   }
 
-  /** translucentCullBlockSheet */
   public static RenderType m_110790_() {
     return RenderType.m_110431_(TextureAtlas.f_118259_);
   }

@@ -17,12 +17,11 @@ public class DefaultPlayerSkin {
     return (id.hashCode() & 1) == 1;
   }
 
-  /** getDefaultSkin(uuid) */
   public static ResourceLocation m_118627_(UUID id) {
     return slim(id) ? ALEX : STEVE;
   }
 
-  /** getSkinModelName(uuid): "slim" or "default" */
+  /** "slim" or "default" */
   public static String m_118629_(UUID id) {
     return slim(id) ? "slim" : "default";
   }

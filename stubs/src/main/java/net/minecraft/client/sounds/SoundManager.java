@@ -12,7 +12,6 @@ public class SoundManager {
   private final List<SoundInstance> played = new ArrayList<>();
   private final List<AbstractTickableSoundInstance> ticking = new ArrayList<>();
 
-  /** play */
   public void m_120367_(SoundInstance sound) {
     played.add(sound);
     if (sound instanceof AbstractTickableSoundInstance t) {
@@ -47,7 +46,6 @@ public class SoundManager {
     return ticking;
   }
 
-  /** stop */
   public void m_120407_() {
     ticking.clear();
   }

@@ -5,7 +5,6 @@ package net.minecraft.client.tutorial;
 public class Tutorial {
   private TutorialSteps step = TutorialSteps.MOVEMENT;
 
-  /** setStep */
   public void m_120588_(TutorialSteps step) {
     this.step = step;
   }

@@ -21,7 +21,7 @@ public class DustParticleOptions implements ParticleOptions {
       };
 
   static {
-    net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE.register(
+    net.minecraft.core.registries.BuiltInRegistries.f_257034_.register(
         new net.minecraft.resources.ResourceLocation("minecraft", "dust"), TYPE);
   }
 
@@ -34,12 +34,12 @@ public class DustParticleOptions implements ParticleOptions {
   }
 
   @Override
-  public ParticleType<?> getType() {
+  public ParticleType<?> m_6012_() {
     return TYPE;
   }
 
   @Override
-  public void writeToNetwork(FriendlyByteBuf buf) {
+  public void m_7711_(FriendlyByteBuf buf) {
     buf.writeFloat(color.x());
     buf.writeFloat(color.y());
     buf.writeFloat(color.z());

@@ -31,27 +31,23 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class BuiltInRegistries {
   private static final Map<ResourceLocation, Registry<?>> ALL = new LinkedHashMap<>();
 
-  public static final Registry<Block> BLOCK = byKey(Registries.BLOCK);
-  public static final Registry<Item> ITEM = byKey(Registries.ITEM);
-  public static final Registry<EntityType<?>> ENTITY_TYPE = byKey(Registries.ENTITY_TYPE);
+  public static final Registry<Block> f_256975_ = byKey(Registries.f_256747_);
+  public static final Registry<Item> f_257033_ = byKey(Registries.f_256913_);
+  public static final Registry<EntityType<?>> ENTITY_TYPE = byKey(Registries.f_256939_);
   public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE =
-      byKey(Registries.BLOCK_ENTITY_TYPE);
-  public static final Registry<MenuType<?>> MENU = byKey(Registries.MENU);
-  public static final Registry<RecipeType<?>> RECIPE_TYPE = byKey(Registries.RECIPE_TYPE);
+      byKey(Registries.f_256922_);
+  public static final Registry<MenuType<?>> MENU = byKey(Registries.f_256798_);
+  public static final Registry<RecipeType<?>> RECIPE_TYPE = byKey(Registries.f_256954_);
   public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER =
-      byKey(Registries.RECIPE_SERIALIZER);
-  public static final Registry<ParticleType<?>> PARTICLE_TYPE = byKey(Registries.PARTICLE_TYPE);
-  public static final Registry<SoundEvent> SOUND_EVENT = byKey(Registries.SOUND_EVENT);
-  public static final Registry<MobEffect> MOB_EFFECT = byKey(Registries.MOB_EFFECT);
-  public static final Registry<Attribute> ATTRIBUTE = byKey(Registries.ATTRIBUTE);
+      byKey(Registries.f_256764_);
+  public static final Registry<ParticleType<?>> f_257034_ = byKey(Registries.f_256890_);
+  public static final Registry<SoundEvent> SOUND_EVENT = byKey(Registries.f_256840_);
+  public static final Registry<MobEffect> MOB_EFFECT = byKey(Registries.f_256929_);
+  public static final Registry<Attribute> ATTRIBUTE = byKey(Registries.f_256728_);
   public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB =
-      byKey(Registries.CREATIVE_MODE_TAB);
+      byKey(Registries.f_279569_);
   public static final Registry<Enchantment> ENCHANTMENT = byKey(Registries.ENCHANTMENT);
-  public static final Registry<DamageType> DAMAGE_TYPE = byKey(Registries.DAMAGE_TYPE);
-
-  public static final Registry<Block> f_256975_ = BLOCK;
-  public static final Registry<Item> f_257033_ = ITEM;
-  public static final Registry<ParticleType<?>> f_257034_ = PARTICLE_TYPE;
+  public static final Registry<DamageType> DAMAGE_TYPE = byKey(Registries.f_268580_);
 
   private BuiltInRegistries() {}
 

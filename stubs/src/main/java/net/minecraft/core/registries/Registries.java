@@ -23,40 +23,25 @@ import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
 /** Keys of the registries (readable names, plus the run-time names the mod uses). */
 public final class Registries {
-  public static final ResourceKey<Registry<Block>> BLOCK = key("block");
-  public static final ResourceKey<Registry<Item>> ITEM = key("item");
-  public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");
-  public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE =
+  public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
+  public static final ResourceKey<Registry<Item>> f_256913_ = key("item");
+  public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = key("entity_type");
+  public static final ResourceKey<Registry<BlockEntityType<?>>> f_256922_ =
       key("block_entity_type");
-  public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
-  public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = key("recipe_type");
-  public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER =
+  public static final ResourceKey<Registry<MenuType<?>>> f_256798_ = key("menu");
+  public static final ResourceKey<Registry<RecipeType<?>>> f_256954_ = key("recipe_type");
+  public static final ResourceKey<Registry<RecipeSerializer<?>>> f_256764_ =
       key("recipe_serializer");
-  public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = key("particle_type");
-  public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = key("sound_event");
-  public static final ResourceKey<Registry<MobEffect>> MOB_EFFECT = key("mob_effect");
-  public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = key("attribute");
-  public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB =
+  public static final ResourceKey<Registry<ParticleType<?>>> f_256890_ = key("particle_type");
+  public static final ResourceKey<Registry<SoundEvent>> f_256840_ = key("sound_event");
+  public static final ResourceKey<Registry<MobEffect>> f_256929_ = key("mob_effect");
+  public static final ResourceKey<Registry<Attribute>> f_256728_ = key("attribute");
+  public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ =
       key("creative_mode_tab");
   public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = key("enchantment");
-  public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
-  public static final ResourceKey<Registry<WorldPreset>> WORLD_PRESET = key("worldgen/world_preset");
+  public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type");
+  public static final ResourceKey<Registry<WorldPreset>> f_256729_ = key("worldgen/world_preset");
   public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
-
-  public static final ResourceKey<Registry<Block>> f_256747_ = BLOCK;
-  public static final ResourceKey<Registry<Item>> f_256913_ = ITEM;
-  public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = ENTITY_TYPE;
-  public static final ResourceKey<Registry<BlockEntityType<?>>> f_256922_ = BLOCK_ENTITY_TYPE;
-  public static final ResourceKey<Registry<MenuType<?>>> f_256798_ = MENU;
-  public static final ResourceKey<Registry<RecipeType<?>>> f_256954_ = RECIPE_TYPE;
-  public static final ResourceKey<Registry<RecipeSerializer<?>>> f_256764_ = RECIPE_SERIALIZER;
-  public static final ResourceKey<Registry<ParticleType<?>>> f_256890_ = PARTICLE_TYPE;
-  public static final ResourceKey<Registry<SoundEvent>> f_256840_ = SOUND_EVENT;
-  public static final ResourceKey<Registry<MobEffect>> f_256929_ = MOB_EFFECT;
-  public static final ResourceKey<Registry<Attribute>> f_256728_ = ATTRIBUTE;
-  public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = CREATIVE_MODE_TAB;
-  public static final ResourceKey<Registry<DamageType>> f_268580_ = DAMAGE_TYPE;
-  public static final ResourceKey<Registry<WorldPreset>> f_256729_ = WORLD_PRESET;
 
   private Registries() {}
 

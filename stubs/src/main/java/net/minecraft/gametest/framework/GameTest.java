@@ -10,9 +10,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface GameTest {
-  /** timeoutTicks */
   int m_177042_() default 100;
 
-  /** template */
   String m_177046_() default "";
 }

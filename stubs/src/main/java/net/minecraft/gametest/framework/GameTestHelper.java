@@ -41,17 +41,14 @@ public class GameTestHelper {
     this.timeoutTicks = timeoutTicks;
   }
 
-  /** getLevel */
   public ServerLevel m_177100_() {
     return level;
   }
 
-  /** absolutePos */
   public BlockPos m_177449_(BlockPos rel) {
     return origin.m_121955_(rel);
   }
 
-  /** setBlock */
   public void m_177245_(BlockPos rel, Block block) {
     level.m_7731_(m_177449_(rel), block.m_49966_(), 3);
   }
@@ -83,7 +80,7 @@ public class GameTestHelper {
     return e;
   }
 
-  /** makeMockPlayer: a creative player at the origin, not added to the level. */
+  /** A creative player at the origin, not added to the level. */
   public Player m_177368_() {
     return new Player(level, origin, 0.0F, new GameProfile(UUID.randomUUID(), "test-mock-player")) {
       @Override
@@ -98,32 +95,27 @@ public class GameTestHelper {
     };
   }
 
-  /** assertTrue */
   public void m_246336_(boolean condition, String message) {
     if (!condition) throw new GameTestAssertException(message);
   }
 
-  /** assertFalse */
   public void m_277053_(boolean condition, String message) {
     if (condition) throw new GameTestAssertException(message);
   }
 
-  /** succeed */
   public void m_177412_() {
     finish(null);
   }
 
-  /** fail */
   public void m_177289_(String message) {
     throw new GameTestAssertException(message);
   }
 
-  /** runAfterDelay */
   public void m_177306_(long delay, Runnable task) {
     delayed.add(new Scheduled(tick + delay, task));
   }
 
-  /** succeedWhen: checked every tick until it runs without a failed assertion. */
+  /** Checked every tick until it runs without a failed assertion. */
   public void m_177361_(Runnable check) {
     successChecks.add(check);
   }

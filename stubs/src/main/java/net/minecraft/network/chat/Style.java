@@ -7,7 +7,6 @@ import net.minecraft.ChatFormatting;
 /** Colour and format flags of text; unset parts are null and inherit from the parent. */
 public final class Style {
   public static final Style f_131099_ = new Style(null, null, null, null, null, null);
-  public static final Style EMPTY = f_131099_;
 
   private final TextColor color;
   private final Boolean bold;

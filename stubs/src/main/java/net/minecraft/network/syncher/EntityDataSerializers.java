@@ -7,30 +7,23 @@ import net.minecraft.core.BlockPos;
 
 /** The value kinds entities sync. */
 public final class EntityDataSerializers {
-  public static final EntityDataSerializer<Byte> BYTE =
+  public static final EntityDataSerializer<Byte> f_135027_ =
       EntityDataSerializer.simple((b, v) -> b.writeByte(v), b -> b.readByte());
-  public static final EntityDataSerializer<Integer> INT =
+  public static final EntityDataSerializer<Integer> f_135028_ =
       EntityDataSerializer.simple((b, v) -> b.m_130130_(v), b -> b.m_130242_());
-  public static final EntityDataSerializer<Float> FLOAT =
+  public static final EntityDataSerializer<Float> f_135029_ =
       EntityDataSerializer.simple((b, v) -> b.writeFloat(v), b -> b.readFloat());
-  public static final EntityDataSerializer<Boolean> BOOLEAN =
+  public static final EntityDataSerializer<Boolean> f_135035_ =
       EntityDataSerializer.simple((b, v) -> b.writeBoolean(v), b -> b.readBoolean());
   public static final EntityDataSerializer<String> STRING =
       EntityDataSerializer.simple((b, v) -> b.m_130070_(v), b -> b.m_130277_());
-  public static final EntityDataSerializer<BlockPos> BLOCK_POS =
+  public static final EntityDataSerializer<BlockPos> f_135038_ =
       EntityDataSerializer.simple((b, v) -> b.m_130064_(v), b -> b.m_130135_());
-  public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID =
+  public static final EntityDataSerializer<Optional<UUID>> f_135041_ =
       EntityDataSerializer.simple((b, v) -> {
         b.writeBoolean(v.isPresent());
         v.ifPresent(b::m_130077_);
       }, b -> b.readBoolean() ? Optional.of(b.m_130259_()) : Optional.empty());
-
-  public static final EntityDataSerializer<Byte> f_135027_ = BYTE;
-  public static final EntityDataSerializer<Integer> f_135028_ = INT;
-  public static final EntityDataSerializer<Float> f_135029_ = FLOAT;
-  public static final EntityDataSerializer<Boolean> f_135035_ = BOOLEAN;
-  public static final EntityDataSerializer<BlockPos> f_135038_ = BLOCK_POS;
-  public static final EntityDataSerializer<Optional<UUID>> f_135041_ = OPTIONAL_UUID;
 
   private EntityDataSerializers() {}
 }

@@ -288,7 +288,7 @@ public final class VanillaCommands {
     } catch (NumberFormatException e) {
       throw error("Invalid float '" + args[1] + "'");
     }
-    ResourceKey<DamageType> type = ResourceKey.m_135785_(Registries.DAMAGE_TYPE,
+    ResourceKey<DamageType> type = ResourceKey.m_135785_(Registries.f_268580_,
         args.length > 2 ? id(args[2]) : new ResourceLocation("minecraft", "generic"));
     Entity by = null;
     if (args.length > 4 && args[3].equals("by")) {

@@ -22,17 +22,16 @@ public class ServerBossEvent extends BossEvent {
     super.m_142711_(Math.max(0f, Math.min(1f, progress)));
   }
 
-  /** addPlayer */
   public void m_6543_(ServerPlayer player) {
     players.add(player);
+    if (player.connection != null) player.connection.showBossEvent(this);
   }
 
-  /** removePlayer */
   public void m_6539_(ServerPlayer player) {
     players.remove(player);
+    if (player.connection != null) player.connection.hideBossEvent(this);
   }
 
-  /** getPlayers */
   public Collection<ServerPlayer> m_8324_() {
     return Collections.unmodifiableSet(players);
   }

@@ -43,17 +43,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     return this;
   }
 
-  /** getDataStorage */
   public DimensionDataStorage m_8895_() {
     return dataStorage;
   }
 
-  /** setDayTime */
   public void m_8615_(long time) {
     setDayTime(time);
   }
 
-  /** players */
   @Override
   public List<ServerPlayer> m_6907_() {
     List<ServerPlayer> out = new ArrayList<>();
@@ -63,7 +60,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     return out;
   }
 
-  /** getEntity(uuid) */
   public Entity m_8791_(UUID id) {
     if (id == null) return null;
     for (Entity e : entities) {
@@ -72,18 +68,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     return null;
   }
 
-  /** addDuringTeleport */
   public void m_143334_(Entity entity) {
     m_7967_(entity);
   }
 
-  /** addNewPlayer */
   public void m_8834_(ServerPlayer player) {
     m_7967_(player);
   }
 
   /**
-   * sendParticles: particles go only to clients, those of the players close enough (32 blocks);
+   * Particles go only to clients, those of the players close enough (32 blocks);
    * returns how many players were sent them.
    */
   public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,

@@ -128,7 +128,7 @@ public class ServerPlayer extends Player implements CommandSource {
     m_5661_(message, false);
   }
 
-  /** displayClientMessage: kept on the player and sent to its client, if one is joined. */
+  /** Kept on the player and sent to its client, if one is joined. */
   @Override
   public void m_5661_(Component message, boolean actionBar) {
     super.m_5661_(message, actionBar);
@@ -137,7 +137,7 @@ public class ServerPlayer extends Player implements CommandSource {
 
   @Override
   public boolean m_6999_() {
-    // acceptsSuccess: command feedback, unless the sendCommandFeedback rule is off
+    // Command feedback, unless the sendCommandFeedback rule is off
     return m_284548_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46144_);
   }
 

@@ -22,7 +22,7 @@ public class ServerPlayerGameMode {
   }
 
   /**
-   * useItem: right-click in the air. An item on cooldown does nothing; otherwise the held stack's
+   * Right-click in the air. An item on cooldown does nothing; otherwise the held stack's
    * use runs and its result stack goes back into the hand.
    */
   public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
@@ -35,7 +35,7 @@ public class ServerPlayerGameMode {
   }
 
   /**
-   * destroyBlock: the player breaks the block at pos. Posts BlockEvent.BreakEvent (cancelling it
+   * The player breaks the block at pos. Posts BlockEvent.BreakEvent (cancelling it
    * keeps the block), lets the held stack count the break (tools wear), then removes the block.
    */
   public boolean m_9280_(BlockPos pos) {

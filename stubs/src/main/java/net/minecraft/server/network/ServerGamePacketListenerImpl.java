@@ -5,8 +5,10 @@ import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
@@ -16,7 +18,9 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -30,9 +34,9 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The server's end of the local client's connection: after each server tick {@link #sendChanges}
- * sends the client what changed in the player's level (blocks, block entities through their own
- * update packet, entities with their synced data) and in the player (inventory, health,
- * effects, game mode, teleports); the handle methods take what the client sends (movement,
+ * sends the client what changed in the player's level (time, blocks, block entities through
+ * their own update packet, entities with their synced data, boss bars) and in the player
+ * (inventory, health, effects, game mode, teleports, pushes); the handle methods take what the client sends (movement,
  * held slot, item use, menu buttons, chat and commands). Everything is copied across, nothing
  * is shared between the two sides.
  */
@@ -44,6 +48,9 @@ public class ServerGamePacketListenerImpl {
   private final Set<Integer> tracked = new HashSet<>();
   private ServerLevel level;
   private List<ItemStack> lastInventory = List.of();
+  /** Boss bars the player sees, and the ids of those the client was last sent. */
+  private final Set<ServerBossEvent> bossEvents = new LinkedHashSet<>();
+  private final Set<UUID> bossBarsSent = new HashSet<>();
 
   public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player, ClientPacketListener client) {
     this.server = server;
@@ -88,18 +95,46 @@ public class ServerGamePacketListenerImpl {
         if (packet != null) send(packet);
       }
     }
+    client.handleSetTime(level.m_46467_(), level.m_46468_());
     sendEntities();
     sendPlayer();
+    sendBossEvents();
   }
 
-  /** A packet crosses as bytes: written here, read back as the client's copy, then handled. */
-  @SuppressWarnings("unchecked")
+  /** A boss bar now shows to this player (ServerBossEvent.addPlayer). */
+  public void showBossEvent(ServerBossEvent event) {
+    bossEvents.add(event);
+  }
+
+  /** A boss bar no longer shows to this player (ServerBossEvent.removePlayer). */
+  public void hideBossEvent(ServerBossEvent event) {
+    bossEvents.remove(event);
+  }
+
+  private void sendBossEvents() {
+    Set<UUID> now = new HashSet<>();
+    for (ServerBossEvent e : bossEvents) {
+      now.add(e.m_18860_());
+      client.handleBossEvent(e.m_18860_(), e.m_18861_().m_6881_(), e.m_142717_(), e.m_18862_(), e.m_18863_(),
+          e.m_18864_(), e.m_18865_(), e.m_18866_());
+    }
+    for (UUID id : bossBarsSent) {
+      if (!now.contains(id)) client.handleRemoveBossEvent(id);
+    }
+    bossBarsSent.clear();
+    bossBarsSent.addAll(now);
+  }
+
+  /**
+   * A play packet for the client. A block entity's data packet crosses as bytes (written here,
+   * read back as the client's own copy); the client's listener then handles it.
+   */
   public void send(Packet<ClientGamePacketListener> packet) {
     Packet<ClientGamePacketListener> copy = packet;
-    if (packet instanceof net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket) {
+    if (packet instanceof ClientboundBlockEntityDataPacket) {
       FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
       packet.m_5779_(buf);
-      copy = new net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket(buf);
+      copy = new ClientboundBlockEntityDataPacket(buf);
     }
     copy.m_5797_(client);
   }
@@ -133,7 +168,7 @@ public class ServerGamePacketListenerImpl {
   private void sendPlayer() {
     if (player.takeTeleport()) sendTeleport();
     if (player.f_19864_) {
-      // hurtMarked: the server changed the player's velocity (knockback, a push)
+      // The server changed the player's velocity (knockback, a push)
       player.f_19864_ = false;
       client.handleSetMotion(player.m_20184_());
     }
@@ -141,12 +176,8 @@ public class ServerGamePacketListenerImpl {
     List<ItemStack> now = new ArrayList<>();
     for (int i = 0; i < inv.m_6643_(); i++) now.add(inv.m_8020_(i));
     if (!sameStacks(now, lastInventory)) {
-      List<ItemStack> copies = new ArrayList<>();
-      for (ItemStack s : now) copies.add(s.m_41777_());
-      lastInventory = copies;
-      List<ItemStack> sent = new ArrayList<>();
-      for (ItemStack s : copies) sent.add(s.m_41777_());
-      client.handleInventory(sent);
+      lastInventory = copies(now);
+      client.handleInventory(copies(now));
     }
     List<MobEffectInstance> effects = new ArrayList<>();
     for (MobEffectInstance e : player.m_21220_()) effects.add(new MobEffectInstance(e));
@@ -159,17 +190,23 @@ public class ServerGamePacketListenerImpl {
   public void sendParticles(ParticleOptions options, double x, double y, double z, int count,
       double dx, double dy, double dz, double speed) {
     FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-    options.writeToNetwork(buf);
-    client.handleParticles(read(options.getType(), buf), x, y, z, count, dx, dy, dz, speed);
+    options.m_7711_(buf);
+    client.handleParticles(read(options.m_6012_(), buf), x, y, z, count, dx, dy, dz, speed);
   }
 
   private static <T extends ParticleOptions> T read(ParticleType<T> type, FriendlyByteBuf buf) {
-    return type.m_123743_().fromNetwork(type, buf);
+    return type.m_123743_().m_6507_(type, buf);
   }
 
   /** A chat or action-bar message for the player, sent at once. */
   public void sendSystemMessage(Component message, boolean overlay) {
     client.handleSystemChat(message, overlay);
+  }
+
+  private static List<ItemStack> copies(List<ItemStack> stacks) {
+    List<ItemStack> out = new ArrayList<>();
+    for (ItemStack s : stacks) out.add(s.m_41777_());
+    return out;
   }
 
   private static boolean sameStacks(List<ItemStack> a, List<ItemStack> b) {

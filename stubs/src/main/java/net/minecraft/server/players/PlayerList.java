@@ -28,7 +28,7 @@ public class PlayerList {
     return server;
   }
 
-  /** placeNewPlayer: the player joins; it is added to its level. */
+  /** The player joins; it is added to its level. */
   public void m_11261_(Connection connection, ServerPlayer player) {
     players.add(player);
     byUuid.put(player.m_20148_(), player);
@@ -46,17 +46,14 @@ public class PlayerList {
     if (level != null) level.untrackEntity(player);
   }
 
-  /** getPlayer(uuid) */
   public ServerPlayer m_11259_(UUID id) {
     return byUuid.get(id);
   }
 
-  /** getPlayers */
   public List<ServerPlayer> m_11314_() {
     return Collections.unmodifiableList(players);
   }
 
-  /** getPlayerCount */
   public int m_11309_() {
     return players.size();
   }

@@ -34,7 +34,6 @@ public final class DamageTypes {
   public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack", "player");
   public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic", "indirectMagic");
   public static final ResourceKey<DamageType> f_268440_ = key("thorns", "thorns");
-  public static final ResourceKey<DamageType> THORNS = f_268440_;
   public static final ResourceKey<DamageType> EXPLOSION = key("explosion", "explosion");
   public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill", "genericKill");
 

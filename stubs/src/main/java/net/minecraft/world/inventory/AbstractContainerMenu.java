@@ -60,7 +60,7 @@ public abstract class AbstractContainerMenu {
 
   public abstract boolean m_6875_(Player player);
 
-  /** slotsChanged: a container behind some of the slots changed. */
+  /** A container behind some of the slots changed. */
   public void m_6199_(Container container) {
   }
 

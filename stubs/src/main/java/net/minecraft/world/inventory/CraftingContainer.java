@@ -8,12 +8,9 @@ import net.minecraft.world.item.ItemStack;
 
 /** A crafting grid: width by height slots, row by row. */
 public interface CraftingContainer extends Container {
-  /** getWidth */
   int m_39347_();
 
-  /** getHeight */
   int m_39346_();
 
-  /** getItems */
   List<ItemStack> m_280657_();
 }

@@ -29,7 +29,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     }
   }
 
-  /** slotsChanged: the grid changed, so the shown result follows. */
+  /** The grid changed, so the shown result follows. */
   @Override
   public void m_6199_(Container container) {
     Level level = player.m_9236_();

@@ -42,7 +42,7 @@ public class DiggerItem extends TieredItem {
     return true;
   }
 
-  /** mineBlock: breaking a block that is not instant costs one point of durability. */
+  /** Breaking a block that is not instant costs one point of durability. */
   @Override
   public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
     if (!level.f_46443_ && state.m_60734_().properties().destroyTime != 0.0F) {

@@ -172,7 +172,7 @@ public class Item implements ItemLike {
   public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
   }
 
-  /** mineBlock: called after the stack's holder broke a block; true when it counts as a use. */
+  /** Called after the stack's holder broke a block; true when it counts as a use. */
   public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
     return false;
   }

@@ -391,7 +391,7 @@ public final class ItemStack {
     }
   }
 
-  /** mineBlock: the holder broke a block with this stack. */
+  /** The holder broke a block with this stack. */
   public void m_41686_(Level level, BlockState state, BlockPos pos, Player miner) {
     m_41720_().m_6813_(this, level, state, pos, miner);
   }

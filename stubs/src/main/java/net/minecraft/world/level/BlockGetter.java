@@ -7,9 +7,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Read access to blocks and block entities. */
 public interface BlockGetter {
-  /** getBlockEntity */
   BlockEntity m_7702_(BlockPos pos);
 
-  /** getBlockState */
   BlockState m_8055_(BlockPos pos);
 }

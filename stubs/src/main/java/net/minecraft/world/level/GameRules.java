@@ -8,27 +8,21 @@ import net.minecraft.server.MinecraftServer;
 /** Named boolean rules of a world. */
 public class GameRules {
   private static final Map<String, Key<?>> KEYS = new HashMap<>();
-  /** RULE_DOMOBSPAWNING */
   public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
-  /** RULE_DAYLIGHT */
   public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
-  /** RULE_WEATHER_CYCLE */
   public static final Key<BooleanValue> f_46150_ = new Key<>("doWeatherCycle", true);
 
-  /** RULE_SENDCOMMANDFEEDBACK */
   public static final Key<BooleanValue> f_46144_ = new Key<>("sendCommandFeedback", true);
 
   private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
   public GameRules() {}
 
-  /** getRule */
   @SuppressWarnings("unchecked")
   public <T> T m_46170_(Key<T> key) {
     return (T) rules.computeIfAbsent(key, k -> new BooleanValue(k.defaultValue));
   }
 
-  /** getBoolean */
   public boolean m_46207_(Key<BooleanValue> key) {
     return m_46170_(key).m_46223_();
   }
@@ -62,7 +56,6 @@ public class GameRules {
       KEYS.put(id, this);
     }
 
-    /** getId */
     public String m_46328_() {
       return id;
     }
@@ -81,7 +74,6 @@ public class GameRules {
       this.value = value;
     }
 
-    /** get */
     public boolean m_46223_() {
       return value;
     }

@@ -53,10 +53,8 @@ public class Level implements LevelAccessor {
   public static final int MIN_Y = -64;
   public static final int MAX_Y = 320;
 
-  /** random */
   public final RandomSource f_46441_;
   public final RandomSource random;
-  /** isClientSide */
   public final boolean f_46443_;
   public final boolean isClientSide;
 
@@ -87,7 +85,6 @@ public class Level implements LevelAccessor {
 
   // ---------------------------------------------------------------- identity and time
 
-  /** dimension */
   public ResourceKey<Level> m_46472_() {
     return dimension;
   }
@@ -97,7 +94,6 @@ public class Level implements LevelAccessor {
     return f_46443_;
   }
 
-  /** getRandom */
   public RandomSource m_213780_() {
     return f_46441_;
   }
@@ -115,7 +111,6 @@ public class Level implements LevelAccessor {
     return m_46467_();
   }
 
-  /** getDayTime */
   public long m_46468_() {
     return dayTime;
   }
@@ -125,7 +120,7 @@ public class Level implements LevelAccessor {
     this.dayTime = time;
   }
 
-  /** isDay: the sun is up. */
+  /** The sun is up. */
   public boolean m_46461_() {
     return skyDarken() < 4;
   }
@@ -138,7 +133,6 @@ public class Level implements LevelAccessor {
     return (int) Math.round((1 - light) * 11);
   }
 
-  /** getDifficulty */
   public Difficulty m_46791_() {
     MinecraftServer server = m_7654_();
     return server != null ? server.getDifficulty() : difficulty;
@@ -153,7 +147,6 @@ public class Level implements LevelAccessor {
     return new DifficultyInstance(m_46791_(), m_46468_());
   }
 
-  /** getGameRules */
   public GameRules m_46469_() {
     MinecraftServer server = m_7654_();
     return server != null ? server.m_129900_() : gameRules;
@@ -164,13 +157,11 @@ public class Level implements LevelAccessor {
     return null;
   }
 
-  /** registryAccess */
   public RegistryAccess m_9598_() {
     MinecraftServer server = m_7654_();
     return server != null ? server.m_206579_() : RegistryAccess.BUILTIN;
   }
 
-  /** getRecipeManager */
   public RecipeManager m_7465_() {
     MinecraftServer server = m_7654_();
     if (server != null) return server.m_129894_();
@@ -178,7 +169,6 @@ public class Level implements LevelAccessor {
     return recipeManager;
   }
 
-  /** damageSources */
   public DamageSources m_269111_() {
     if (damageSources == null) damageSources = new DamageSources(m_9598_());
     return damageSources;
@@ -194,7 +184,6 @@ public class Level implements LevelAccessor {
     return chunkKey(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
   }
 
-  /** isInWorldBounds */
   public boolean m_46739_(BlockPos pos) {
     return pos.m_123342_() >= MIN_Y && pos.m_123342_() < MAX_Y
         && Math.abs(pos.m_123341_()) < 30_000_000 && Math.abs(pos.m_123343_()) < 30_000_000;
@@ -210,12 +199,11 @@ public class Level implements LevelAccessor {
     return true;
   }
 
-  /** getChunk: a view on the blocks of one 16x16 column. */
+  /** A view on the blocks of one 16x16 column. */
   public LevelChunk m_6325_(int chunkX, int chunkZ) {
     return new LevelChunk(this, chunkX, chunkZ);
   }
 
-  /** getChunkAt */
   public LevelChunk m_46745_(BlockPos pos) {
     return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
   }
@@ -226,7 +214,6 @@ public class Level implements LevelAccessor {
     return m == null ? Map.of() : java.util.Collections.unmodifiableMap(m);
   }
 
-  /** getChunkSource */
   public ChunkSource m_7726_() {
     return chunkSource;
   }
@@ -280,17 +267,16 @@ public class Level implements LevelAccessor {
     return m_7731_(pos, state, flags);
   }
 
-  /** setBlockAndUpdate */
   public boolean m_46597_(BlockPos pos, BlockState state) {
     return m_7731_(pos, state, 3);
   }
 
-  /** removeBlock: replaces the block with air. */
+  /** Replaces the block with air. */
   public boolean m_7471_(BlockPos pos, boolean isMoving) {
     return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
   }
 
-  /** destroyBlock: removes the block (no drops in the stand-in). */
+  /** Removes the block (no drops in the stand-in). */
   public boolean m_46961_(BlockPos pos, boolean drop) {
     return !m_8055_(pos).m_60795_() && m_7471_(pos, false);
   }
@@ -306,7 +292,7 @@ public class Level implements LevelAccessor {
     return m_7702_(pos);
   }
 
-  /** setBlockEntity: puts a block entity at its position, replacing any other. */
+  /** Puts a block entity at its position, replacing any other. */
   public void m_151523_(BlockEntity be) {
     BlockPos pos = be.m_58899_();
     BlockEntity old = blockEntities.get(pos);
@@ -319,7 +305,6 @@ public class Level implements LevelAccessor {
     be.onLoad();
   }
 
-  /** removeBlockEntity */
   public void removeBlockEntity(BlockPos pos) {
     BlockEntity be = blockEntities.remove(pos);
     tickers.remove(pos);
@@ -360,7 +345,7 @@ public class Level implements LevelAccessor {
   }
 
   /**
-   * sendBlockUpdated: tells clients a block or its block entity changed. The position is kept
+   * Tells clients a block or its block entity changed. The position is kept
    * for a client sync when one watches this level (see {@link #watchBlockUpdates}).
    */
   public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
@@ -385,7 +370,7 @@ public class Level implements LevelAccessor {
     return java.util.Collections.unmodifiableMap(blocks);
   }
 
-  /** blockEvent: runs the block's event at once (block entities get triggerEvent). */
+  /** Runs the block's event at once (block entities get triggerEvent). */
   public void m_7696_(BlockPos pos, Block block, int id, int param) {
     BlockState state = m_8055_(pos);
     if (state.m_60713_(block)) state.m_60677_(this, pos, id, param);
@@ -445,7 +430,7 @@ public class Level implements LevelAccessor {
     return Math.max(skyLight(pos) - skyDarken(), blockLight(pos));
   }
 
-  /** hasNeighborSignal: any neighbour sends redstone power into this position. */
+  /** Any neighbour sends redstone power into this position. */
   public boolean m_276867_(BlockPos pos) {
     for (Direction dir : Direction.values()) {
       BlockPos n = pos.m_121945_(dir);
@@ -456,7 +441,6 @@ public class Level implements LevelAccessor {
 
   // ---------------------------------------------------------------- entities
 
-  /** addFreshEntity */
   public boolean m_7967_(Entity entity) {
     if (entity == null || entity.m_213877_() || entities.contains(entity)) return false;
     entities.add(entity);
@@ -477,7 +461,6 @@ public class Level implements LevelAccessor {
     return java.util.Collections.unmodifiableList(entities);
   }
 
-  /** players */
   public List<? extends Player> m_6907_() {
     List<Player> out = new ArrayList<>();
     for (Entity e : entities) {
@@ -486,7 +469,6 @@ public class Level implements LevelAccessor {
     return out;
   }
 
-  /** getEntity(id) */
   public Entity m_6815_(int id) {
     for (Entity e : entities) {
       if (e.m_19879_() == id) return e;
@@ -498,7 +480,6 @@ public class Level implements LevelAccessor {
     return m_6815_(id);
   }
 
-  /** getPlayerByUUID */
   public Player m_46003_(UUID id) {
     for (Player p : m_6907_()) {
       if (p.m_20148_().equals(id)) return p;
@@ -506,7 +487,6 @@ public class Level implements LevelAccessor {
     return null;
   }
 
-  /** getEntitiesOfClass */
   public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
     List<T> out = new ArrayList<>();
     for (Entity e : new ArrayList<>(entities)) {
@@ -523,7 +503,6 @@ public class Level implements LevelAccessor {
     return m_6443_(type, box, e -> true);
   }
 
-  /** getEntities(except, box, filter) */
   public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
     return m_6443_(Entity.class, box, e -> e != except && (filter == null || filter.test(e)));
   }
@@ -546,7 +525,7 @@ public class Level implements LevelAccessor {
     return best;
   }
 
-  /** noCollision: no block with collision overlaps the box. */
+  /** No block with collision overlaps the box. */
   public boolean m_45756_(Entity entity, AABB box) {
     int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX);
     int y0 = (int) Math.floor(box.minY), y1 = (int) Math.floor(box.maxY);
@@ -569,7 +548,7 @@ public class Level implements LevelAccessor {
 
   // ---------------------------------------------------------------- effects (no clients)
 
-  /** addParticle: particles are only drawn by a client level; here they are dropped. */
+  /** Particles are only drawn by a client level; here they are dropped. */
   public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
   }
 
@@ -595,7 +574,7 @@ public class Level implements LevelAccessor {
                       float pitch, boolean distanceDelay) {
   }
 
-  /** broadcastEntityEvent: entity events are for client copies of entities; none exist here. */
+  /** Entity events are for client copies of entities; none exist here. */
   public void m_7605_(Entity entity, byte event) {
   }
 

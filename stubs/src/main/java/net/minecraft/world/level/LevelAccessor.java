@@ -8,15 +8,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Read and write access to a level. */
 public interface LevelAccessor extends LevelReader {
-  /** setBlock */
   boolean m_7731_(BlockPos pos, BlockState state, int flags);
 
-  /** getGameTime */
   long m_46467_();
 
-  /** getServer */
   MinecraftServer m_7654_();
 
-  /** getCurrentDifficultyAt */
   DifficultyInstance m_6436_(BlockPos pos);
 }

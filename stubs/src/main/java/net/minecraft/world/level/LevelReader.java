@@ -5,15 +5,11 @@ import net.minecraft.core.BlockPos;
 
 /** Read access to a level: blocks plus loading and light. */
 public interface LevelReader extends BlockAndTintGetter {
-  /** isLoaded */
   boolean m_46749_(BlockPos pos);
 
-  /** hasChunk */
   boolean m_7232_(int chunkX, int chunkZ);
 
-  /** getMaxLocalRawBrightness */
   int m_46803_(BlockPos pos);
 
-  /** isClientSide */
   boolean m_5776_();
 }

@@ -6,10 +6,8 @@ import net.minecraft.world.entity.Entity;
 
 /** A level accessor on the server side. */
 public interface ServerLevelAccessor extends LevelAccessor {
-  /** getLevel */
   ServerLevel m_6018_();
 
-  /** addFreshEntityWithPassengers */
   default void m_47205_(Entity entity) {
     m_6018_().m_7967_(entity);
   }

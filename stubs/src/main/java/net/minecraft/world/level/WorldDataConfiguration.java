@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 /** Enabled data packs and features of a world; the stand-in has one configuration. */
 public final class WorldDataConfiguration {
-  /** DEFAULT */
   public static final WorldDataConfiguration f_244649_ = new WorldDataConfiguration();
 
   private WorldDataConfiguration() {}

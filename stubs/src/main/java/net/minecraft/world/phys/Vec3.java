@@ -7,7 +7,6 @@ import net.minecraft.core.Vec3i;
 /** Immutable double vector. */
 public class Vec3 implements Position {
   public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
-  public static final Vec3 ZERO = f_82478_;
 
   public final double x;
   public final double y;

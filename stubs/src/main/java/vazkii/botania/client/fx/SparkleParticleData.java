@@ -24,12 +24,12 @@ public record SparkleParticleData(float size, float r, float g, float b, int m) 
   }
 
   @Override
-  public ParticleType<?> getType() {
+  public ParticleType<?> m_6012_() {
     return TYPE;
   }
 
   @Override
-  public void writeToNetwork(FriendlyByteBuf buf) {
+  public void m_7711_(FriendlyByteBuf buf) {
     buf.writeFloat(size);
     buf.writeFloat(r);
     buf.writeFloat(g);

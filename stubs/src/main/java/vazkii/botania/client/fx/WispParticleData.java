@@ -45,12 +45,12 @@ public record WispParticleData(float size, float r, float g, float b, float maxA
   }
 
   @Override
-  public ParticleType<?> getType() {
+  public ParticleType<?> m_6012_() {
     return TYPE;
   }
 
   @Override
-  public void writeToNetwork(FriendlyByteBuf buf) {
+  public void m_7711_(FriendlyByteBuf buf) {
     buf.writeFloat(size);
     buf.writeFloat(r);
     buf.writeFloat(g);

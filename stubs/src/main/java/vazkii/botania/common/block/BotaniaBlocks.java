@@ -25,8 +25,8 @@ public final class BotaniaBlocks {
 
   private static Block register(String name, Block block) {
     ResourceLocation id = new ResourceLocation("botania", name);
-    if (!BuiltInRegistries.BLOCK.containsKey(id)) {
-      BuiltInRegistries.BLOCK.register(id, block);
+    if (!BuiltInRegistries.f_256975_.containsKey(id)) {
+      BuiltInRegistries.f_256975_.register(id, block);
     }
     return block;
   }

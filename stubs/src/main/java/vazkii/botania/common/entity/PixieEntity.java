@@ -19,8 +19,6 @@ public class PixieEntity extends Mob {
   private static final double SPEED = 0.3;
 
   @Nullable
-  private LivingEntity target;
-  @Nullable
   private LivingEntity summoner;
   private int type;
   private float damage;
@@ -31,7 +29,7 @@ public class PixieEntity extends Mob {
   }
 
   public void setProps(LivingEntity target, LivingEntity summoner, int type, float damage) {
-    this.target = target;
+    m_6710_(target);
     this.summoner = summoner;
     this.type = type;
     this.damage = damage;
@@ -40,6 +38,7 @@ public class PixieEntity extends Mob {
   @Override
   protected void m_8024_() {
     super.m_8024_();
+    LivingEntity target = m_5448_();
     if (target == null || !target.m_6084_() || f_19797_ > LIFETIME) {
       m_146870_();
       return;

@@ -21,7 +21,7 @@ public class AncientWillItem extends Item {
     this.type = type;
   }
 
-  /** appendHoverText: Botania's hint on how to add the will to a helmet. */
+  /** Botania's hint on how to add the will to a helmet. */
   @Override
   public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     tooltip.add(Component.m_237115_("botaniamisc.craftToAddWill").m_130940_(ChatFormatting.GRAY));

@@ -57,8 +57,8 @@ public final class BotaniaItems {
 
   private static Item register(String name, Item item) {
     ResourceLocation id = new ResourceLocation("botania", name);
-    if (!BuiltInRegistries.ITEM.containsKey(id)) {
-      BuiltInRegistries.ITEM.register(id, item);
+    if (!BuiltInRegistries.f_257033_.containsKey(id)) {
+      BuiltInRegistries.f_257033_.register(id, item);
     }
     return item;
   }

@@ -20,7 +20,6 @@ public class MenuScreens {
   private MenuScreens() {
   }
 
-  /** register */
   public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(
       MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
     SCREENS.put(type, factory);

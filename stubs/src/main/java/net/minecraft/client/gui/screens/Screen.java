@@ -17,15 +17,10 @@ public class Screen {
   /** Set by a test (or input) to mean a shift key is held. */
   public static boolean shiftHeld;
 
-  /** title */
   protected final Component f_96539_;
-  /** minecraft */
   protected Minecraft f_96541_;
-  /** font */
   protected Font f_96547_;
-  /** width */
   public int f_96543_;
-  /** height */
   public int f_96544_;
 
   protected Screen(Component title) {
@@ -57,42 +52,35 @@ public class Screen {
     MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(this, graphics, mouseX, mouseY, partialTick));
   }
 
-  /** render */
   public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
   }
 
-  /** renderBackground */
   public void m_280273_(GuiGraphics graphics) {
     graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xC0101010, 0xD0101010);
   }
 
-  /** tick */
   public void m_86600_() {
   }
 
-  /** removed */
   public void m_7861_() {
   }
 
 
-  /** isPauseScreen */
   public boolean m_7043_() {
     return true;
   }
 
-  /** mouseClicked */
   public boolean m_6375_(double mouseX, double mouseY, int button) {
     return false;
   }
 
 
 
-  /** getTooltipFromItem: the stack's tooltip lines for the local player. */
+  /** The stack's tooltip lines for the local player. */
   public static List<Component> m_280152_(Minecraft minecraft, ItemStack stack) {
     return stack.m_41651_(minecraft.f_91074_, TooltipFlag.f_256752_);
   }
 
-  /** hasShiftDown */
   public static boolean m_96638_() {
     return shiftHeld;
   }

@@ -17,7 +17,6 @@ public class EntityModelSet {
     definitions.put(layer, root);
   }
 
-  /** bakeLayer */
   public ModelPart m_171103_(ModelLayerLocation layer) {
     Supplier<ModelPart> def = definitions.get(layer);
     return def != null ? def.get() : humanoid();

@@ -5,12 +5,10 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Names one model layer: model id plus layer name. */
 public record ModelLayerLocation(ResourceLocation model, String layer) {
-  /** getModel */
   public ResourceLocation m_171123_() {
     return model;
   }
 
-  /** getLayer */
   public String m_171124_() {
     return layer;
   }

@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Vanilla model layer names. */
 public class ModelLayers {
-  /** player */
   public static final ModelLayerLocation f_171162_ = layer("player", "main");
   /** player inner armor */
   public static final ModelLayerLocation f_171164_ = layer("player", "inner_armor");

@@ -19,19 +19,12 @@ import org.joml.Vector3f;
 
 /** A node of a model: its cubes, named children, offset (in 1/16 block) and rotation (radians). */
 public final class ModelPart {
-  /** x */
   public float f_104200_;
-  /** y */
   public float f_104201_;
-  /** z */
   public float f_104202_;
-  /** xRot */
   public float f_104203_;
-  /** yRot */
   public float f_104204_;
-  /** zRot */
   public float f_104205_;
-  /** visible */
   public boolean f_104207_ = true;
   private final List<Cube> cubes;
   private final Map<String, ModelPart> children;
@@ -41,7 +34,7 @@ public final class ModelPart {
     this.children = new LinkedHashMap<>(children);
   }
 
-  /** getChild: throws NoSuchElementException when there is no such child. */
+  /** Throws NoSuchElementException when there is no such child. */
   public ModelPart m_171324_(String name) {
     ModelPart child = children.get(name);
     if (child == null) {
@@ -50,7 +43,6 @@ public final class ModelPart {
     return child;
   }
 
-  /** hasChild */
   public boolean m_233562_(String name) {
     return children.containsKey(name);
   }
@@ -63,24 +55,22 @@ public final class ModelPart {
     return cubes;
   }
 
-  /** isEmpty: no cubes of its own. */
+  /** No cubes of its own. */
   public boolean m_171326_() {
     return cubes.isEmpty();
   }
 
-  /** getRandomCube */
   public Cube m_233558_(RandomSource random) {
     return cubes.get(random.m_188503_(cubes.size()));
   }
 
-  /** setPos */
   public void m_104227_(float x, float y, float z) {
     f_104200_ = x;
     f_104201_ = y;
     f_104202_ = z;
   }
 
-  /** translateAndRotate: moves the pose to this part's pivot and rotation. */
+  /** Moves the pose to this part's pivot and rotation. */
   public void m_104299_(PoseStack pose) {
     pose.m_252880_(f_104200_ / 16f, f_104201_ / 16f, f_104202_ / 16f);
     if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {

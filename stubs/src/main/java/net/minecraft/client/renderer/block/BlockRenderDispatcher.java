@@ -14,12 +14,10 @@ import net.minecraftforge.client.model.data.ModelData;
 public class BlockRenderDispatcher {
   private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
 
-  /** getModelRenderer */
   public ModelBlockRenderer m_110937_() {
     return modelRenderer;
   }
 
-  /** getBlockModel */
   public BakedModel m_110910_(BlockState state) {
     return Minecraft.m_91087_().m_91304_().blockModel(state);
   }
@@ -30,7 +28,6 @@ public class BlockRenderDispatcher {
     modelRenderer.m_111067_(pose.m_85850_(), null, state, m_110910_(state), 1f, 1f, 1f, light, overlay);
   }
 
-  /** renderSingleBlock */
   public void m_110912_(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
     renderSingleBlock(state, pose, buffers, light, overlay, ModelData.EMPTY, null);
   }

@@ -24,7 +24,6 @@ public class BlockEntityRenderDispatcher {
     return renderers;
   }
 
-  /** getRenderer */
   @SuppressWarnings("unchecked")
   public <E extends BlockEntity> BlockEntityRenderer<E> m_112265_(E blockEntity) {
     return (BlockEntityRenderer<E>) renderers.get(blockEntity.m_58903_());
@@ -39,7 +38,7 @@ public class BlockEntityRenderDispatcher {
     }
   }
 
-  /** renderItem: draws a block entity as an item (no level). */
+  /** Draws a block entity as an item (no level). */
   public <E extends BlockEntity> void m_112272_(E blockEntity, PoseStack pose, MultiBufferSource buffers, int light,
       int overlay) {
     render(blockEntity, 0f, pose, buffers, light, overlay);

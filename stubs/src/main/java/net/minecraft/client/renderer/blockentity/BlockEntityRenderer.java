@@ -8,16 +8,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** Draws one kind of block entity. */
 public interface BlockEntityRenderer<T extends BlockEntity> {
-  /** render */
   void m_6922_(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight,
       int packedOverlay);
 
-  /** shouldRenderOffScreen */
   default boolean m_5932_(T blockEntity) {
     return false;
   }
 
-  /** getViewDistance */
   default int m_142163_() {
     return 64;
   }

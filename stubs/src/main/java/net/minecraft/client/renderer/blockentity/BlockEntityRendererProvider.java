@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 /** Builds a block-entity renderer from the shared render context. */
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
-  /** create */
   BlockEntityRenderer<T> m_173570_(Context context);
 
   /** What renderers may use while being built. */
@@ -35,37 +34,30 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
       this.font = font;
     }
 
-    /** getBlockEntityRenderDispatcher */
     public BlockEntityRenderDispatcher m_173581_() {
       return dispatcher;
     }
 
-    /** getBlockRenderDispatcher */
     public BlockRenderDispatcher m_173584_() {
       return blockRenderer;
     }
 
-    /** getItemRenderer */
     public ItemRenderer m_234447_() {
       return itemRenderer;
     }
 
-    /** getEntityRenderer */
     public EntityRenderDispatcher m_234446_() {
       return entityRenderer;
     }
 
-    /** getModelSet */
     public EntityModelSet m_173585_() {
       return models;
     }
 
-    /** bakeLayer */
     public ModelPart m_173582_(ModelLayerLocation layer) {
       return models.m_171103_(layer);
     }
 
-    /** getFont */
     public Font m_173586_() {
       return font;
     }

@@ -5,7 +5,6 @@ import net.minecraft.world.phys.AABB;
 
 /** The view volume; with no real view everything counts as visible. */
 public class Frustum {
-  /** isVisible */
   public boolean m_113029_(AABB box) {
     return true;
   }

@@ -24,7 +24,6 @@ import org.joml.Quaternionf;
 
 /** Renderers by entity type, and the camera they face. */
 public class EntityRenderDispatcher {
-  /** camera */
   public Camera f_114358_;
   private final Quaternionf cameraOrientation = new Quaternionf();
   private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
@@ -52,12 +51,11 @@ public class EntityRenderDispatcher {
     cameraOrientation.set(camera.m_253121_());
   }
 
-  /** cameraOrientation */
   public Quaternionf m_253208_() {
     return cameraOrientation;
   }
 
-  /** getRenderer: players by their skin model, other entities by type (vanilla mobs: a humanoid stand-in). */
+  /** Players by their skin model, other entities by type (vanilla mobs: a humanoid stand-in). */
   @SuppressWarnings("unchecked")
   public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
     if (entity instanceof AbstractClientPlayer player) {

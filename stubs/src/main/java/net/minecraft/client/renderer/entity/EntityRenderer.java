@@ -10,18 +10,15 @@ import net.minecraft.world.entity.Entity;
 
 /** Draws one kind of entity. */
 public abstract class EntityRenderer<T extends Entity> {
-  /** entityRenderDispatcher */
   protected final EntityRenderDispatcher f_114476_;
-  /** shadowRadius */
   protected float f_114477_;
-  /** shadowStrength */
   protected float f_114478_ = 1f;
 
   protected EntityRenderer(EntityRendererProvider.Context context) {
     this.f_114476_ = context.m_174022_();
   }
 
-  /** shouldRender: inside the view volume. */
+  /** Inside the view volume. */
   public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
     return frustum == null || frustum.m_113029_(entity.m_20191_());
   }
@@ -31,10 +28,8 @@ public abstract class EntityRenderer<T extends Entity> {
       int packedLight) {
   }
 
-  /** getTextureLocation */
   public abstract ResourceLocation m_5478_(T entity);
 
-  /** getDispatcher */
   public EntityRenderDispatcher m_114481_() {
     return f_114476_;
   }

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 /** Builds an entity renderer from the shared render context. */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-  /** create */
   EntityRenderer<T> m_174009_(Context context);
 
   /** What renderers may use while being built. */
@@ -31,32 +30,26 @@ public interface EntityRendererProvider<T extends Entity> {
       this.models = models;
     }
 
-    /** getEntityRenderDispatcher */
     public EntityRenderDispatcher m_174022_() {
       return dispatcher;
     }
 
-    /** getItemRenderer */
     public ItemRenderer m_174025_() {
       return itemRenderer;
     }
 
-    /** getBlockRenderDispatcher */
     public BlockRenderDispatcher m_234597_() {
       return blockRenderer;
     }
 
-    /** getModelManager */
     public ModelManager m_266367_() {
       return modelManager;
     }
 
-    /** getModelSet */
     public EntityModelSet m_174027_() {
       return models;
     }
 
-    /** bakeLayer */
     public ModelPart m_174023_(ModelLayerLocation layer) {
       return models.m_171103_(layer);
     }

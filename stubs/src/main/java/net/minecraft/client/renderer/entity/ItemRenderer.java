@@ -16,7 +16,6 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 public class ItemRenderer {
   private final List<ItemStack> drawn = new ArrayList<>();
 
-  /** renderStatic(stack, context, light, overlay, pose, buffers, level, seed) */
   public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
       MultiBufferSource buffers, Level level, int seed) {
     if (!stack.m_41619_()) {

@@ -18,9 +18,7 @@ import net.minecraftforge.common.MinecraftForge;
 /** A model plus layers, posted through RenderLivingEvent Pre/Post. */
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
     implements RenderLayerParent<T, M> {
-  /** model */
   protected M f_115290_;
-  /** layers */
   protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
   public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
@@ -29,7 +27,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     this.f_114477_ = shadowRadius;
   }
 
-  /** addLayer */
   public final boolean m_115326_(RenderLayer<T, M> layer) {
     return f_115291_.add(layer);
   }
@@ -71,12 +68,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         packedLight));
   }
 
-  /** shouldShowName */
   protected boolean m_5933_(T entity) {
     return false;
   }
 
-  /** getFlipDegrees */
   protected float m_6441_(T entity) {
     return 90f;
   }

@@ -7,9 +7,7 @@ import net.minecraft.world.entity.Entity;
 
 /** A renderer that owns layers: gives them its model and texture. */
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-  /** getModel */
   M m_7200_();
 
-  /** getTextureLocation */
   ResourceLocation m_5478_(T entity);
 }

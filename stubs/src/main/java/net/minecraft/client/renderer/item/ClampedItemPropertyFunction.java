@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 /** An item model predicate, clamped to 0..1. */
 @FunctionalInterface
 public interface ClampedItemPropertyFunction {
-  /** unclampedCall */
   float m_142187_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
 
   /** call: the value clamped to 0..1 */

@@ -18,7 +18,6 @@ public class ItemProperties {
     PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, function);
   }
 
-  /** getProperty */
   public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
     Map<ResourceLocation, ClampedItemPropertyFunction> map = PROPERTIES.get(item);
     return map == null ? null : map.get(name);

@@ -29,32 +29,26 @@ public class TextureAtlasSprite {
     return name;
   }
 
-  /** getU0 */
   public float m_118409_() {
     return u0;
   }
 
-  /** getU1 */
   public float m_118410_() {
     return u1;
   }
 
-  /** getV0 */
   public float m_118411_() {
     return v0;
   }
 
-  /** getV1 */
   public float m_118412_() {
     return v1;
   }
 
-  /** getU(0..16) */
   public float m_118367_(double u) {
     return u0 + (u1 - u0) * (float) u / 16f;
   }
 
-  /** getV(0..16) */
   public float m_118393_(double v) {
     return v0 + (v1 - v0) * (float) v / 16f;
   }

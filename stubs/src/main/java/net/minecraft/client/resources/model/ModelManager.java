@@ -30,7 +30,6 @@ public class ModelManager {
     return models.getOrDefault(id, missing);
   }
 
-  /** getMissingModel */
   public BakedModel m_119409_() {
     return missing;
   }

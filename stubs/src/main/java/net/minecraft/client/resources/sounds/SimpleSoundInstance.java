@@ -16,7 +16,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
     this.z = z;
   }
 
-  /** forUI(sound, pitch) */
   public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
     return new SimpleSoundInstance(sound, SoundSource.MASTER, 0.25f, pitch, 0, 0, 0);
   }

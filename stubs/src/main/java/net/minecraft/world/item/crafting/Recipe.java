@@ -28,7 +28,7 @@ public interface Recipe<C extends Container> {
   }
 
   /**
-   * getRemainingItems: what stays in each slot after crafting, the item's crafting remainder
+   * What stays in each slot after crafting, the item's crafting remainder
    * where it has one (Forge: hasCraftingRemainingItem / getCraftingRemainingItem).
    */
   default NonNullList<ItemStack> m_7457_(C container) {

@@ -62,7 +62,7 @@ public class RecipeManager {
   }
 
   /**
-   * getRemainingItemsFor: the matching recipe's remaining items, else the container's stacks
+   * The matching recipe's remaining items, else the container's stacks
    * as they are.
    */
   public <C extends Container, T extends Recipe<C>> NonNullList<ItemStack> m_44069_(RecipeType<T> type,

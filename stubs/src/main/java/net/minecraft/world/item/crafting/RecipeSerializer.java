@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Reads recipes from data-pack json and moves them over the network. */
 public interface RecipeSerializer<T extends Recipe<?>> {
-  /** SHAPELESS_RECIPE */
   RecipeSerializer<ShapelessRecipe> f_44077_ = BuiltInRegistries.RECIPE_SERIALIZER.register(
       new ResourceLocation("crafting_shapeless"), new ShapelessRecipe.Serializer());
 

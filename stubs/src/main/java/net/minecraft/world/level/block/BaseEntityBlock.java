@@ -17,7 +17,7 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     return RenderShape.INVISIBLE;
   }
 
-  /** createTickerHelper: the ticker only when the asked type is the block's own type. */
+  /** The ticker only when the asked type is the block's own type. */
   @SuppressWarnings("unchecked")
   protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> m_152132_(
       BlockEntityType<A> asked, BlockEntityType<E> own, BlockEntityTicker<? super E> ticker) {

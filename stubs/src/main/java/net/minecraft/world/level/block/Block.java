@@ -33,7 +33,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * readable name, the run-time method delegates to it.
  */
 public class Block extends BlockBehaviour implements ItemLike {
-  /** stateDefinition */
   protected final StateDefinition<Block, BlockState> f_49792_;
   private BlockState defaultState;
 
@@ -54,21 +53,17 @@ public class Block extends BlockBehaviour implements ItemLike {
     return m_49796_(x1, y1, z1, x2, y2, z2);
   }
 
-  /** createBlockStateDefinition */
   protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
   }
 
-  /** registerDefaultState */
   protected final void m_49959_(BlockState state) {
     this.defaultState = state;
   }
 
-  /** getStateDefinition */
   public StateDefinition<Block, BlockState> m_49965_() {
     return f_49792_;
   }
 
-  /** defaultBlockState */
   public final BlockState m_49966_() {
     return defaultState;
   }
@@ -77,29 +72,26 @@ public class Block extends BlockBehaviour implements ItemLike {
     return m_49966_();
   }
 
-  /** getDescriptionId: block.namespace.path */
+  /** Block.namespace.path */
   public String m_7705_() {
     ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
     return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_();
   }
 
-  /** getName */
   public MutableComponent m_49954_() {
     return Component.m_237115_(m_7705_());
   }
 
-  /** asItem: the item registered for this block (air if none). */
+  /** The item registered for this block (air if none). */
   @Override
   public Item m_5456_() {
     return Item.m_41439_(this);
   }
 
-  /** getStateForPlacement */
   public BlockState m_5573_(BlockPlaceContext ctx) {
     return m_49966_();
   }
 
-  /** setPlacedBy */
   public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
   }
 
@@ -107,16 +99,14 @@ public class Block extends BlockBehaviour implements ItemLike {
   public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
   }
 
-  /** canSurvive */
   public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
     return true;
   }
 
-  /** onPlace */
   public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {
   }
 
-  /** onRemove: delegates to onRemove. */
+  /** Delegates to onRemove. */
   public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
     onRemove(state, level, pos, newState, moved);
   }
@@ -139,7 +129,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     return InteractionResult.PASS;
   }
 
-  /** getRenderShape: delegates to getRenderShape. */
+  /** Delegates to getRenderShape. */
   public RenderShape m_7514_(BlockState state) {
     return getRenderShape(state);
   }
@@ -148,7 +138,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     return RenderShape.MODEL;
   }
 
-  /** getShape: delegates to getShape. */
+  /** Delegates to getShape. */
   public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
     return getShape(state, level, pos, ctx);
   }
@@ -157,27 +147,25 @@ public class Block extends BlockBehaviour implements ItemLike {
     return Shapes.block();
   }
 
-  /** getCollisionShape: the outline shape if the block has collision, else empty. */
+  /** The outline shape if the block has collision, else empty. */
   public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
     return hasCollision ? m_5940_(state, level, pos, ctx) : Shapes.empty();
   }
 
-  /** hasAnalogOutputSignal */
   public boolean m_7278_(BlockState state) {
     return false;
   }
 
-  /** getAnalogOutputSignal */
   public int m_6782_(BlockState state, Level level, BlockPos pos) {
     return 0;
   }
 
-  /** getSignal: redstone power sent towards a side. */
+  /** Redstone power sent towards a side. */
   public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
     return 0;
   }
 
-  /** triggerEvent: block events go to the block entity, if any. */
+  /** Block events go to the block entity, if any. */
   public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) {
     BlockEntity be = level.m_7702_(pos);
     return be != null && be.m_7531_(id, param);

@@ -12,19 +12,12 @@ import net.minecraft.world.level.material.MapColor;
 
 /** The vanilla blocks solnevo uses; each registers itself under minecraft:. */
 public final class Blocks {
-  /** AIR */
   public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_284310_().air()));
-  /** STONE */
   public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F)));
-  /** GRASS_BLOCK */
   public static final Block f_50440_ = register("grass_block", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.6F)));
-  /** LAPIS_BLOCK */
   public static final Block f_50060_ = register("lapis_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(3.0F, 3.0F)));
-  /** IRON_BLOCK */
   public static final Block f_50075_ = register("iron_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F)));
-  /** POPPY */
   public static final Block f_50112_ = register("poppy", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
-  /** BEACON */
   public static final Block f_50273_ = register("beacon", new BeaconBlock(BlockBehaviour.Properties.m_284310_()
       .m_284180_(MapColor.NONE).m_60978_(3.0F).m_60953_(s -> 15).m_60955_()));
   // Named by the host only (breaking a log with the Dark Terrasteel Axe replants a sapling).
@@ -51,11 +44,11 @@ public final class Blocks {
 
   static {
     // Vanilla tag data for these blocks (the real game reads it from its own data pack).
-    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13079_, f_50075_);
-    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13106_, OAK_LOG);
-    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_13106_, CRIMSON_STEM);
-    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, DIRT);
-    BuiltInRegistries.BLOCK.addToTag(BlockTags.f_144274_, f_50440_);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.f_13079_, f_50075_);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.f_13106_, OAK_LOG);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.f_13106_, CRIMSON_STEM);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, DIRT);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, f_50440_);
   }
 
   private Blocks() {}

@@ -10,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A block that owns a block entity. Host code calls m_142194_ and m_142354_. */
 public interface EntityBlock {
-  /** newBlockEntity: delegates to newBlockEntity. */
+  /** Delegates to newBlockEntity. */
   default BlockEntity m_142194_(BlockPos pos, BlockState state) {
     return newBlockEntity(pos, state);
   }
@@ -19,7 +19,7 @@ public interface EntityBlock {
     return null;
   }
 
-  /** getTicker: delegates to getTicker. */
+  /** Delegates to getTicker. */
   default <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
     return getTicker(level, state, type);
   }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.block;
 /** Sound set of a block (only volume and pitch are kept; no sound events are played). */
 public class SoundType {
   public static final SoundType STONE = new SoundType("stone", 1.0F, 1.0F);
-  /** AMETHYST */
   public static final SoundType f_154654_ = new SoundType("amethyst", 1.0F, 1.0F);
-  /** METAL */
   public static final SoundType f_56743_ = new SoundType("metal", 1.0F, 1.5F);
   /** Wood-like set. */
   public static final SoundType f_56736_ = new SoundType("wood", 1.0F, 1.0F);

@@ -12,7 +12,6 @@ public class ChunkSource {
     this.lightEngine = new LevelLightEngine(level);
   }
 
-  /** getLightEngine */
   public LevelLightEngine m_7827_() {
     return lightEngine;
   }

@@ -18,12 +18,11 @@ public class LevelChunk {
     this.z = z;
   }
 
-  /** getBlockEntities: the block entities inside this column. */
+  /** The block entities inside this column. */
   public Map<BlockPos, BlockEntity> m_62954_() {
     return level.blockEntitiesInChunk(x, z);
   }
 
-  /** getLevel */
   public Level m_62953_() {
     return level;
   }

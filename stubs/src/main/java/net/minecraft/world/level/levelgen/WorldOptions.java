@@ -13,7 +13,6 @@ public class WorldOptions {
     this.generateBonusChest = generateBonusChest;
   }
 
-  /** seed */
   public long m_247394_() {
     return seed;
   }

@@ -12,11 +12,10 @@ public class LevelLightEngine {
     this.level = level;
   }
 
-  /** checkBlock: relight after a change; light is computed when asked, so nothing to do. */
+  /** Relight after a change; light is computed when asked, so nothing to do. */
   public void m_7174_(BlockPos pos) {
   }
 
-  /** getRawBrightness */
   public int m_75831_(BlockPos pos, int skyDarken) {
     return Math.max(level.skyLight(pos) - skyDarken, level.blockLight(pos));
   }

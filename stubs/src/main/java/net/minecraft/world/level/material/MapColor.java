@@ -4,9 +4,7 @@ package net.minecraft.world.level.material;
 /** Colour a block shows on maps. */
 public class MapColor {
   public static final MapColor NONE = new MapColor(0, 0);
-  /** COLOR_BLACK */
   public static final MapColor f_283927_ = new MapColor(29, 0x191919);
-  /** COLOR_PURPLE */
   public static final MapColor f_283889_ = new MapColor(24, 0x7F3FB2);
 
   public final int id;

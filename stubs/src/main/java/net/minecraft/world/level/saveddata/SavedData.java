@@ -7,20 +7,16 @@ import net.minecraft.nbt.CompoundTag;
 public abstract class SavedData {
   private boolean dirty;
 
-  /** save */
   public abstract CompoundTag m_7176_(CompoundTag tag);
 
-  /** setDirty */
   public void m_77762_() {
     m_77760_(true);
   }
 
-  /** setDirty(value) */
   public void m_77760_(boolean dirty) {
     this.dirty = dirty;
   }
 
-  /** isDirty */
   public boolean m_77764_() {
     return dirty;
   }

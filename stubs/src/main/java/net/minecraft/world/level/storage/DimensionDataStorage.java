@@ -16,7 +16,6 @@ public class DimensionDataStorage {
   private final Map<String, SavedData> cache = new HashMap<>();
   private final Map<String, CompoundTag> saved = new HashMap<>();
 
-  /** computeIfAbsent */
   @SuppressWarnings("unchecked")
   public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
     SavedData d = cache.get(name);

@@ -27,7 +27,6 @@ public class LevelStorageSource {
     this.savesDir = savesDir;
   }
 
-  /** levelExists */
   public boolean m_78255_(String levelId) {
     return new File(savesDir, levelId).isDirectory();
   }

@@ -2,10 +2,11 @@
 package vazkii.botania.client.core.handler;
 
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.resources.ResourceLocation;
 
-/** Extra baked models; none are baked without a renderer, so they read as null. */
+/** Extra models Botania bakes at client start (placeholders: no model files are read). */
 public class MiscellaneousModels {
   public static final MiscellaneousModels INSTANCE = new MiscellaneousModels();
 
-  public BakedModel terrasteelHelmWillModel;
+  public BakedModel terrasteelHelmWillModel = BakedModel.of(new ResourceLocation("botania", "icon/terrasteel_helm_will"));
 }

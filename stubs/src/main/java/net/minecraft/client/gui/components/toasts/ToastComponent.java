@@ -16,7 +16,6 @@ public class ToastComponent {
     return toasts;
   }
 
-  /** clear */
   public void m_94919_() {
     toasts.clear();
   }

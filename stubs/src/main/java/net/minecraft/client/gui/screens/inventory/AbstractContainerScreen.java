@@ -9,25 +9,15 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen over a container menu: background, labels and the centred image box. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-  /** imageWidth */
   protected int f_97726_ = 176;
-  /** imageHeight */
   protected int f_97727_ = 166;
-  /** titleLabelX */
   protected int f_97728_ = 8;
-  /** titleLabelY */
   protected int f_97729_ = 6;
-  /** inventoryLabelX */
   protected int f_97730_ = 8;
-  /** inventoryLabelY */
   protected int f_97731_;
-  /** menu */
   protected final T f_97732_;
-  /** playerInventoryTitle */
   protected final Component f_169604_;
-  /** leftPos */
   protected int f_97735_;
-  /** topPos */
   protected int f_97736_;
 
   protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
@@ -58,10 +48,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     graphics.m_280168_().m_85849_();
   }
 
-  /** renderBg */
   protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-  /** renderLabels */
   protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
     graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
     graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
@@ -76,7 +64,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     return false;
   }
 
-  /** containerTick */
   protected void m_181908_() {
   }
 

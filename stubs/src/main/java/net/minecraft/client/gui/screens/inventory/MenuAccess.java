@@ -5,6 +5,5 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen showing a menu. */
 public interface MenuAccess<T extends AbstractContainerMenu> {
-  /** getMenu */
   T m_6262_();
 }

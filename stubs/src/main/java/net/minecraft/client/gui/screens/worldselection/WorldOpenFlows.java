@@ -22,14 +22,13 @@ public class WorldOpenFlows {
   }
 
   /**
-   * loadLevel: opens an existing world with the settings and seed it was created with (its
+   * Opens an existing world with the settings and seed it was created with (its
    * blocks and entities are not kept, so it starts fresh).
    */
   public void m_233133_(Screen lastScreen, String levelId) {
     minecraft.startIntegratedWorld(levelId, levelSource.seed(levelId), levelSource.loadSettings(levelId));
   }
 
-  /** createFreshLevel */
   public void m_233157_(String levelId, LevelSettings settings, WorldOptions options,
       Function<RegistryAccess, WorldDimensions> dimensions) {
     levelSource.saveSettings(levelId, settings, options.m_247394_());

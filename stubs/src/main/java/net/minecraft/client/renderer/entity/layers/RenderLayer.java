@@ -17,17 +17,14 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     this.renderer = renderer;
   }
 
-  /** getParentModel */
   public M m_117386_() {
     return renderer.m_7200_();
   }
 
-  /** getTextureLocation */
   protected ResourceLocation m_117347_(T entity) {
     return renderer.m_5478_(entity);
   }
 
-  /** render */
   public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int packedLight, T entity, float limbSwing,
       float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

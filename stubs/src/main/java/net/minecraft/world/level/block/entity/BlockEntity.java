@@ -24,13 +24,10 @@ import net.minecraftforge.common.util.LazyOptional;
  */
 public abstract class BlockEntity implements ICapabilityProvider {
   private final BlockEntityType<?> type;
-  /** level */
   protected Level f_58857_;
   protected Level level;
-  /** worldPosition */
   protected final BlockPos f_58858_;
   protected final BlockPos worldPosition;
-  /** remove */
   protected boolean f_58859_;
   private BlockState blockState;
   private boolean capsValid = true;
@@ -42,12 +39,10 @@ public abstract class BlockEntity implements ICapabilityProvider {
     this.blockState = state;
   }
 
-  /** getType */
   public BlockEntityType<?> m_58903_() {
     return type;
   }
 
-  /** getBlockPos */
   public BlockPos m_58899_() {
     return f_58858_;
   }
@@ -56,7 +51,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return m_58899_();
   }
 
-  /** getBlockState */
   public BlockState m_58900_() {
     return blockState;
   }
@@ -65,12 +59,11 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return m_58900_();
   }
 
-  /** setBlockState: the level calls this when the block changes to another state of itself. */
+  /** The level calls this when the block changes to another state of itself. */
   public void m_155250_(BlockState state) {
     this.blockState = state;
   }
 
-  /** getLevel */
   public Level m_58904_() {
     return f_58857_;
   }
@@ -79,34 +72,29 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return m_58904_();
   }
 
-  /** setLevel */
   public void m_142339_(Level level) {
     this.f_58857_ = level;
     this.level = level;
   }
 
-  /** hasLevel */
   public boolean m_58898_() {
     return f_58857_ != null;
   }
 
-  /** isRemoved */
   public boolean m_58901_() {
     return f_58859_;
   }
 
-  /** setRemoved */
   public void m_7651_() {
     this.f_58859_ = true;
     invalidateCaps();
   }
 
-  /** clearRemoved */
   public void m_6339_() {
     this.f_58859_ = false;
   }
 
-  /** setChanged: marks the chunk as needing a save. */
+  /** Marks the chunk as needing a save. */
   public void m_6596_() {
     if (f_58857_ != null) {
       f_58857_.blockEntityChanged(f_58858_);
@@ -117,22 +105,18 @@ public abstract class BlockEntity implements ICapabilityProvider {
     m_6596_();
   }
 
-  /** load */
   public void m_142466_(CompoundTag tag) {
   }
 
-  /** saveAdditional */
   protected void m_183515_(CompoundTag tag) {
   }
 
-  /** saveWithoutMetadata */
   public final CompoundTag m_187480_() {
     CompoundTag tag = new CompoundTag();
     m_183515_(tag);
     return tag;
   }
 
-  /** saveWithId */
   public final CompoundTag m_187481_() {
     CompoundTag tag = m_187480_();
     ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type);
@@ -140,7 +124,7 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return tag;
   }
 
-  /** saveWithFullMetadata: id and position too. */
+  /** Id and position too. */
   public final CompoundTag m_187482_() {
     CompoundTag tag = m_187481_();
     tag.m_128405_("x", f_58858_.m_123341_());
@@ -150,7 +134,7 @@ public abstract class BlockEntity implements ICapabilityProvider {
   }
 
   /**
-   * loadStatic: a new block entity of the type named by the tag's "id" (or, without one, the
+   * A new block entity of the type named by the tag's "id" (or, without one, the
    * type of the state's block), loaded from the tag.
    */
   public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
@@ -165,17 +149,15 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return be;
   }
 
-  /** getUpdateTag */
   public CompoundTag m_5995_() {
     return new CompoundTag();
   }
 
-  /** getUpdatePacket */
   public Packet<ClientGamePacketListener> m_58483_() {
     return null;
   }
 
-  /** triggerEvent: delegates to triggerEvent. */
+  /** Delegates to triggerEvent. */
   public boolean m_7531_(int id, int param) {
     return triggerEvent(id, param);
   }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A kind of block entity: its factory and the blocks allowed to host it. */
 public class BlockEntityType<T extends BlockEntity> {
-  /** BEACON */
   public static final BlockEntityType<BeaconBlockEntity> f_58930_ =
       register("beacon", Builder.m_155273_(BeaconBlockEntity::new, Blocks.f_50273_));
   /** Named by the host only: the monster spawner's (see SpawnerBlockEntity). */
@@ -32,12 +31,10 @@ public class BlockEntityType<T extends BlockEntity> {
     return type;
   }
 
-  /** create */
   public T m_155264_(BlockPos pos, BlockState state) {
     return factory.create(pos, state);
   }
 
-  /** isValid */
   public boolean m_155262_(BlockState state) {
     return validBlocks.contains(state.m_60734_());
   }
@@ -61,7 +58,6 @@ public class BlockEntityType<T extends BlockEntity> {
       this.validBlocks = validBlocks;
     }
 
-    /** of */
     public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
       return new Builder<>(factory, Set.of(blocks));
     }

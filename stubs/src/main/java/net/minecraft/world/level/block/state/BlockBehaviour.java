@@ -69,7 +69,6 @@ public abstract class BlockBehaviour {
       return m_60926_(other);
     }
 
-    /** mapColor */
     public Properties m_284180_(MapColor color) {
       this.mapColor = color;
       return this;
@@ -91,50 +90,43 @@ public abstract class BlockBehaviour {
       return m_60913_(strength, strength);
     }
 
-    /** sound */
     public Properties m_60918_(SoundType sound) {
       this.soundType = sound;
       return this;
     }
 
-    /** noCollission: entities pass through, and the block lets light pass. */
+    /** Entities pass through, and the block lets light pass. */
     public Properties m_60910_() {
       this.hasCollision = false;
       this.canOcclude = false;
       return this;
     }
 
-    /** noOcclusion */
     public Properties m_60955_() {
       this.canOcclude = false;
       return this;
     }
 
-    /** lightLevel */
     public Properties m_60953_(ToIntFunction<BlockState> light) {
       this.lightEmission = light;
       return this;
     }
 
-    /** requiresCorrectToolForDrops */
     public Properties m_60999_() {
       this.requiresCorrectToolForDrops = true;
       return this;
     }
 
-    /** pushReaction */
     public Properties m_278166_(PushReaction reaction) {
       this.pushReaction = reaction;
       return this;
     }
 
-    /** noLootTable */
     public Properties m_222994_() {
       this.noLootTable = true;
       return this;
     }
 
-    /** randomTicks */
     public Properties m_60977_() {
       this.randomTicks = true;
       return this;

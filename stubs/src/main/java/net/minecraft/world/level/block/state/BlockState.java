@@ -37,7 +37,6 @@ public class BlockState {
     this.definition = d;
   }
 
-  /** getBlock */
   public Block m_60734_() {
     return owner;
   }
@@ -57,7 +56,7 @@ public class BlockState {
 
   /** is(tag) */
   public boolean m_204336_(TagKey<Block> tag) {
-    return BuiltInRegistries.BLOCK.isInTag(tag, owner);
+    return BuiltInRegistries.f_256975_.isInTag(tag, owner);
   }
 
   public boolean is(TagKey<Block> tag) {
@@ -72,7 +71,6 @@ public class BlockState {
     return values.containsKey(p);
   }
 
-  /** getValue */
   public <T extends Comparable<T>> T m_61143_(Property<T> p) {
     Comparable<?> v = values.get(p);
     if (v == null) {
@@ -85,7 +83,7 @@ public class BlockState {
     return m_61143_(p);
   }
 
-  /** setValue: the interned state with that one value changed. */
+  /** The interned state with that one value changed. */
   public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> p, V value) {
     if (!values.containsKey(p)) {
       throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
@@ -102,7 +100,6 @@ public class BlockState {
     return m_61124_(p, value);
   }
 
-  /** isAir */
   public boolean m_60795_() {
     return owner.properties().isAir;
   }
@@ -116,7 +113,6 @@ public class BlockState {
     return owner.properties().canOcclude && owner.properties().hasCollision;
   }
 
-  /** getLightEmission */
   public int m_60791_() {
     return owner.properties().lightEmission.applyAsInt(this);
   }
@@ -129,22 +125,19 @@ public class BlockState {
     return owner instanceof EntityBlock;
   }
 
-  /** canSurvive */
   public boolean m_60710_(LevelReader level, BlockPos pos) {
     return owner.m_7898_(this, level, pos);
   }
 
-  /** getShape */
   public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
     return owner.m_5940_(this, level, pos, null);
   }
 
-  /** getCollisionShape */
   public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
     return owner.m_5939_(this, level, pos, null);
   }
 
-  /** isFaceSturdy: a full, solid block supports anything on each face. */
+  /** A full, solid block supports anything on each face. */
   public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
     return canOcclude();
   }
@@ -154,32 +147,27 @@ public class BlockState {
     return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
   }
 
-  /** triggerEvent */
   public boolean m_60677_(Level level, BlockPos pos, int id, int param) {
     return owner.m_8133_(this, level, pos, id, param);
   }
 
-  /** getSignal: redstone power this state sends towards the given side. */
+  /** Redstone power this state sends towards the given side. */
   public int m_60746_(BlockGetter level, BlockPos pos, Direction side) {
     return owner.m_6378_(this, level, pos, side);
   }
 
-  /** hasAnalogOutputSignal */
   public boolean m_60807_() {
     return owner.m_7278_(this);
   }
 
-  /** getAnalogOutputSignal */
   public int m_60674_(Level level, BlockPos pos) {
     return owner.m_6782_(this, level, pos);
   }
 
-  /** onPlace */
   public void m_60696_(Level level, BlockPos pos, BlockState old, boolean moved) {
     owner.m_6807_(this, level, pos, old, moved);
   }
 
-  /** onRemove */
   public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean moved) {
     owner.m_6810_(this, level, pos, newState, moved);
   }

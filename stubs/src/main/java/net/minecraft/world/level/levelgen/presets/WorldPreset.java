@@ -13,7 +13,6 @@ public class WorldPreset {
     this.flat = flat;
   }
 
-  /** createWorldDimensions */
   public WorldDimensions m_247748_() {
     return new WorldDimensions(name, flat);
   }

@@ -18,27 +18,22 @@ public class LootContext {
     this.queriedLootTableId = queriedLootTableId;
   }
 
-  /** getLevel */
   public ServerLevel m_78952_() {
     return params.m_287258_();
   }
 
-  /** getRandom */
   public RandomSource m_230907_() {
     return random;
   }
 
-  /** getParamOrNull */
   public <T> T m_78953_(LootContextParam<T> param) {
     return params.getParameter(param);
   }
 
-  /** hasParam */
   public boolean m_78936_(LootContextParam<?> param) {
     return params.hasParam(param);
   }
 
-  /** getLuck */
   public float m_78945_() {
     return params.m_287311_();
   }

@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 public class LootDataManager {
   private final Map<ResourceLocation, LootTable> tables = new HashMap<>();
 
-  /** getLootTable */
   public LootTable m_278676_(ResourceLocation id) {
     return tables.computeIfAbsent(id, LootDataManager::load);
   }

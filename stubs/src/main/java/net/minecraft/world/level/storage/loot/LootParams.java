@@ -19,7 +19,6 @@ public class LootParams {
     this.luck = luck;
   }
 
-  /** getLevel */
   public ServerLevel m_287258_() {
     return level;
   }
@@ -34,7 +33,6 @@ public class LootParams {
     return params.containsKey(param);
   }
 
-  /** getLuck */
   public float m_287311_() {
     return luck;
   }
@@ -48,13 +46,11 @@ public class LootParams {
       this.level = level;
     }
 
-    /** withParameter */
     public <T> Builder m_287286_(LootContextParam<T> param, T value) {
       params.put(param, value);
       return this;
     }
 
-    /** withLuck */
     public Builder m_287239_(float luck) {
       this.luck = luck;
       return this;

@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
  * types, functions and conditions are ignored.
  */
 public class LootTable {
-  /** EMPTY */
   public static final LootTable f_79105_ = new LootTable(null, List.of());
 
   private final ResourceLocation id;
@@ -30,7 +29,7 @@ public class LootTable {
     this.pools = pools;
   }
 
-  /** getRandomItems: the rolled loot, then Forge's global loot modifiers over it. */
+  /** The rolled loot, then Forge's global loot modifiers over it. */
   public ObjectArrayList<ItemStack> m_287195_(LootParams params) {
     RandomSource random = params.m_287258_().m_213780_();
     LootContext context = new LootContext(params, random, id);
@@ -42,7 +41,7 @@ public class LootTable {
         Entry e = pool.pick(random);
         if (e == null) continue;
         if (e.chance < 1f && random.m_188501_() >= e.chance) continue;
-        Item item = BuiltInRegistries.ITEM.m_7745_(e.item);
+        Item item = BuiltInRegistries.f_257033_.m_7745_(e.item);
         int count = e.count.roll(random);
         if (item != null && count > 0) out.add(new ItemStack(item, count));
       }

@@ -6,6 +6,9 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -83,7 +86,23 @@ public class ManaPoolBlockEntity extends BlockEntity implements ManaPool {
     mana = Math.max(0, Math.min(MAX_MANA, mana + delta));
     if (mana != before) {
       m_6596_();
+      // Clients are sent the new amount (the pool's look and readouts show it).
+      if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
     }
+  }
+
+  /** What a client copy needs, the saved amount and output flag. */
+  @Override
+  public CompoundTag m_5995_() {
+    CompoundTag tag = new CompoundTag();
+    m_183515_(tag);
+    return tag;
+  }
+
+  /** The update tag, read by the client copy's load. */
+  @Override
+  public Packet<ClientGamePacketListener> m_58483_() {
+    return ClientboundBlockEntityDataPacket.m_195640_(this);
   }
 
   @Override

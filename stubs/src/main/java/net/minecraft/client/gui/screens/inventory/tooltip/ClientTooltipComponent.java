@@ -9,17 +9,13 @@ import org.joml.Matrix4f;
 
 /** One part of a drawn tooltip. */
 public interface ClientTooltipComponent {
-  /** getHeight */
   int m_142103_();
 
-  /** getWidth */
   int m_142069_(Font font);
 
-  /** renderText */
   default void m_142440_(Font font, int x, int y, Matrix4f matrix, MultiBufferSource.BufferSource buffers) {
   }
 
-  /** renderImage */
   default void m_183452_(Font font, int x, int y, GuiGraphics graphics) {
   }
 }

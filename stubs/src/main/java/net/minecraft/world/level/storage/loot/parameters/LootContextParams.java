@@ -8,15 +8,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public final class LootContextParams {
-  /** THIS_ENTITY */
   public static final LootContextParam<Entity> f_81455_ = create("this_entity");
-  /** LAST_DAMAGE_PLAYER */
   public static final LootContextParam<Player> f_81456_ = create("last_damage_player");
-  /** DAMAGE_SOURCE */
   public static final LootContextParam<DamageSource> f_81457_ = create("damage_source");
-  /** KILLER_ENTITY */
   public static final LootContextParam<Entity> f_81458_ = create("killer_entity");
-  /** ORIGIN */
   public static final LootContextParam<Vec3> f_81460_ = create("origin");
 
   private LootContextParams() {}

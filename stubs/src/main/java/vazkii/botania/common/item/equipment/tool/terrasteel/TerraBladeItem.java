@@ -1,6 +1,9 @@
 // Stand-in for Botania's TerraBladeItem: only what solnevo calls, not the real library.
 package vazkii.botania.common.item.equipment.tool.terrasteel;
 
+import java.util.function.Consumer;
+
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -12,6 +15,7 @@ import net.minecraft.world.level.Level;
 import vazkii.botania.api.internal.ManaBurst;
 import vazkii.botania.api.mana.BurstProperties;
 import vazkii.botania.api.mana.LensEffectItem;
+import vazkii.botania.api.mana.ManaItemHandler;
 import vazkii.botania.common.entity.ManaBurstEntity;
 
 /** The Terra Blade: a sword that fires a mana burst when swung at full charge. */
@@ -50,6 +54,20 @@ public class TerraBladeItem extends SwordItem implements LensEffectItem {
   /** Mana spent instead of one point of durability. */
   public int getManaPerDamage() {
     return MANA_PER_DAMAGE;
+  }
+
+  /**
+   * Botania's mana tools: each point of damage a player's blade would take is paid with
+   * getManaPerDamage() mana from the player's mana items instead, while they can pay; what is
+   * not paid stays as damage.
+   */
+  @Override
+  public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<T> onBroken) {
+    if (!(entity instanceof Player player)) return amount;
+    while (amount > 0 && ManaItemHandler.instance().requestManaExactForTool(stack, player, getManaPerDamage(), true)) {
+      amount--;
+    }
+    return amount;
   }
 
   @Override
