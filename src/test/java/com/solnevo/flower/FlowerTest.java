@@ -9,18 +9,15 @@ import com.solnevo.config.Cfg;
 import com.solnevo.config.VocConfig;
 import com.solnevo.mana.CorruptedManaPoolBlockEntity;
 import com.solnevo.registry.ModBlocks;
-import com.solnevo.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +26,10 @@ import vazkii.botania.api.mana.ManaPool;
 import vazkii.botania.common.block.BotaniaBlocks;
 import vazkii.botania.common.item.BotaniaItems;
 
-/** The five flowers placed on grass beside a pool they bind to, as in play. */
+/**
+ * The flowers placed beside a pool they bind to, as in play. The Wither Lotus and Veil Thistle are
+ * covered by the mod's own game tests.
+ */
 class FlowerTest {
   static final ServerLevel LEVEL = TestWorld.level();
 
@@ -47,17 +47,6 @@ class FlowerTest {
     return pool;
   }
 
-  @Test
-  void witherLotusTurnsAFlowersManaIntoDarkana() {
-    BlockPos at = new BlockPos(4000, 64, 0);
-    CorruptedManaPoolBlockEntity pool = pool(at, 0);
-    place(at, ModBlocks.WITHER_LOTUS.get());
-    GeneratingFlowerBlockEntity flame = place(at.m_7918_(-1, 0, 0), BotaniaBlocks.endoflame);
-    flame.addMana(300);
-    TestWorld.tick(40);
-    assertEquals((int) (300 * Cfg.d(VocConfig.SERVER.witherLotusRatio)), pool.getCurrentDarkana());
-    assertEquals(0, flame.getMana());
-  }
 
   @Test
   void bloodyOrchidBoundToAPoolTurnsDrainedHealthIntoMana() {
@@ -114,19 +103,5 @@ class FlowerTest {
     LEVEL.m_8615_(18000);
     TestWorld.tick(100);
     assertTrue(pool.getCurrentDarkana() > 0, "the lily made no Darkana at night");
-  }
-
-  @Test
-  void veilThistleDigestsAShardIntoItsPool() {
-    BlockPos at = new BlockPos(4500, 64, 0);
-    CorruptedManaPoolBlockEntity pool = pool(at, 0);
-    place(at, ModBlocks.VEIL_THISTLE.get());
-    ItemEntity shard = new ItemEntity(LEVEL, at.m_123341_() - 0.5, at.m_123342_(), at.m_123343_() + 0.5,
-        new ItemStack(ModItems.CORRUPTED_MANA_SHARD.get()));
-    shard.m_20256_(Vec3.f_82478_);
-    LEVEL.m_7967_(shard);
-    TestWorld.tick(400);
-    assertEquals(VeilThistleBlockEntity.SHARD, pool.getCurrentDarkana());
-    assertFalse(shard.m_6084_(), "the shard was not eaten");
   }
 }
