@@ -1,117 +1,72 @@
 // Stand-in for Minecraft's MobEffects: only what solnevo calls, not the real game.
 package net.minecraft.world.effect;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-/** The vanilla effects the mod uses; each registers itself under minecraft:<name>. */
+/** The vanilla effects the mod names; each registers itself under minecraft:<name>. */
 public final class MobEffects {
-  public static final MobEffect f_19596_ = register("speed", new MobEffect(MobEffectCategory.BENEFICIAL, 0x33EBFF)
-      .m_19472_(Attributes.f_22279_, "91AEAA56-376B-4498-935B-2F7F68070635", 0.2,
-          AttributeModifier.Operation.MULTIPLY_TOTAL));
-  public static final MobEffect f_19597_ = register("slowness", new MobEffect(MobEffectCategory.HARMFUL, 0x8BAFE0)
-      .m_19472_(Attributes.f_22279_, "7107DE5E-7CE8-4030-940E-514C1F160890", -0.15,
-          AttributeModifier.Operation.MULTIPLY_TOTAL));
-  public static final MobEffect f_19598_ = register("haste", new MobEffect(MobEffectCategory.BENEFICIAL, 0xD9C043)
-      .m_19472_(Attributes.f_22283_, "AF8B6E3F-3328-4C0A-AA36-5BA2BB9DBEF3", 0.1,
-          AttributeModifier.Operation.MULTIPLY_TOTAL));
-  public static final MobEffect f_19600_ = register("strength", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFFC700)
-      .m_19472_(Attributes.f_22281_, "648D7064-6A60-4F59-8ABE-C2C23A6DD7A9", 3.0,
-          AttributeModifier.Operation.ADDITION));
-  public static final MobEffect f_19601_ = register("instant_health", new Instant(MobEffectCategory.BENEFICIAL,
-      0xF82423, true));
-  public static final MobEffect f_19602_ = register("instant_damage", new Instant(MobEffectCategory.HARMFUL,
-      0xA9656A, false));
-  public static final MobEffect f_19605_ = register("regeneration", new Periodic(MobEffectCategory.BENEFICIAL,
-      0xCD5CAB, 50, Periodic.Kind.REGEN));
-  public static final MobEffect f_19606_ = register("resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0x9146F0));
-  public static final MobEffect f_19607_ = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL,
-      0xFF9900));
-  public static final MobEffect f_19610_ = register("blindness", new MobEffect(MobEffectCategory.HARMFUL, 0x1F1F23));
-  public static final MobEffect f_19611_ = register("night_vision", new MobEffect(MobEffectCategory.BENEFICIAL,
-      0xC2FF66));
-  public static final MobEffect f_19613_ = register("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0x484D48)
-      .m_19472_(Attributes.f_22281_, "22653B89-116E-49DC-9B6B-9971489B5BE5", -4.0,
-          AttributeModifier.Operation.ADDITION));
-  public static final MobEffect f_19614_ = register("poison", new Periodic(MobEffectCategory.HARMFUL, 0x87A363, 25,
-      Periodic.Kind.POISON));
-  public static final MobEffect f_19615_ = register("wither", new Periodic(MobEffectCategory.HARMFUL, 0x736156, 40,
-      Periodic.Kind.WITHER));
-  public static final MobEffect f_19616_ = register("health_boost", new MobEffect(MobEffectCategory.BENEFICIAL,
-      0xF87D23).m_19472_(Attributes.f_22276_, "5D6F0BA2-1186-46AC-B896-C61C5CEE99CC", 4.0,
-          AttributeModifier.Operation.ADDITION));
-  public static final MobEffect f_216964_ = register("darkness", new MobEffect(MobEffectCategory.HARMFUL, 0x292721));
+  public static final MobEffect f_19597_ = register("slowness", plain(MobEffectCategory.HARMFUL)
+      .m_19472_(Attributes.f_22279_, uuid("slowness"), -0.2, AttributeModifier.Operation.MULTIPLY_TOTAL));
+  public static final MobEffect f_19598_ = register("haste", plain(MobEffectCategory.BENEFICIAL)
+      .m_19472_(Attributes.f_22283_, uuid("haste"), 0.2, AttributeModifier.Operation.MULTIPLY_TOTAL));
+  public static final MobEffect f_19602_ = register("instant_damage", plain(MobEffectCategory.HARMFUL));
+  public static final MobEffect f_19605_ = register("regeneration", new Periodic(MobEffectCategory.BENEFICIAL, 1));
+  public static final MobEffect f_19606_ = register("resistance", plain(MobEffectCategory.BENEFICIAL));
+  public static final MobEffect f_19607_ = register("fire_resistance", plain(MobEffectCategory.BENEFICIAL));
+  public static final MobEffect f_19610_ = register("blindness", plain(MobEffectCategory.HARMFUL));
+  public static final MobEffect f_19613_ = register("weakness", plain(MobEffectCategory.HARMFUL)
+      .m_19472_(Attributes.f_22281_, uuid("weakness"), -2.0, AttributeModifier.Operation.ADDITION));
+  public static final MobEffect f_19614_ = register("poison", new Periodic(MobEffectCategory.HARMFUL, -1));
+  public static final MobEffect f_19615_ = register("wither", new Periodic(MobEffectCategory.HARMFUL, -1));
+  public static final MobEffect f_216964_ = register("darkness", plain(MobEffectCategory.HARMFUL));
 
   private MobEffects() {
+  }
+
+  private static MobEffect plain(MobEffectCategory category) {
+    return new MobEffect(category, category == MobEffectCategory.HARMFUL ? 0x404040 : 0xC0C0C0);
+  }
+
+  private static String uuid(String name) {
+    return UUID.nameUUIDFromBytes(("effect." + name).getBytes(StandardCharsets.UTF_8)).toString();
   }
 
   private static MobEffect register(String id, MobEffect effect) {
     return Registry.register(BuiltInRegistries.MOB_EFFECT, new ResourceLocation(id), effect);
   }
 
-  /** Instant health / instant damage. */
-  private static final class Instant extends MobEffect {
-    private final boolean heal;
-
-    Instant(MobEffectCategory category, int color, boolean heal) {
-      super(category, color);
-      this.heal = heal;
-    }
-
-    @Override
-    public boolean m_8093_() {
-      return true;
-    }
-
-    @Override
-    public void m_6742_(LivingEntity entity, int amplifier) {
-      if (heal) {
-        entity.m_5634_(Math.max(4 << amplifier, 0));
-      } else {
-        entity.m_6469_(entity.m_269291_().m_269425_(), 6 << amplifier);
-      }
-    }
-
-    @Override
-    public boolean m_6584_(int duration, int amplifier) {
-      return duration >= 1;
-    }
-  }
-
-  /** Effects that act every (interval >> amplifier) ticks. */
+  /** Heals (+1) or hurts (-1) by one point once a second, faster at higher amplifiers. */
   private static final class Periodic extends MobEffect {
-    enum Kind { REGEN, POISON, WITHER }
+    private final float step;
 
-    private final int interval;
-    private final Kind kind;
-
-    Periodic(MobEffectCategory category, int color, int interval, Kind kind) {
-      super(category, color);
-      this.interval = interval;
-      this.kind = kind;
+    Periodic(MobEffectCategory category, float step) {
+      super(category, category == MobEffectCategory.HARMFUL ? 0x404040 : 0xC0C0C0);
+      this.step = step;
     }
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-      switch (kind) {
-        case REGEN -> {
-          if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
-        }
-        case POISON -> {
-          if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
-        }
-        case WITHER -> entity.m_6469_(entity.m_269291_().wither(), 1.0F);
+      if (step > 0) {
+        entity.m_5634_(step);
+      } else if (this == f_19615_) {
+        entity.m_6469_(entity.m_269291_().wither(), -step);
+      } else if (entity.m_21223_() > 1.0F) {
+        entity.m_6469_(entity.m_269291_().m_269425_(), -step);
       }
     }
 
     @Override
     public boolean m_6584_(int duration, int amplifier) {
-      int k = interval >> amplifier;
-      return k <= 0 || duration % k == 0;
+      int every = Math.max(1, 20 >> amplifier);
+      return duration % every == 0;
     }
   }
 }

@@ -514,10 +514,14 @@ public abstract class LivingEntity extends Entity {
 
   private void updateUsingItem() {
     if (!m_6117_()) return;
-    if (m_21120_(usedHand) != f_20935_) {
+    // The same kind of item still in the hand keeps the use going (a client's copy of the stack
+    // may be replaced by a newer one from the server); anything else stops it.
+    ItemStack inHand = m_21120_(usedHand);
+    if (!ItemStack.m_41656_(inHand, f_20935_)) {
       m_5810_();
       return;
     }
+    f_20935_ = inHand;
     f_20935_.m_41731_(m_9236_(), this, f_20936_);
     if (--f_20936_ <= 0 && !m_9236_().f_46443_) {
       ItemStack result = f_20935_.m_41671_(m_9236_(), this);
