@@ -24,9 +24,9 @@ import net.minecraftforge.fml.ModLoader;
  * The client start: loads the mod on the client side, shows the title screen and, unless
  * something there (AutoTest) opens a world, creates or opens the flat world "New World" with the
  * player on an integrated server. Then it runs ticks and frames, 20 a second (as fast as
- * possible when {@code -Dvoc.autotest} is set or {@code -Dvoc.fast=true}). Each line on standard
- * input is the player's chat; a line starting with "/" is the player's command. It stops when the
- * game is told to stop or, unless AutoTest is running, when standard input ends.
+ * possible with {@code -Dclient.fast=true}). Each line on standard input is the player's chat; a
+ * line starting with "/" is the player's command. It stops when the game is told to stop or when
+ * standard input ends.
  */
 public final class Main {
   private static final String WORLD = "New World";
@@ -42,13 +42,12 @@ public final class Main {
     if (mc.f_91074_ == null) {
       openWorld(mc);
     }
-    boolean autotest = System.getProperty("voc.autotest") != null;
-    boolean fast = autotest || Boolean.getBoolean("voc.fast");
+    boolean fast = Boolean.getBoolean("client.fast");
     BlockingQueue<String> input = new LinkedBlockingQueue<>();
     Thread reader = new Thread(() -> readInput(input), "stdin");
     reader.setDaemon(true);
     reader.start();
-    System.out.println("[client] in world; type chat or /commands" + (autotest ? ", AutoTest running" : ""));
+    System.out.println("[client] started; type chat or /commands");
     long next = System.nanoTime();
     boolean inputOpen = true;
     while (mc.isRunning()) {
@@ -62,7 +61,7 @@ public final class Main {
       mc.tick();
       mc.renderFrame(1f);
       // The last lines' commands ran in this tick (on the server's task queue); then stop.
-      if (!inputOpen && !autotest) break;
+      if (!inputOpen) break;
       if (!fast) {
         next += TimeUnit.MILLISECONDS.toNanos(50);
         long wait = next - System.nanoTime();

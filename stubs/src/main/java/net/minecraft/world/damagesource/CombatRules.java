@@ -6,15 +6,9 @@ public final class CombatRules {
   private CombatRules() {
   }
 
+  /** Damage left after armor: each armor point (toughness counts half) takes off 4%, at most 80%. */
   public static float m_19272_(float damage, float armor, float toughness) {
-    float f = 2.0F + toughness / 4.0F;
-    float effective = Math.max(armor * 0.2F, Math.min(20.0F, armor - damage / f));
-    return damage * (1.0F - effective / 25.0F);
-  }
-
-  /** Damage left after enchantment protection points (capped at 20 = 80%). */
-  public static float m_19269_(float damage, float protection) {
-    float p = Math.max(0.0F, Math.min(20.0F, protection));
-    return damage * (1.0F - p / 25.0F);
+    float points = Math.min(20.0F, armor + toughness / 2.0F);
+    return damage * (1.0F - points / 25.0F);
   }
 }

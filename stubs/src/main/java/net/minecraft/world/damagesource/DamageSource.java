@@ -40,11 +40,6 @@ public class DamageSource {
     this(type, null, null, null);
   }
 
-  /** True when the damage came through a projectile or other go-between. */
-  public boolean m_269014_() {
-    return causingEntity != directEntity;
-  }
-
   public Entity m_7640_() {
     return directEntity;
   }
@@ -56,10 +51,6 @@ public class DamageSource {
   public Vec3 m_7270_() {
     if (damageSourcePosition != null) return damageSourcePosition;
     return directEntity != null ? directEntity.m_20182_() : null;
-  }
-
-  public Vec3 m_269181_() {
-    return damageSourcePosition;
   }
 
   public DamageType m_269415_() {
@@ -75,7 +66,7 @@ public class DamageSource {
   }
 
   public boolean m_269533_(TagKey<DamageType> tag) {
-    return type.m_203656_(tag) || DamageTypes.inBuiltinTag(tag, key());
+    return type.m_203656_(tag);
   }
 
   public boolean m_276093_(ResourceKey<DamageType> key) {

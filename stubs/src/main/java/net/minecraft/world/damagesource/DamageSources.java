@@ -55,10 +55,6 @@ public class DamageSources {
     return source(DamageTypes.f_268440_, entity);
   }
 
-  public DamageSource generic() {
-    return source(DamageTypes.GENERIC);
-  }
-
   public DamageSource wither() {
     return source(DamageTypes.WITHER);
   }
@@ -81,9 +77,5 @@ public class DamageSources {
 
   public DamageSource genericKill() {
     return source(DamageTypes.GENERIC_KILL);
-  }
-
-  public DamageSource starve() {
-    return source(DamageTypes.STARVE);
   }
 }

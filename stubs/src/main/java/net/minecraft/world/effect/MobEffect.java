@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -17,25 +16,14 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 public class MobEffect {
   private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
   private final MobEffectCategory category;
-  private final int color;
   private String descriptionId;
 
   protected MobEffect(MobEffectCategory category, int color) {
     this.category = category;
-    this.color = color;
   }
 
   /** Called on ticks where {@link #m_6584_} is true. */
   public void m_6742_(LivingEntity entity, int amplifier) {
-  }
-
-  /** Instant effects (harm, heal) apply once, through this. */
-  public void m_19461_(Entity source, Entity indirect, LivingEntity target, int amplifier, double health) {
-    m_6742_(target, amplifier);
-  }
-
-  public boolean m_8093_() {
-    return false;
   }
 
   public boolean m_6584_(int duration, int amplifier) {
@@ -44,14 +32,6 @@ public class MobEffect {
 
   public MobEffectCategory m_19483_() {
     return category;
-  }
-
-  public int m_19484_() {
-    return color;
-  }
-
-  public boolean m_19486_() {
-    return category == MobEffectCategory.BENEFICIAL;
   }
 
   public String m_19481_() {
@@ -66,10 +46,6 @@ public class MobEffect {
     attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect",
         amount, operation));
     return this;
-  }
-
-  public Map<Attribute, AttributeModifier> m_19485_() {
-    return attributeModifiers;
   }
 
   public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {

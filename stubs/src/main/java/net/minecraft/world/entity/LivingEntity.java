@@ -309,16 +309,14 @@ public abstract class LivingEntity extends Entity {
     return true;
   }
 
+  /** Pushes away from the direction (x, z) by strength, less by knockback resistance; hops if grounded. */
   public void m_147240_(double strength, double x, double z) {
     strength *= 1.0 - m_21133_(Attributes.f_22278_);
-    if (strength <= 0.0) return;
-    Vec3 old = m_20184_();
     double len = Math.sqrt(x * x + z * z);
-    if (len < 1.0E-7) return;
-    double kx = x / len * strength;
-    double kz = z / len * strength;
-    m_20334_(old.f_82479_ / 2.0 - kx, m_20096_() ? Math.min(0.4, old.f_82480_ / 2.0 + strength) : old.f_82480_,
-        old.f_82481_ / 2.0 - kz);
+    if (strength <= 0.0 || len < 1.0E-7) return;
+    Vec3 v = m_20184_();
+    m_20334_(v.f_82479_ - x / len * strength, m_20096_() ? Math.max(v.f_82480_, strength / 2.0) : v.f_82480_,
+        v.f_82481_ - z / len * strength);
   }
 
   @Override
@@ -572,12 +570,12 @@ public abstract class LivingEntity extends Entity {
   protected void m_6140_() {
   }
 
+  /** Moves by velocity; then falls a little faster and slows down (quickly on the ground). */
   public void m_7023_(Vec3 input) {
     m_6478_(MoverType.SELF, m_20184_());
     Vec3 v = m_20184_();
-    double gravity = m_20068_() ? 0.0 : 0.08;
-    float drag = m_20096_() ? 0.546F : 0.91F;
-    m_20334_(v.f_82479_ * drag, (v.f_82480_ - gravity) * 0.98, v.f_82481_ * drag);
+    double slow = m_20096_() ? 0.5 : 0.9;
+    m_20334_(v.f_82479_ * slow, v.f_82480_ * 0.95 - (m_20068_() ? 0.0 : 0.06), v.f_82481_ * slow);
   }
 
   @Override

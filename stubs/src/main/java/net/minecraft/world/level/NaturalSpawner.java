@@ -15,8 +15,8 @@ import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * Natural spawning, plainly: each server tick, one try per player to put a zombie on a clear spot
- * 8 to 24 blocks away that is dark enough (no block light, sky light at most a random 0..7 after
- * the time of day dims it), while fewer than {@link #CAP} hostiles are within 32 blocks. The mob
+ * 8 to 24 blocks away that is dark (no block light, sky light at most 7 after the time of day
+ * dims it), while fewer than {@link #CAP} hostiles are within 32 blocks. The mob
  * is finished through ForgeEventFactory.onFinalizeSpawn with MobSpawnType.NATURAL.
  */
 public final class NaturalSpawner {
@@ -50,6 +50,6 @@ public final class NaturalSpawner {
         && level.m_8055_(pos).m_60812_(level, pos).m_83281_()
         && level.m_8055_(pos.m_7494_()).m_60812_(level, pos.m_7494_()).m_83281_()
         && level.blockLight(pos) == 0
-        && level.m_46803_(pos) <= level.f_46441_.m_188503_(8);
+        && level.m_46803_(pos) <= 7;
   }
 }

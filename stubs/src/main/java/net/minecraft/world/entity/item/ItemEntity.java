@@ -13,19 +13,17 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A dropped stack. It falls, slides to a stop, is picked up by a touching player once its pickup
- * delay is over (only by its target, if it has one) and vanishes after 6000 ticks.
+ * delay is over (only by its target, if it has one) and vanishes after five minutes unless kept.
  */
 public class ItemEntity extends Entity {
-  private static final int LIFETIME = 6000;
-  private static final int INFINITE_PICKUP_DELAY = 32767;
-  private static final int INFINITE_LIFETIME = -32768;
+  private static final int LIFETIME = 5 * 60 * 20;
 
   private ItemStack item = ItemStack.f_41583_;
   private int age;
+  private boolean kept;
   private int pickupDelay;
   private UUID thrower;
   private UUID target;
-  public int lifespan = LIFETIME;
 
   public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
     super(type, level);
@@ -59,29 +57,13 @@ public class ItemEntity extends Entity {
     pickupDelay = 10;
   }
 
-  public void m_32061_() {
-    pickupDelay = 0;
-  }
-
-  public void m_32062_() {
-    pickupDelay = INFINITE_PICKUP_DELAY;
-  }
-
   public void m_32010_(int ticks) {
     pickupDelay = ticks;
   }
 
-  public boolean m_32063_() {
-    return pickupDelay > 0;
-  }
-
   /** Never despawns. */
   public void m_32064_() {
-    age = INFINITE_LIFETIME;
-  }
-
-  public void m_149678_() {
-    age = INFINITE_LIFETIME;
+    kept = true;
   }
 
   public void m_32052_(UUID thrower) {
@@ -92,10 +74,6 @@ public class ItemEntity extends Entity {
     this.target = target;
   }
 
-  public UUID getTarget() {
-    return target;
-  }
-
   @Override
   public void m_8119_() {
     if (item.m_41619_()) {
@@ -103,15 +81,16 @@ public class ItemEntity extends Entity {
       return;
     }
     super.m_8119_();
-    if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
+    if (pickupDelay > 0) pickupDelay--;
+    // Falls a little faster each tick and slows down, quickly once it lies on the ground.
     if (!m_20068_()) m_20256_(m_20184_().m_82520_(0.0, -0.04, 0.0));
     m_6478_(MoverType.SELF, m_20184_());
-    float drag = m_20096_() ? 0.588F : 0.98F;
+    double slow = m_20096_() ? 0.5 : 0.95;
     Vec3 v = m_20184_();
-    m_20334_(v.f_82479_ * drag, v.f_82480_ * 0.98, v.f_82481_ * drag);
-    if (age != INFINITE_LIFETIME) age++;
+    m_20334_(v.f_82479_ * slow, v.f_82480_ * 0.95, v.f_82481_ * slow);
+    age++;
     if (!m_9236_().f_46443_) {
-      if (age >= lifespan) {
+      if (!kept && age >= LIFETIME) {
         m_146870_();
         return;
       }
@@ -145,6 +124,7 @@ public class ItemEntity extends Entity {
   @Override
   protected void m_7380_(CompoundTag tag) {
     tag.m_128405_("Age", age);
+    tag.m_128379_("Kept", kept);
     tag.m_128405_("PickupDelay", pickupDelay);
     if (thrower != null) tag.m_128362_("Thrower", thrower);
     if (target != null) tag.m_128362_("Owner", target);
@@ -154,6 +134,7 @@ public class ItemEntity extends Entity {
   @Override
   protected void m_7378_(CompoundTag tag) {
     age = tag.m_128451_("Age");
+    kept = tag.m_128471_("Kept");
     pickupDelay = tag.m_128451_("PickupDelay");
     if (tag.m_128403_("Thrower")) thrower = tag.m_128342_("Thrower");
     if (tag.m_128403_("Owner")) target = tag.m_128342_("Owner");

@@ -197,12 +197,14 @@ public abstract class Player extends LivingEntity {
     float damage = (float) m_21133_(Attributes.f_22281_);
     float bonus = EnchantmentHelper.m_44833_(m_21205_(),
         target instanceof LivingEntity l ? l.m_6336_() : MobType.f_21640_);
-    float scale = m_36403_(0.5F);
-    damage *= 0.2F + scale * scale * 0.8F;
-    bonus *= scale;
+    // A blow struck before the swing has recharged does proportionally less.
+    float charge = m_36403_(0.5F);
+    damage *= charge;
+    bonus *= charge;
     m_36334_();
     if (damage <= 0.0F && bonus <= 0.0F) return;
-    boolean vanillaCrit = scale > 0.9F && f_19789_ > 0.0F && !m_20096_() && target instanceof LivingEntity;
+    // A fully charged blow while falling is a critical hit.
+    boolean vanillaCrit = charge >= 1.0F && f_19789_ > 0.0F && !m_20096_() && target instanceof LivingEntity;
     CriticalHitEvent crit = new CriticalHitEvent(this, target, 1.5F, vanillaCrit);
     MinecraftForge.EVENT_BUS.post(crit);
     boolean isCrit = crit.getResult() == Event.Result.ALLOW

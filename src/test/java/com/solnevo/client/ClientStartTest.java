@@ -1,0 +1,48 @@
+package com.solnevo.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.solnevo.SolneVo;
+import com.solnevo.item.component.DarkanaVialItem;
+import com.solnevo.registry.ModBlockEntities;
+import com.solnevo.registry.ModEntities;
+import com.solnevo.registry.ModItems;
+import com.solnevo.registry.ModMenus;
+
+import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.ClientModLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** The client start: the mod's client setup registered its parts, and a frame draws the HUD. */
+class ClientStartTest {
+  @Test
+  void clientSetupRegistersAndAFrameDrawsTheHud() {
+    ClientWorld.mc();
+    assertNotNull(MenuScreens.get(ModMenus.DARKANA_ALTAR.get()));
+    assertTrue(ClientModLoader.overlays().stream().anyMatch(o -> o.id().equals(SolneVo.id("veil_hud"))));
+    assertTrue(ClientModLoader.keyMappings().stream().anyMatch(k -> k.getKey().m_84873_() == 86));
+    assertEquals(8, ClientModLoader.blockEntityRenderers().keySet().stream()
+        .filter(t -> ModBlockEntities.BLOCK_ENTITIES.getEntries().stream().anyMatch(o -> o.get() == t)).count());
+    ModEntities.ENTITIES.getEntries().forEach(o -> assertTrue(ClientModLoader.entityRenderers().containsKey(o.get())));
+    assertEquals(List.of(), ClientModLoader.failures());
+
+    // A full vial put in the server player's inventory reaches the client copy; the HUD draws its bar.
+    ServerPlayer sp = ClientWorld.stand(new BlockPos(-300, 64, 0));
+    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
+    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 1_000_000);
+    sp.m_150109_().m_36054_(vial);
+    ClientWorld.tick(1);
+    GuiGraphics g = ClientWorld.frame();
+    assertTrue(g.blits.stream().anyMatch(b -> b.texture().m_135815_().contains("mana_hud") && b.width() == 182),
+        g.blits.toString());
+  }
+}
