@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's ChatFormatting: only what solnevo calls, not the real game.
 package net.minecraft;
 
-import java.util.Locale;
-
 /** The legacy colour and format codes. */
 public enum ChatFormatting {
-  BLACK('0', 0x000000),
-  DARK_BLUE('1', 0x0000AA),
   DARK_GREEN('2', 0x00AA00),
-  DARK_AQUA('3', 0x00AAAA),
   DARK_RED('4', 0xAA0000),
   DARK_PURPLE('5', 0xAA00AA),
   GOLD('6', 0xFFAA00),
@@ -21,11 +16,7 @@ public enum ChatFormatting {
   LIGHT_PURPLE('d', 0xFF55FF),
   YELLOW('e', 0xFFFF55),
   WHITE('f', 0xFFFFFF),
-  OBFUSCATED('k', null),
   BOLD('l', null),
-  STRIKETHROUGH('m', null),
-  UNDERLINE('n', null),
-  ITALIC('o', null),
   RESET('r', null);
 
   private final char code;
@@ -39,10 +30,6 @@ public enum ChatFormatting {
   /** RGB of a colour code; null for format codes. */
   public Integer m_126665_() {
     return color;
-  }
-
-  public Integer getColor() {
-    return m_126665_();
   }
 
   @Override

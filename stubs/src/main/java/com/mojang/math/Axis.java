@@ -2,7 +2,6 @@
 package com.mojang.math;
 
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 /** A rotation axis that makes JOML quaternions. */
 @FunctionalInterface
@@ -25,8 +24,4 @@ public interface Axis {
     return m_252961_((float) Math.toRadians(degrees));
   }
 
-  /** An axis along any vector. */
-  static Axis m_253057_(Vector3f axis) {
-    return rad -> new Quaternionf().rotationAxis(rad, axis.x(), axis.y(), axis.z());
-  }
 }

@@ -20,10 +20,6 @@ public interface CommandSource {
       return false;
     }
 
-    @Override
-    public boolean m_6102_() {
-      return false;
-    }
   };
 
   void m_213846_(Component message);
@@ -34,6 +30,4 @@ public interface CommandSource {
   /** Accepts failure messages. */
   boolean m_7028_();
 
-  /** Should admins be told. */
-  boolean m_6102_();
 }

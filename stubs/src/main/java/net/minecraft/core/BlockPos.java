@@ -24,10 +24,6 @@ public class BlockPos extends Vec3i {
         (int) Math.floor(p.m_7094_()));
   }
 
-  public static BlockPos containing(double x, double y, double z) {
-    return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-  }
-
   /** Every position in the box spanned by two corners (inclusive), as fresh immutable positions. */
   public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
     int x0 = Math.min(a.x, b.x);
@@ -108,10 +104,6 @@ public class BlockPos extends Vec3i {
 
   public BlockPos m_7949_() {
     return this;
-  }
-
-  public BlockPos immutable() {
-    return m_7949_();
   }
 
   public MutableBlockPos m_122032_() {

@@ -60,7 +60,6 @@ public class MinecraftServer implements Executor {
   private RecipeManager recipeManager;
   private Commands commands;
   private Difficulty difficulty = Difficulty.NORMAL;
-  private int tickCount;
 
   public MinecraftServer() {
     this(0L);
@@ -204,10 +203,6 @@ public class MinecraftServer implements Executor {
     return lootModifiers;
   }
 
-  public int m_129921_() {
-    return tickCount;
-  }
-
   /** Queues a task; queued tasks run at the start of the next server tick. */
   @Override
   public void execute(Runnable task) {
@@ -223,7 +218,6 @@ public class MinecraftServer implements Executor {
   }
 
   public void tickServer(BooleanSupplier haveTime) {
-    tickCount++;
     MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
     runAllTasks();
     for (ServerLevel level : new ArrayList<>(levels.values())) {

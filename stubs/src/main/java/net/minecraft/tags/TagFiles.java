@@ -1,4 +1,4 @@
-// Stand-in-only loader of tag data files (the real game's tag loading is not copied).
+// Stand-in for Minecraft's tag loading: only what solnevo needs (data files into registry tags), not the real game.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;

@@ -25,7 +25,4 @@ public interface FormattedCharSequence {
     return sb.toString();
   }
 
-  static FormattedCharSequence forward(String text, Style style) {
-    return sink -> text.isEmpty() || sink.accept(style, text);
-  }
 }

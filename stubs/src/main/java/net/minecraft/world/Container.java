@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container: only what solnevo calls, not the real game.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -49,10 +48,6 @@ public interface Container {
   }
 
   default void m_6596_() {
-  }
-
-  default boolean m_6542_(Player player) {
-    return true;
   }
 
   default void m_6211_() {

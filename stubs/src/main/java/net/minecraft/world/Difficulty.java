@@ -12,11 +12,4 @@ public enum Difficulty {
     this.key = key;
   }
 
-  public int m_19028_() {
-    return id;
-  }
-
-  public String m_19036_() {
-    return key;
-  }
 }

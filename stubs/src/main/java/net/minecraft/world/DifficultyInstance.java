@@ -11,18 +11,6 @@ public class DifficultyInstance {
     this.levelTime = levelTime;
   }
 
-  public Difficulty m_19048_() {
-    return base;
-  }
-
-  public float m_19056_() {
-    return base.m_19028_();
-  }
-
-  public boolean m_19049_(float value) {
-    return m_19056_() > value;
-  }
-
   public long levelTime() {
     return levelTime;
   }

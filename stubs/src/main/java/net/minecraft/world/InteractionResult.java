@@ -9,10 +9,6 @@ public enum InteractionResult {
     return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
   }
 
-  public boolean m_19080_() {
-    return this == SUCCESS;
-  }
-
   /** SUCCESS on the client (so the arm swings), CONSUME on the server. */
   public static InteractionResult m_19078_(boolean clientSide) {
     return clientSide ? SUCCESS : CONSUME;

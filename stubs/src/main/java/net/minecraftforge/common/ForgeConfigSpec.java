@@ -31,10 +31,6 @@ public class ForgeConfigSpec {
     for (ConfigValue<?> v : values) v.spec = this;
   }
 
-  public boolean isLoaded() {
-    return config != null;
-  }
-
   public List<ConfigValue<?>> getValues() {
     return values;
   }
@@ -60,11 +56,6 @@ public class ForgeConfigSpec {
       cfg = CommentedConfig.inMemory();
     }
     setConfig(cfg);
-  }
-
-  /** Loads every value at its default. */
-  public void loadDefaults() {
-    setConfig(CommentedConfig.inMemory());
   }
 
   /** Writes the current values as TOML. */

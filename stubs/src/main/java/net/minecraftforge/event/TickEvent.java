@@ -37,9 +37,6 @@ public class TickEvent extends Event {
       this(phase, () -> true, server);
     }
 
-    public MinecraftServer getServer() {
-      return server;
-    }
   }
 
   public static class ClientTickEvent extends TickEvent {

@@ -126,11 +126,6 @@ public class EventBus implements IEventBus {
   }
 
   @Override
-  public void unregister(Object target) {
-    listeners.removeIf(l -> l.owner == target);
-  }
-
-  @Override
   public <T extends Event> void addListener(Consumer<T> consumer) {
     addListener(EventPriority.NORMAL, false, null, consumer);
   }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's DistExecutor: only what solnevo calls, not the real library.
 package net.minecraftforge.fml;
 
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -16,12 +15,4 @@ public final class DistExecutor {
     if (FMLEnvironment.dist == dist) toRun.get().run();
   }
 
-  public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-    if (FMLEnvironment.dist != dist) return null;
-    try {
-      return toRun.get().call();
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    }
-  }
 }

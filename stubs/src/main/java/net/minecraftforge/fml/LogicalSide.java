@@ -9,7 +9,4 @@ public enum LogicalSide {
     return this == CLIENT;
   }
 
-  public boolean isServer() {
-    return this == SERVER;
-  }
 }

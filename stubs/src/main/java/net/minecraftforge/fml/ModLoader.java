@@ -49,8 +49,8 @@ import net.minecraftforge.registries.RegisterEvent;
  * <ol>
  * <li>applies the mixin configs named in META-INF/mods.toml ({@link MixinApplier});
  * <li>reads the annotations of every class in the classpath directory or jar holding
- *     com/solnevo/SolneVo.class (with ASM, without loading them) to find @Mod and
- *     @Mod.EventBusSubscriber classes;
+ *     com/solnevo/SolneVo.class (with ASM, without loading them) to find @Mod,
+ *     @Mod.EventBusSubscriber and @GameTestHolder classes;
  * <li>constructs each @Mod class with a fresh mod bus, then registers its subscribers whose side
  *     list holds the given dist, on the FORGE or MOD bus;
  * <li>posts RegisterEvent on the mod bus for every registry: blocks, items, then the rest;
@@ -65,6 +65,7 @@ public final class ModLoader {
   private static final String MARKER = "com/solnevo/SolneVo.class";
   private static final String MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;";
   private static final String SUB_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+  private static final String HOLDER_DESC = "Lnet/minecraftforge/gametest/GameTestHolder;";
 
   private static Dist loadedDist;
   private static IEventBus modBus;
@@ -75,7 +76,7 @@ public final class ModLoader {
 
   /** What the scan found on one class. */
   public record ScanEntry(String className, String modId, boolean isMod, boolean isSubscriber, List<Dist> sides,
-      boolean modBusSubscriber) {
+      boolean modBusSubscriber, boolean isGameTestHolder) {
   }
 
   public static synchronized void load(Dist dist) {
@@ -229,10 +230,12 @@ public final class ModLoader {
 
   private static void read(byte[] bytes, List<ScanEntry> out) {
     String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-    if (!text.contains("net/minecraftforge/fml/common/Mod")) return;
+    if (!text.contains("net/minecraftforge/fml/common/Mod") && !text.contains("net/minecraftforge/gametest/GameTestHolder")) {
+      return;
+    }
     String[] name = new String[1];
     String[] modId = { "" };
-    boolean[] flags = new boolean[3];
+    boolean[] flags = new boolean[4];
     List<Dist> sides = new ArrayList<>();
     new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
       @Override
@@ -242,6 +245,7 @@ public final class ModLoader {
 
       @Override
       public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+        if (HOLDER_DESC.equals(desc)) flags[3] = true;
         if (MOD_DESC.equals(desc)) {
           flags[0] = true;
           return new AnnotationVisitor(Opcodes.ASM9) {
@@ -279,8 +283,8 @@ public final class ModLoader {
         return null;
       }
     }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-    if (!flags[0] && !flags[1]) return;
+    if (!flags[0] && !flags[1] && !flags[3]) return;
     List<Dist> s = sides.isEmpty() ? List.of(Dist.CLIENT, Dist.DEDICATED_SERVER) : List.copyOf(sides);
-    out.add(new ScanEntry(name[0], modId[0], flags[0], flags[1], s, flags[2]));
+    out.add(new ScanEntry(name[0], modId[0], flags[0], flags[1], s, flags[2], flags[3]));
   }
 }

@@ -9,9 +9,6 @@ public interface IItemHandler {
 
   ItemStack getStackInSlot(int slot);
 
-  /** Returns the remainder that did not fit. */
-  ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
-
   /** Returns what was (or would be) taken out. */
   ItemStack extractItem(int slot, int amount, boolean simulate);
 

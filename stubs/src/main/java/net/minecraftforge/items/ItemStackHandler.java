@@ -44,35 +44,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
   }
 
   @Override
-  public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-    if (stack.m_41619_()) return ItemStack.f_41583_;
-    if (!isItemValid(slot, stack)) return stack;
-    validateSlotIndex(slot);
-    ItemStack existing = stacks.get(slot);
-    int limit = getStackLimit(slot, stack);
-    if (!existing.m_41619_()) {
-      if (!ItemStack.m_150942_(stack, existing)) return stack;
-      limit -= existing.m_41613_();
-    }
-    if (limit <= 0) return stack;
-    boolean reachedLimit = stack.m_41613_() > limit;
-    if (!simulate) {
-      if (existing.m_41619_()) {
-        ItemStack placed = stack.m_41777_();
-        placed.m_41764_(reachedLimit ? limit : stack.m_41613_());
-        stacks.set(slot, placed);
-      } else {
-        existing.m_41764_(existing.m_41613_() + (reachedLimit ? limit : stack.m_41613_()));
-      }
-      onContentsChanged(slot);
-    }
-    if (!reachedLimit) return ItemStack.f_41583_;
-    ItemStack rest = stack.m_41777_();
-    rest.m_41764_(stack.m_41613_() - limit);
-    return rest;
-  }
-
-  @Override
   public ItemStack extractItem(int slot, int amount, boolean simulate) {
     if (amount == 0) return ItemStack.f_41583_;
     validateSlotIndex(slot);
@@ -97,10 +68,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
   @Override
   public int getSlotLimit(int slot) {
     return 64;
-  }
-
-  protected int getStackLimit(int slot, ItemStack stack) {
-    return Math.min(getSlotLimit(slot), stack.m_41741_());
   }
 
   @Override

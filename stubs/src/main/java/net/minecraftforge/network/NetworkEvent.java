@@ -19,10 +19,6 @@ public class NetworkEvent extends Event {
       this.sender = sender;
     }
 
-    public NetworkDirection getDirection() {
-      return direction;
-    }
-
     /** The player who sent a client-to-server packet; null on the client. */
     public ServerPlayer getSender() {
       return sender;
@@ -44,8 +40,5 @@ public class NetworkEvent extends Event {
       packetHandled = handled;
     }
 
-    public boolean getPacketHandled() {
-      return packetHandled;
-    }
   }
 }

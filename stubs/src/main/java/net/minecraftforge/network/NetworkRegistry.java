@@ -32,7 +32,4 @@ public final class NetworkRegistry {
     return ch;
   }
 
-  public static Map<ResourceLocation, SimpleChannel> channels() {
-    return java.util.Collections.unmodifiableMap(CHANNELS);
-  }
 }

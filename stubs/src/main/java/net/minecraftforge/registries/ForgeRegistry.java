@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -81,11 +80,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
   @Override
   public ResourceLocation getKey(V value) {
     return vanilla().getKey(value);
-  }
-
-  @Override
-  public Set<ResourceLocation> getKeys() {
-    return Collections.unmodifiableSet(vanilla().keySet());
   }
 
   @Override

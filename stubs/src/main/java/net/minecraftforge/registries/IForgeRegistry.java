@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 import com.mojang.serialization.Codec;
 
 import java.util.Collection;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -23,8 +22,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
   V getValue(ResourceLocation key);
 
   ResourceLocation getKey(V value);
-
-  Set<ResourceLocation> getKeys();
 
   Collection<V> getValues();
 

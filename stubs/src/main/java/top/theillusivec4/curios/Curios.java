@@ -3,6 +3,7 @@ package top.theillusivec4.curios;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.common.Mod;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -12,7 +13,8 @@ import top.theillusivec4.curios.common.CuriosInventory;
 @Mod("curios")
 public class Curios {
   public Curios() {
-    MinecraftForge.EVENT_BUS.addListener(Curios::onPlayerTick);
+    MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class,
+        Curios::onPlayerTick);
   }
 
   private static void onPlayerTick(TickEvent.PlayerTickEvent event) {

@@ -7,8 +7,6 @@ import net.minecraft.world.level.Level;
 
 /** A block structure. */
 public interface IMultiblock {
-  ResourceLocation getID();
-
   IMultiblock setId(ResourceLocation id);
 
   /** Whether the structure stands with its anchor ('0') at center (unrotated). */

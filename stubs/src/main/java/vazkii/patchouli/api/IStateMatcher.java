@@ -7,7 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Matches a block state in a multiblock; has a state shown in previews. */
 public interface IStateMatcher {
-  BlockState getDisplayedState(long ticks);
-
   Predicate<BlockState> getStatePredicate();
 }

@@ -8,8 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.jetbrains.annotations.Nullable;
-
 import vazkii.patchouli.common.PatchouliImpl;
 
 /** Entry point of Patchouli's API. */
@@ -35,8 +33,6 @@ public final class PatchouliAPI {
 
     IMultiblock registerMultiblock(ResourceLocation id, IMultiblock mb);
 
-    @Nullable
-    IMultiblock getMultiblock(ResourceLocation id);
   }
 
   private PatchouliAPI() {

@@ -16,8 +16,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
-import org.jetbrains.annotations.Nullable;
-
 import vazkii.patchouli.api.IMultiblock;
 import vazkii.patchouli.api.IStateMatcher;
 import vazkii.patchouli.api.PatchouliAPI;
@@ -50,11 +48,6 @@ public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
   public IStateMatcher predicateMatcher(Block display, Predicate<BlockState> predicate) {
     return new IStateMatcher() {
       @Override
-      public BlockState getDisplayedState(long ticks) {
-        return display.m_49966_();
-      }
-
-      @Override
       public Predicate<BlockState> getStatePredicate() {
         return predicate;
       }
@@ -84,12 +77,6 @@ public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
     return mb;
   }
 
-  @Override
-  @Nullable
-  public IMultiblock getMultiblock(ResourceLocation id) {
-    return multiblocks.get(id);
-  }
-
   /** A pattern with per-character predicates. */
   private static final class SimpleMultiblock implements IMultiblock {
     private final String[][] pattern;
@@ -99,11 +86,6 @@ public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
     SimpleMultiblock(String[][] pattern, Map<Character, Predicate<BlockState>> keys) {
       this.pattern = pattern;
       this.keys = keys;
-    }
-
-    @Override
-    public ResourceLocation getID() {
-      return id;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class CommandContext<S> {
     return source;
   }
 
-  public String getInput() {
-    return input;
-  }
-
   /** A parsed argument; int.class also accepts Integer values. */
   @SuppressWarnings("unchecked")
   public <V> V getArgument(String name, Class<V> type) {

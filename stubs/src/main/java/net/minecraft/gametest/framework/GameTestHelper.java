@@ -107,10 +107,6 @@ public class GameTestHelper {
     finish(null);
   }
 
-  public void m_177289_(String message) {
-    throw new GameTestAssertException(message);
-  }
-
   public void m_177306_(long delay, Runnable task) {
     delayed.add(new Scheduled(tick + delay, task));
   }
@@ -171,7 +167,4 @@ public class GameTestHelper {
     return error;
   }
 
-  public long getTick() {
-    return tick;
-  }
 }

@@ -1,22 +1,12 @@
 // Stand-in for Minecraft's GameTestServer: only what solnevo's game tests need, not the real game.
 package net.minecraft.gametest.framework;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.gametest.GameTestHolder;
 
 /**
  * The game test server start: loads the mod as Forge does, starts a server level, runs every
@@ -24,8 +14,6 @@ import net.minecraftforge.gametest.GameTestHolder;
  * summary. {@link #main} exits non-zero when any test failed.
  */
 public final class GameTestServer {
-  private static final String MARKER = "com/solnevo/SolneVo.class";
-
   private GameTestServer() {
   }
 
@@ -48,24 +36,16 @@ public final class GameTestServer {
     return results;
   }
 
-  /** The mod's classes annotated with {@code @GameTestHolder}. */
+  /** The mod's classes annotated with {@code @GameTestHolder}, as the loader's scan found them. */
   static List<Class<?>> holders() {
-    URL url = GameTestServer.class.getClassLoader().getResource(MARKER);
     List<Class<?>> out = new ArrayList<>();
-    try {
-      Path root = Paths.get(url.toURI()).getParent().getParent().getParent();
-      try (Stream<Path> files = Files.walk(root.resolve("com/solnevo"))) {
-        for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class")).sorted()::iterator) {
-          if (!new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1).contains("gametest/GameTestHolder")) continue;
-          String name = root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
-          Class<?> c = Class.forName(name, false, GameTestServer.class.getClassLoader());
-          if (c.isAnnotationPresent(GameTestHolder.class)) out.add(c);
-        }
+    for (ModLoader.ScanEntry e : ModLoader.scan()) {
+      if (!e.isGameTestHolder()) continue;
+      try {
+        out.add(Class.forName(e.className(), false, GameTestServer.class.getClassLoader()));
+      } catch (ClassNotFoundException ex) {
+        throw new IllegalStateException(ex);
       }
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
-    } catch (URISyntaxException | ClassNotFoundException e) {
-      throw new IllegalStateException(e);
     }
     return out;
   }

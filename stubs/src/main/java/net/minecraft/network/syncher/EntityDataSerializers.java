@@ -7,8 +7,6 @@ import net.minecraft.core.BlockPos;
 
 /** The value kinds entities sync. */
 public final class EntityDataSerializers {
-  public static final EntityDataSerializer<Byte> f_135027_ =
-      EntityDataSerializer.simple((b, v) -> b.writeByte(v), b -> b.readByte());
   public static final EntityDataSerializer<Integer> f_135028_ =
       EntityDataSerializer.simple((b, v) -> b.m_130130_(v), b -> b.m_130242_());
   public static final EntityDataSerializer<Float> f_135029_ =

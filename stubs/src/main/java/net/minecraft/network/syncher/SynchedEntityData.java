@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's SynchedEntityData: only what solnevo calls, not the real game.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import net.minecraft.network.FriendlyByteBuf;
@@ -93,14 +91,6 @@ public class SynchedEntityData {
 
   public <T> void set(EntityDataAccessor<T> key, T value) {
     m_135381_(key, value);
-  }
-
-  public boolean m_135352_() {
-    return dirty;
-  }
-
-  public boolean isDirty() {
-    return m_135352_();
   }
 
   /**

@@ -39,8 +39,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * The vanilla commands the mod's client scenes run by text, in their plainest form (permission
  * level 2): gamerule, time, weather, kill, fill, effect, gamemode, difficulty, advancement,
- * damage. Arguments are read from the rest of the line; entity selectors understand @p, @s, @a,
- * @e, @r and the options type=[!]id, limit=n and sort=nearest|furthest|arbitrary.
+ * damage. Arguments are read from the rest of the line; entity selectors understand @p, @s, @e
+ * and the options type=[!]id, limit=n and sort=nearest.
  */
 public final class VanillaCommands {
   private VanillaCommands() {
@@ -105,41 +105,19 @@ public final class VanillaCommands {
     return value ? 1 : 0;
   }
 
+  /** time set day|TICKS */
   private static int time(CommandSourceStack source, String[] args) throws CommandSyntaxException {
-    String mode = arg(args, 0, "set, add or query");
-    ServerLevel level = source.level();
-    long now = level.m_46468_();
+    if (!arg(args, 0, "set").equals("set")) throw error("Unknown time action: " + args[0]);
+    String when = arg(args, 1, "a time");
     long time;
-    switch (mode) {
-      case "set" -> time = switch (arg(args, 1, "a time")) {
-        case "day" -> 1000;
-        case "noon" -> 6000;
-        case "night" -> 13000;
-        case "midnight" -> 18000;
-        default -> ticks(args[1]);
-      };
-      case "add" -> time = now + ticks(arg(args, 1, "a time"));
-      case "query" -> {
-        ok(source, "The time is " + now);
-        return (int) (now % Integer.MAX_VALUE);
-      }
-      default -> throw error("Unknown time action: " + mode);
+    try {
+      time = when.equals("day") ? 1000 : Long.parseLong(when);
+    } catch (NumberFormatException e) {
+      throw error("Invalid time: " + when);
     }
     for (ServerLevel l : source.server().m_129785_()) l.m_8615_(time);
     ok(source, "Set the time to " + time);
     return (int) (time % Integer.MAX_VALUE);
-  }
-
-  /** A time in ticks, or with the suffix d (days), s (seconds) or t (ticks). */
-  private static long ticks(String s) throws CommandSyntaxException {
-    try {
-      if (s.endsWith("d")) return (long) (Double.parseDouble(s.substring(0, s.length() - 1)) * 24000);
-      if (s.endsWith("s")) return (long) (Double.parseDouble(s.substring(0, s.length() - 1)) * 20);
-      if (s.endsWith("t")) return Long.parseLong(s.substring(0, s.length() - 1));
-      return Long.parseLong(s);
-    } catch (NumberFormatException e) {
-      throw error("Invalid time: " + s);
-    }
   }
 
   /** The stand-in's levels have no weather: the command is accepted and reported. */
@@ -365,13 +343,13 @@ public final class VanillaCommands {
     if (kind == 'e') {
       for (ServerLevel l : server.m_129785_()) pool.addAll(l.getAllEntities());
       pool.removeIf(Entity::m_213877_);
-    } else if (kind == 'p' || kind == 'a' || kind == 'r') {
+    } else if (kind == 'p') {
       pool.addAll(server.m_6846_().m_11314_());
     } else {
       throw error("Unknown selector type '" + sel + "'");
     }
-    String sort = kind == 'p' ? "nearest" : kind == 'r' ? "random" : "arbitrary";
-    int limit = kind == 'p' || kind == 'r' ? 1 : Integer.MAX_VALUE;
+    boolean nearest = kind == 'p';
+    int limit = kind == 'p' ? 1 : Integer.MAX_VALUE;
     int open = sel.indexOf('[');
     if (open > 0) {
       if (!sel.endsWith("]")) throw error("Expected end of options");
@@ -387,19 +365,16 @@ public final class VanillaCommands {
             pool.removeIf(e -> (e.m_6095_() == type || type == EntityType.f_20532_ && e instanceof Player) == not);
           }
           case "limit" -> limit = integer(kv[1]);
-          case "sort" -> sort = kv[1];
+          case "sort" -> {
+            if (!kv[1].equals("nearest")) throw error("Invalid or unknown sort type '" + kv[1] + "'");
+            nearest = true;
+          }
           default -> throw error("Unknown option '" + kv[0] + "'");
         }
       }
     }
     Vec3 at = source.position();
-    switch (sort) {
-      case "nearest" -> pool.sort(Comparator.comparingDouble(e -> e.m_20238_(at)));
-      case "furthest" -> pool.sort(Comparator.comparingDouble(e -> -e.m_20238_(at)));
-      case "random" -> java.util.Collections.shuffle(pool);
-      case "arbitrary" -> { }
-      default -> throw error("Invalid or unknown sort type '" + sort + "'");
-    }
+    if (nearest) pool.sort(Comparator.comparingDouble(e -> e.m_20238_(at)));
     return pool.size() > limit ? new ArrayList<>(pool.subList(0, limit)) : pool;
   }
 }

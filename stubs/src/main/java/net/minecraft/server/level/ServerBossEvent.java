@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent: only what solnevo calls, not the real game.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -32,7 +30,4 @@ public class ServerBossEvent extends BossEvent {
     if (player.connection != null) player.connection.hideBossEvent(this);
   }
 
-  public Collection<ServerPlayer> m_8324_() {
-    return Collections.unmodifiableSet(players);
-  }
 }

@@ -34,10 +34,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     return server;
   }
 
-  public MinecraftServer getServer() {
-    return m_7654_();
-  }
-
   @Override
   public ServerLevel m_6018_() {
     return this;
@@ -66,10 +62,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
       if (id.equals(e.m_20148_())) return e;
     }
     return null;
-  }
-
-  public void m_143334_(Entity entity) {
-    m_7967_(entity);
   }
 
   public void m_8834_(ServerPlayer player) {

@@ -146,8 +146,4 @@ public class ServerPlayer extends Player implements CommandSource {
     return true;
   }
 
-  @Override
-  public boolean m_6102_() {
-    return true;
-  }
 }

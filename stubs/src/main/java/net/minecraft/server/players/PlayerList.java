@@ -24,10 +24,6 @@ public class PlayerList {
     this.server = server;
   }
 
-  public MinecraftServer getServer() {
-    return server;
-  }
-
   /** The player joins; it is added to its level. */
   public void m_11261_(Connection connection, ServerPlayer player) {
     players.add(player);
@@ -52,10 +48,6 @@ public class PlayerList {
 
   public List<ServerPlayer> m_11314_() {
     return Collections.unmodifiableList(players);
-  }
-
-  public int m_11309_() {
-    return players.size();
   }
 
   /** Makes a player an operator with that permission level (0 takes it away). */

@@ -3,11 +3,9 @@ package net.minecraft.world.damagesource;
 
 import java.util.Optional;
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 /** One instance of damage: its type, the direct entity (arrow), the causing entity (shooter). */
@@ -48,23 +46,6 @@ public class DamageSource {
     return causingEntity;
   }
 
-  public Vec3 m_7270_() {
-    if (damageSourcePosition != null) return damageSourcePosition;
-    return directEntity != null ? directEntity.m_20182_() : null;
-  }
-
-  public DamageType m_269415_() {
-    return type.m_203334_();
-  }
-
-  public Holder<DamageType> m_269150_() {
-    return type;
-  }
-
-  public String m_19385_() {
-    return m_269415_().msgId();
-  }
-
   public boolean m_269533_(TagKey<DamageType> tag) {
     return type.m_203656_(tag);
   }
@@ -76,16 +57,6 @@ public class DamageSource {
   private ResourceKey<DamageType> key() {
     Optional<ResourceKey<DamageType>> k = type.m_203543_();
     return k.orElse(null);
-  }
-
-  /** The chat line announcing a death by this damage. */
-  public Component m_6157_(LivingEntity killed) {
-    String base = "death.attack." + m_19385_();
-    Entity by = causingEntity != null ? causingEntity : directEntity;
-    if (by != null) {
-      return Component.m_237110_(base + ".player", killed.m_5446_(), by.m_5446_());
-    }
-    return Component.m_237110_(base, killed.m_5446_());
   }
 
   @Override

@@ -101,10 +101,6 @@ public abstract class Entity {
     this.uuid = uuid;
   }
 
-  public String m_20149_() {
-    return uuid.toString();
-  }
-
   public SynchedEntityData m_20088_() {
     return f_19804_;
   }
@@ -138,16 +134,6 @@ public abstract class Entity {
 
   public boolean isAddedToWorld() {
     return addedToWorld;
-  }
-
-  /** Called by the level when the entity joins it. */
-  public void onAddedToWorld() {
-    addedToWorld = true;
-  }
-
-  /** Called by the level when the entity leaves it. */
-  public void onRemovedFromWorld() {
-    addedToWorld = false;
   }
 
   public CompoundTag getPersistentData() {
@@ -221,10 +207,6 @@ public abstract class Entity {
 
   public void m_146884_(Vec3 pos) {
     m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-  }
-
-  public void m_20343_(double x, double y, double z) {
-    m_6034_(x, y, z);
   }
 
   /** Places the entity and sets its rotation, resetting the previous-tick position too. */
@@ -312,10 +294,6 @@ public abstract class Entity {
 
   public double m_20280_(Entity other) {
     return m_20238_(other.m_20182_());
-  }
-
-  public float m_20270_(Entity other) {
-    return (float) Math.sqrt(m_20280_(other));
   }
 
   // ---- size ----
@@ -468,16 +446,8 @@ public abstract class Entity {
     remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
   }
 
-  public void m_20095_() {
-    remainingFireTicks = 0;
-  }
-
   public boolean m_6060_() {
     return remainingFireTicks > 0 && !m_5825_();
-  }
-
-  public int m_20094_() {
-    return remainingFireTicks;
   }
 
   public boolean m_5825_() {
@@ -506,15 +476,6 @@ public abstract class Entity {
     return m_213877_();
   }
 
-  public RemovalReason m_146911_() {
-    return removalReason;
-  }
-
-  /** Clears the removal mark (an entity moved to another level object is alive again). */
-  public void m_146912_() {
-    removalReason = null;
-  }
-
   public boolean m_6084_() {
     return !m_213877_();
   }
@@ -540,19 +501,11 @@ public abstract class Entity {
     return invulnerable;
   }
 
-  public void m_20331_(boolean invulnerable) {
-    this.invulnerable = invulnerable;
-  }
-
   public boolean m_7307_(Entity other) {
     return false;
   }
 
   public boolean m_6087_() {
-    return false;
-  }
-
-  public boolean m_6094_() {
     return false;
   }
 
@@ -576,22 +529,6 @@ public abstract class Entity {
 
   public boolean m_20145_() {
     return invisible;
-  }
-
-  public void m_6842_(boolean invisible) {
-    this.invisible = invisible;
-  }
-
-  public boolean m_20067_() {
-    return silent;
-  }
-
-  public void m_20225_(boolean silent) {
-    this.silent = silent;
-  }
-
-  public boolean m_142038_() {
-    return glowingTag;
   }
 
   public void m_146915_(boolean glowing) {
@@ -719,12 +656,5 @@ public abstract class Entity {
       this.save = save;
     }
 
-    public boolean m_146965_() {
-      return destroy;
-    }
-
-    public boolean m_146966_() {
-      return save;
-    }
   }
 }

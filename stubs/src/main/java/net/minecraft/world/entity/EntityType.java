@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.animal.IronGolem;
-import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -23,8 +22,6 @@ import net.minecraft.world.level.Level;
 
 /** A kind of entity: how to create one, its size, category and flags. */
 public class EntityType<T extends Entity> {
-  public static final EntityType<ArmorStand> f_20529_ = register("armor_stand",
-      Builder.<ArmorStand>m_20704_(ArmorStand::new, MobCategory.MISC).m_20699_(0.5F, 1.975F));
   public static final EntityType<EnderMan> f_20566_ = register("enderman",
       Builder.<EnderMan>m_20704_(EnderMan::new, MobCategory.MONSTER).m_20699_(0.6F, 2.9F));
   public static final EntityType<Husk> f_20458_ = register("husk",
@@ -89,18 +86,6 @@ public class EntityType<T extends Entity> {
     return factory == null ? null : factory.m_20721_(this, level);
   }
 
-  public MobCategory m_20674_() {
-    return category;
-  }
-
-  public boolean m_20654_() {
-    return summon;
-  }
-
-  public boolean m_20584_() {
-    return serialize;
-  }
-
   public boolean m_20672_() {
     return fireImmune;
   }
@@ -111,14 +96,6 @@ public class EntityType<T extends Entity> {
 
   public float m_20679_() {
     return height;
-  }
-
-  public int m_20681_() {
-    return clientTrackingRange;
-  }
-
-  public int m_20682_() {
-    return updateInterval;
   }
 
   public String m_20675_() {

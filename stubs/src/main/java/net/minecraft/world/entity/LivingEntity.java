@@ -17,14 +17,12 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -58,7 +56,6 @@ public abstract class LivingEntity extends Entity {
   protected float f_20898_;
   private LivingEntity lastHurtByMob;
   private LivingEntity lastHurtMob;
-  protected int f_20889_;
   protected ItemStack f_20935_ = ItemStack.f_41583_;
   protected int f_20936_;
   private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -106,10 +103,6 @@ public abstract class LivingEntity extends Entity {
 
   public double m_21133_(Attribute attribute) {
     return attributes.m_22181_(attribute);
-  }
-
-  public double m_21172_(Attribute attribute) {
-    return attributes.m_22185_(attribute);
   }
 
   public int m_21230_() {
@@ -160,16 +153,8 @@ public abstract class LivingEntity extends Entity {
     absorptionAmount = Math.max(0.0F, amount);
   }
 
-  public LivingEntity m_21188_() {
-    return lastHurtByMob;
-  }
-
   public void m_6703_(LivingEntity mob) {
     lastHurtByMob = mob;
-  }
-
-  public LivingEntity m_21214_() {
-    return lastHurtMob;
   }
 
   public void m_21335_(Entity target) {
@@ -250,10 +235,6 @@ public abstract class LivingEntity extends Entity {
     }
   }
 
-  public boolean m_21225_() {
-    return f_20890_;
-  }
-
   /**
    * Collects the death drops, posts LivingDropsEvent (with the killer's Looting level) and adds
    * the remaining drops to the level.
@@ -322,11 +303,6 @@ public abstract class LivingEntity extends Entity {
   @Override
   public boolean m_6087_() {
     return !m_213877_();
-  }
-
-  @Override
-  public boolean m_6094_() {
-    return m_6084_();
   }
 
   // ---- effects ----
@@ -413,14 +389,6 @@ public abstract class LivingEntity extends Entity {
     equipment.put(slot, stack);
   }
 
-  public Iterable<ItemStack> m_6168_() {
-    List<ItemStack> out = new ArrayList<>();
-    for (EquipmentSlot s : EquipmentSlot.values()) {
-      if (s.m_20743_() == EquipmentSlot.Type.ARMOR) out.add(m_6844_(s));
-    }
-    return out;
-  }
-
   public ItemStack m_21120_(InteractionHand hand) {
     return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
   }
@@ -476,16 +444,8 @@ public abstract class LivingEntity extends Entity {
     return f_20935_;
   }
 
-  public int m_21212_() {
-    return f_20936_;
-  }
-
   public int m_21252_() {
     return m_6117_() ? f_20935_.m_41779_() - f_20936_ : 0;
-  }
-
-  public InteractionHand m_7655_() {
-    return usedHand;
   }
 
   public void m_6672_(InteractionHand hand) {

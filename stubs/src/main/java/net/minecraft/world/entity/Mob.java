@@ -50,16 +50,8 @@ public abstract class Mob extends LivingEntity {
     persistenceRequired = true;
   }
 
-  public boolean m_21532_() {
-    return persistenceRequired;
-  }
-
   public void m_21557_(boolean noAi) {
     this.noAi = noAi;
-  }
-
-  public boolean m_21525_() {
-    return noAi;
   }
 
   public boolean m_6785_(double distanceSqr) {

@@ -11,27 +11,6 @@ public class FoodData {
     return foodLevel;
   }
 
-  public void m_38705_(int level) {
-    foodLevel = level;
-  }
-
-  public float m_38722_() {
-    return saturationLevel;
-  }
-
-  public void m_38717_(float saturation) {
-    saturationLevel = saturation;
-  }
-
-  public boolean m_38721_() {
-    return foodLevel < 20;
-  }
-
-  public void m_38707_(int food, float saturationModifier) {
-    foodLevel = Math.min(food + foodLevel, 20);
-    saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0F, foodLevel);
-  }
-
   public void m_38703_(float exhaustion) {
     exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F);
   }

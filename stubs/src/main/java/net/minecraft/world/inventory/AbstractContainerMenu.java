@@ -73,10 +73,6 @@ public abstract class AbstractContainerMenu {
     return carried;
   }
 
-  public void m_142503_(ItemStack stack) {
-    carried = stack;
-  }
-
   /** Sets one flat data value (data sets in the order they were added). */
   public void m_7511_(int id, int value) {
     for (ContainerData data : dataSets) {
@@ -149,14 +145,6 @@ public abstract class AbstractContainerMenu {
       }
     }
     if (carried.m_41619_()) {
-      carried = ItemStack.f_41583_;
-    }
-  }
-
-  /** The menu was closed: whatever the mouse carried goes back to the player. */
-  public void m_6877_(Player player) {
-    if (!carried.m_41619_()) {
-      player.m_150109_().m_150079_(carried);
       carried = ItemStack.f_41583_;
     }
   }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's TransientCraftingContainer: only what the stand-in's crafting needs, not the real game.
 package net.minecraft.world.inventory;
 
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
@@ -41,18 +39,4 @@ public class TransientCraftingContainer implements CraftingContainer {
     menu.m_6199_(this);
   }
 
-  @Override
-  public int m_39347_() {
-    return width;
-  }
-
-  @Override
-  public int m_39346_() {
-    return height;
-  }
-
-  @Override
-  public List<ItemStack> m_280657_() {
-    return List.copyOf(items);
-  }
 }

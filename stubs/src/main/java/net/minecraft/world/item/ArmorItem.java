@@ -41,23 +41,6 @@ public class ArmorItem extends Item {
     return f_265916_.m_266308_();
   }
 
-  public ArmorMaterial m_40401_() {
-    return material;
-  }
-
-  public int m_40404_() {
-    return defense;
-  }
-
-  public float m_40405_() {
-    return toughness;
-  }
-
-  @Override
-  public int m_6473_() {
-    return material.m_6646_();
-  }
-
   @Override
   public boolean m_6832_(ItemStack stack, ItemStack repair) {
     return material.m_6230_().test(repair) || super.m_6832_(stack, repair);
@@ -101,27 +84,24 @@ public class ArmorItem extends Item {
 
   /** The four armour pieces and the slot each is worn in. */
   public enum Type {
-    HELMET(EquipmentSlot.HEAD, "helmet", "2ad3f246-fee1-4e67-b886-69fd380bb150"),
-    CHESTPLATE(EquipmentSlot.CHEST, "chestplate", "9f3d476d-c118-4544-8365-64846904b48e"),
-    LEGGINGS(EquipmentSlot.LEGS, "leggings", "d8499b04-0e66-4726-ab29-64469d734e0d"),
-    BOOTS(EquipmentSlot.FEET, "boots", "845db27c-c624-495f-8c9f-6020a9a58b6b");
+    HELMET(EquipmentSlot.HEAD, "helmet"),
+    CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
+    LEGGINGS(EquipmentSlot.LEGS, "leggings"),
+    BOOTS(EquipmentSlot.FEET, "boots");
 
     private final EquipmentSlot slot;
     private final String name;
     final UUID modifierId;
 
-    Type(EquipmentSlot slot, String name, String modifierId) {
+    Type(EquipmentSlot slot, String name) {
       this.slot = slot;
       this.name = name;
-      this.modifierId = UUID.fromString(modifierId);
+      this.modifierId = UUID.nameUUIDFromBytes(("armor." + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public EquipmentSlot m_266308_() {
       return slot;
     }
 
-    public String m_266355_() {
-      return name;
-    }
   }
 }

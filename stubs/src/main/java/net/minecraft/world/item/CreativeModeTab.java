@@ -39,28 +39,8 @@ public class CreativeModeTab {
     return new Builder();
   }
 
-  public Component m_40786_() {
-    return displayName;
-  }
-
-  public ItemStack m_40787_() {
-    return iconGenerator.get();
-  }
-
-  public ResourceLocation getBackgroundLocation() {
-    return backgroundLocation;
-  }
-
-  public boolean m_40789_() {
-    return showTitle;
-  }
-
   public List<ResourceLocation> getTabsBefore() {
     return tabsBefore;
-  }
-
-  public List<ResourceLocation> getTabsAfter() {
-    return tabsAfter;
   }
 
   /** Runs the generator and keeps the listed stacks. */
@@ -84,10 +64,6 @@ public class CreativeModeTab {
 
   public Collection<ItemStack> m_260957_() {
     return displayItems;
-  }
-
-  public Collection<ItemStack> m_261235_() {
-    return searchItems;
   }
 
   /** What a display-items generator is given: whether the viewer has operator rights. */
@@ -115,9 +91,6 @@ public class CreativeModeTab {
       m_246342_(new ItemStack(item));
     }
 
-    default void m_246601_(Collection<ItemStack> stacks) {
-      stacks.forEach(this::m_246342_);
-    }
   }
 
   public static class Builder {
@@ -157,11 +130,6 @@ public class CreativeModeTab {
 
     public Builder withTabsBefore(ResourceLocation... tabs) {
       tabsBefore.addAll(List.of(tabs));
-      return this;
-    }
-
-    public Builder withTabsAfter(ResourceLocation... tabs) {
-      tabsAfter.addAll(List.of(tabs));
       return this;
     }
 

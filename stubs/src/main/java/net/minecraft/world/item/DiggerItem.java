@@ -51,10 +51,6 @@ public class DiggerItem extends TieredItem {
     return true;
   }
 
-  public float m_41008_() {
-    return attackDamage;
-  }
-
   @Override
   public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
     if (slot != EquipmentSlot.MAINHAND) {

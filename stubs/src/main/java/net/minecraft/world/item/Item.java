@@ -97,18 +97,6 @@ public class Item implements ItemLike {
     return maxDamage > 0;
   }
 
-  public boolean m_41475_() {
-    return fireResistant;
-  }
-
-  public boolean m_8120_(ItemStack stack) {
-    return m_41459_() == 1 && m_41465_();
-  }
-
-  public int m_6473_() {
-    return 0;
-  }
-
   // ---- names ----
 
   public String m_5524_() {
@@ -247,10 +235,6 @@ public class Item implements ItemLike {
 
   public int getMaxDamage(ItemStack stack) {
     return m_41462_();
-  }
-
-  public boolean isDamageable(ItemStack stack) {
-    return m_41465_();
   }
 
   public int getEnchantmentLevel(ItemStack stack, Enchantment enchantment) {

@@ -183,12 +183,6 @@ public final class ItemStack {
     return tag;
   }
 
-  public void m_41751_(@Nullable CompoundTag tag) {
-    if (this != f_41583_) {
-      this.tag = tag;
-    }
-  }
-
   /** Writes id, Count and tag into the given compound and returns it. */
   public CompoundTag m_41739_(CompoundTag out) {
     ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(m_41720_());
@@ -313,10 +307,6 @@ public final class ItemStack {
 
   public Rarity m_41791_() {
     return m_41720_().m_41460_(this);
-  }
-
-  public boolean m_41790_() {
-    return m_41720_().m_5812_(this);
   }
 
   // ---- enchantments ----

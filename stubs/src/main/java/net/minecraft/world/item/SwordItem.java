@@ -23,10 +23,6 @@ public class SwordItem extends TieredItem {
     this.attackSpeed = attackSpeed;
   }
 
-  public float m_43299_() {
-    return attackDamage;
-  }
-
   @Override
   public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     stack.m_41622_(1, attacker, e -> e.m_21190_(InteractionHand.MAIN_HAND));

@@ -8,17 +8,11 @@ public interface TooltipFlag {
 
   boolean m_7050_();
 
-  boolean m_257552_();
-
   record Default(boolean advanced, boolean creative) implements TooltipFlag {
     @Override
     public boolean m_7050_() {
       return advanced;
     }
 
-    @Override
-    public boolean m_257552_() {
-      return creative;
-    }
   }
 }

@@ -56,10 +56,6 @@ public class GameRules {
       KEYS.put(id, this);
     }
 
-    public String m_46328_() {
-      return id;
-    }
-
     @Override
     public String toString() {
       return id;

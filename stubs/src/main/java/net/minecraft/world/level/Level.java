@@ -46,8 +46,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Level implements LevelAccessor {
   public static final ResourceKey<Level> OVERWORLD =
       ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", "overworld"));
-  public static final ResourceKey<Level> NETHER =
-      ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", "the_nether"));
   public static final ResourceKey<Level> END =
       ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", "the_end"));
   public static final int MIN_Y = -64;
@@ -89,11 +87,6 @@ public class Level implements LevelAccessor {
     return dimension;
   }
 
-  @Override
-  public boolean m_5776_() {
-    return f_46443_;
-  }
-
   public RandomSource m_213780_() {
     return f_46441_;
   }
@@ -118,11 +111,6 @@ public class Level implements LevelAccessor {
   /** setDayTime (the level's own time of day) */
   public void setDayTime(long time) {
     this.dayTime = time;
-  }
-
-  /** The sun is up. */
-  public boolean m_46461_() {
-    return skyDarken() < 4;
   }
 
   /** How much the sky light is dimmed at this time of day: 0 at noon, 11 at midnight. */
@@ -204,10 +192,6 @@ public class Level implements LevelAccessor {
     return new LevelChunk(this, chunkX, chunkZ);
   }
 
-  public LevelChunk m_46745_(BlockPos pos) {
-    return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-  }
-
   /** Block entities of one chunk (live view, read-only). */
   public Map<BlockPos, BlockEntity> blockEntitiesInChunk(int chunkX, int chunkZ) {
     Map<BlockPos, BlockEntity> m = blockEntitiesByChunk.get(chunkKey(chunkX, chunkZ));
@@ -263,10 +247,6 @@ public class Level implements LevelAccessor {
     return true;
   }
 
-  public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-    return m_7731_(pos, state, flags);
-  }
-
   public boolean m_46597_(BlockPos pos, BlockState state) {
     return m_7731_(pos, state, 3);
   }
@@ -274,11 +254,6 @@ public class Level implements LevelAccessor {
   /** Replaces the block with air. */
   public boolean m_7471_(BlockPos pos, boolean isMoving) {
     return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-  }
-
-  /** Removes the block (no drops in the stand-in). */
-  public boolean m_46961_(BlockPos pos, boolean drop) {
-    return !m_8055_(pos).m_60795_() && m_7471_(pos, false);
   }
 
   @Override
@@ -335,13 +310,6 @@ public class Level implements LevelAccessor {
   /** Called by BlockEntity.setChanged. */
   public void blockEntityChanged(BlockPos pos) {
     changedBlockEntities.add(pos);
-  }
-
-  /** Positions whose block entity changed since the last call (cleared by it). */
-  public Set<BlockPos> takeChangedBlockEntities() {
-    Set<BlockPos> s = new HashSet<>(changedBlockEntities);
-    changedBlockEntities.clear();
-    return s;
   }
 
   /**
@@ -447,10 +415,6 @@ public class Level implements LevelAccessor {
     return true;
   }
 
-  public boolean addFreshEntity(Entity entity) {
-    return m_7967_(entity);
-  }
-
   /** Drops an entity from this level at once (teleports to another level, players leaving). */
   public void untrackEntity(Entity entity) {
     entities.remove(entity);
@@ -501,10 +465,6 @@ public class Level implements LevelAccessor {
   /** getEntitiesOfClass without a filter */
   public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
     return m_6443_(type, box, e -> true);
-  }
-
-  public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
-    return m_6443_(Entity.class, box, e -> e != except && (filter == null || filter.test(e)));
   }
 
   /**

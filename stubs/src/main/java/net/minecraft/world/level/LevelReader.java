@@ -11,5 +11,4 @@ public interface LevelReader extends BlockAndTintGetter {
 
   int m_46803_(BlockPos pos);
 
-  boolean m_5776_();
 }

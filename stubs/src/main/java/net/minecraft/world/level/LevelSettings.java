@@ -48,7 +48,4 @@ public final class LevelSettings {
     return gameRules;
   }
 
-  public WorldDataConfiguration getDataConfiguration() {
-    return dataConfiguration;
-  }
 }

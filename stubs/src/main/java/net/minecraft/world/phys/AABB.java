@@ -128,10 +128,6 @@ public class AABB {
     return Optional.of(a.m_165921_(b, t0));
   }
 
-  public Optional<Vec3> clip(Vec3 a, Vec3 b) {
-    return m_82371_(a, b);
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ

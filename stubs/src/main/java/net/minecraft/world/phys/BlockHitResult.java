@@ -36,16 +36,8 @@ public class BlockHitResult extends HitResult {
     return blockPos;
   }
 
-  public BlockPos getBlockPos() {
-    return m_82425_();
-  }
-
   public Direction m_82434_() {
     return direction;
-  }
-
-  public Direction getDirection() {
-    return m_82434_();
   }
 
   @Override

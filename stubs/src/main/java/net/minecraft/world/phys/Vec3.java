@@ -147,14 +147,6 @@ public class Vec3 implements Position {
     return dx * dx + dy * dy + dz * dz;
   }
 
-  public double distanceToSqr(Vec3 o) {
-    return m_82557_(o);
-  }
-
-  public double distanceToSqr(double ox, double oy, double oz) {
-    return m_82557_(new Vec3(ox, oy, oz));
-  }
-
   public double m_82554_(Vec3 o) {
     return Math.sqrt(m_82557_(o));
   }

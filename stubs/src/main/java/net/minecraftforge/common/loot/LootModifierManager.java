@@ -13,8 +13,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -68,10 +66,6 @@ public class LootModifierManager {
     try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
       return JsonParser.parseReader(r);
     }
-  }
-
-  public Collection<IGlobalLootModifier> getAllLootMods() {
-    return Collections.unmodifiableCollection(modifiers.values());
   }
 
   /** Runs every modifier, in order, over the loot a table rolled. */

@@ -17,11 +17,4 @@ public class ProjectileImpactEvent extends EntityEvent {
     this.ray = ray;
   }
 
-  public HitResult getRayTraceResult() {
-    return ray;
-  }
-
-  public Projectile getProjectile() {
-    return projectile;
-  }
 }

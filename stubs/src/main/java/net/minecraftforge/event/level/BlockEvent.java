@@ -37,7 +37,6 @@ public class BlockEvent extends Event {
   @Cancelable
   public static class BreakEvent extends BlockEvent {
     private final Player player;
-    private int exp;
 
     public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
       super((LevelAccessor) (Object) level, pos, state);
@@ -48,12 +47,5 @@ public class BlockEvent extends Event {
       return player;
     }
 
-    public int getExpToDrop() {
-      return exp;
-    }
-
-    public void setExpToDrop(int exp) {
-      this.exp = exp;
-    }
   }
 }

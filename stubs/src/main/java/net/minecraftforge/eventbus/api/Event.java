@@ -26,16 +26,8 @@ public class Event {
     canceled = cancel;
   }
 
-  public boolean hasResult() {
-    return marked(getClass(), HasResult.class);
-  }
-
   public Result getResult() {
     return result;
-  }
-
-  public void setResult(Result value) {
-    result = value;
   }
 
   private static boolean marked(Class<?> c, Class<? extends java.lang.annotation.Annotation> mark) {

@@ -8,8 +8,6 @@ public interface IEventBus {
   /** Registers the static @SubscribeEvent methods of a Class, or the instance ones of any other object. */
   void register(Object target);
 
-  void unregister(Object target);
-
   <T extends Event> void addListener(Consumer<T> consumer);
 
   <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);

@@ -6,7 +6,6 @@ import net.minecraftforge.api.distmarker.Dist;
 /** The physical side; ModLoader.load(dist) sets it. */
 public final class FMLEnvironment {
   public static Dist dist = Dist.CLIENT;
-  public static boolean production = false;
 
   private FMLEnvironment() {
   }

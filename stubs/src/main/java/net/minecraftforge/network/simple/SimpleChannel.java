@@ -46,10 +46,6 @@ public class SimpleChannel {
     return name;
   }
 
-  public String getVersion() {
-    return version;
-  }
-
   private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
       Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
       Optional<NetworkDirection> direction) {

@@ -15,15 +15,6 @@ import software.bernie.geckolib.core.animation.AnimationState;
 public abstract class GeoModel<T extends GeoAnimatable> {
   public abstract ResourceLocation getModelResource(T animatable);
 
-  public abstract ResourceLocation getTextureResource(T animatable);
-
-  public abstract ResourceLocation getAnimationResource(T animatable);
-
-  /** The baked model for this model's resource, if loaded. */
-  public Optional<BakedGeoModel> getBakedModel(ResourceLocation location) {
-    return Optional.ofNullable(GeckoLibCache.getBakedModels().get(location));
-  }
-
   /** A bone of the last model used by this GeoModel, if loaded. */
   public Optional<GeoBone> getBone(String name) {
     return lastModel == null ? Optional.empty() : lastModel.getBone(name);

@@ -26,11 +26,6 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> extends HumanoidMo
     this.model = model;
   }
 
-  @Override
-  public GeoModel<T> getGeoModel() {
-    return model;
-  }
-
   public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
     this.currentEntity = entity;
     this.currentStack = stack;
@@ -38,15 +33,4 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> extends HumanoidMo
     this.baseModel = baseModel;
   }
 
-  public Entity getCurrentEntity() {
-    return currentEntity;
-  }
-
-  public ItemStack getCurrentStack() {
-    return currentStack;
-  }
-
-  public EquipmentSlot getCurrentSlot() {
-    return currentSlot;
-  }
 }

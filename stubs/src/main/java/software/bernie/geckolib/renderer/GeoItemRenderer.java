@@ -33,18 +33,9 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     this.model = model;
   }
 
-  @Override
-  public GeoModel<T> getGeoModel() {
-    return model;
-  }
-
   public GeoItemRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
     renderLayers.add(layer);
     return this;
-  }
-
-  public List<GeoRenderLayer<T>> getRenderLayers() {
-    return renderLayers;
   }
 
   @Override

@@ -2,9 +2,7 @@
 package software.bernie.geckolib.renderer;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.model.GeoModel;
 
 /** A GeckoLib renderer: owns a model and render layers. */
 public interface GeoRenderer<T extends GeoAnimatable> {
-  GeoModel<T> getGeoModel();
 }

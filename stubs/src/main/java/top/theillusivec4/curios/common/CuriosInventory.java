@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -77,16 +76,6 @@ public class CuriosInventory implements ICuriosItemHandler {
     }
     ResourceLocation type = BuiltInRegistries.ENTITY_TYPE.getKey(entity.m_6095_());
     return type == null ? Set.of() : entitySlots.getOrDefault(type.toString(), Set.of());
-  }
-
-  @Override
-  public LivingEntity getWearer() {
-    return wearer;
-  }
-
-  @Override
-  public Map<String, ICurioStacksHandler> getCurios() {
-    return Collections.unmodifiableMap(curios);
   }
 
   @Override

@@ -18,8 +18,4 @@ public interface RadiusDescriptor {
       return new Rectangle(pos, new AABB(x - range, y, z - range, x + range + 1, y + 1, z + range + 1));
     }
   }
-
-  /** A circle around a flower. */
-  record Circle(BlockPos center, double radius) implements RadiusDescriptor {
-  }
 }

@@ -14,9 +14,6 @@ public final class BotaniaEntities {
   public static final EntityType<MagicLandmineEntity> MAGIC_LANDMINE = register("magic_landmine",
       EntityType.Builder.<MagicLandmineEntity>m_20704_(MagicLandmineEntity::new, MobCategory.MISC)
           .m_20699_(5F, 0.1F).m_20712_("botania:magic_landmine"));
-  public static final EntityType<PixieEntity> PIXIE = register("pixie",
-      EntityType.Builder.<PixieEntity>m_20704_(PixieEntity::new, MobCategory.MISC)
-          .m_20699_(1F, 1F).m_20712_("botania:pixie"));
 
   private static <T extends net.minecraft.world.entity.Entity> EntityType<T> register(String name, EntityType<T> type) {
     ResourceLocation id = new ResourceLocation("botania", name);

@@ -11,8 +11,6 @@ import vazkii.botania.common.block.BotaniaBlocks;
 import vazkii.botania.common.item.block.SpecialFlowerBlockItem;
 import vazkii.botania.common.item.equipment.bauble.FlugelTiaraItem;
 import vazkii.botania.common.item.equipment.tool.terrasteel.TerraBladeItem;
-import vazkii.botania.common.item.equipment.tool.terrasteel.TerraShattererItem;
-import vazkii.botania.common.item.equipment.tool.terrasteel.TerraTruncatorItem;
 
 /** Botania's items (and block items), registered under botania: ids when this class initialises. */
 public final class BotaniaItems {
@@ -41,14 +39,7 @@ public final class BotaniaItems {
   public static final Item dreamwoodWand = register("dreamwood_wand",
       new WandOfTheForestItem(new Item.Properties().m_41487_(1)));
   public static final Item terraSword = register("terra_sword", new TerraBladeItem(new Item.Properties().m_41487_(1)));
-  public static final Item terraPick = register("terra_pick", new TerraShattererItem(new Item.Properties().m_41487_(1)));
-  public static final Item terraAxe = register("terra_axe", new TerraTruncatorItem(new Item.Properties().m_41487_(1)));
   public static final Item ancientWillAhrim = will(AncientWillContainer.AncientWillType.AHRIM);
-  public static final Item ancientWillDharok = will(AncientWillContainer.AncientWillType.DHAROK);
-  public static final Item ancientWillGuthan = will(AncientWillContainer.AncientWillType.GUTHAN);
-  public static final Item ancientWillTorag = will(AncientWillContainer.AncientWillType.TORAG);
-  public static final Item ancientWillVerac = will(AncientWillContainer.AncientWillType.VERAC);
-  public static final Item ancientWillKaril = will(AncientWillContainer.AncientWillType.KARIL);
 
   private static Item will(AncientWillContainer.AncientWillType type) {
     return register("ancient_will_" + type.name().toLowerCase(java.util.Locale.ROOT),

@@ -32,14 +32,6 @@ public class ForgeSpecialFlowerBlock extends Block implements EntityBlock {
     this.blockEntityType = blockEntityType;
   }
 
-  public MobEffect getStewEffect() {
-    return stewEffect;
-  }
-
-  public int getStewDuration() {
-    return stewDuration;
-  }
-
   @Override
   @Nullable
   public BlockEntity m_142194_(BlockPos pos, BlockState state) {

@@ -23,16 +23,13 @@ public class ItemFrame extends Entity {
   public ItemFrame(Level level, BlockPos pos, Direction facing) {
     this(EntityType.f_20462_, level);
     this.facing = facing;
-    m_6034_(pos.m_123341_() + 0.5 - facing.m_122429_() * 0.46875, pos.m_123342_() + 0.5 - 0.0625,
-        pos.m_123343_() + 0.5 - facing.m_122431_() * 0.46875);
+    // Hangs flat against the block it is attached to, at the face of its own block.
+    m_6034_(pos.m_123341_() + 0.5 - facing.m_122429_() * 0.45, pos.m_123342_() + 0.45,
+        pos.m_123343_() + 0.5 - facing.m_122431_() * 0.45);
   }
 
   public Direction m_6350_() {
     return facing;
-  }
-
-  public ItemStack m_31822_() {
-    return item;
   }
 
   public void m_31789_(ItemStack stack) {
@@ -42,14 +39,6 @@ public class ItemFrame extends Entity {
   public void m_31789_(ItemStack stack, boolean updateNeighbours) {
     this.item = stack.m_41619_() ? ItemStack.f_41583_ : stack.m_41777_();
     if (!this.item.m_41619_()) this.item.m_41764_(1);
-  }
-
-  public int m_31823_() {
-    return rotation;
-  }
-
-  public void m_31770_(int rotation) {
-    this.rotation = rotation % 8;
   }
 
   @Override

@@ -40,10 +40,6 @@ public class Slime extends Mob implements Enemy {
     return f_19804_.m_135370_(ID_SIZE);
   }
 
-  public boolean m_33633_() {
-    return m_33632_() <= 1;
-  }
-
   @Override
   public float m_20205_() {
     return super.m_20205_() * 0.255F * m_33632_();

@@ -11,8 +11,6 @@ import net.minecraft.world.item.ItemStack;
  * (40), numbered that way for the Container methods.
  */
 public class Inventory implements Container {
-  public static final int INVENTORY_SIZE = 36;
-  public static final int SLOT_OFFHAND = 40;
 
   public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
   public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
@@ -60,13 +58,6 @@ public class Inventory implements Container {
 
   public ItemStack getItem(int slot) {
     return m_8020_(slot);
-  }
-
-  public int m_36050_() {
-    for (int i = 0; i < f_35974_.size(); i++) {
-      if (f_35974_.get(i).m_41619_()) return i;
-    }
-    return -1;
   }
 
   /** First main slot holding the same item with the same tags, or -1. */
@@ -125,19 +116,6 @@ public class Inventory implements Container {
     }
   }
 
-  /** Drops every item at the player and empties the inventory. */
-  public void m_36071_() {
-    for (NonNullList<ItemStack> list : compartments) {
-      for (int i = 0; i < list.size(); i++) {
-        ItemStack s = list.get(i);
-        if (!s.m_41619_()) {
-          f_35978_.m_36176_(s, true);
-          list.set(i, ItemStack.f_41583_);
-        }
-      }
-    }
-  }
-
   @Override
   public boolean m_7983_() {
     for (NonNullList<ItemStack> list : compartments) {
@@ -153,8 +131,4 @@ public class Inventory implements Container {
     for (NonNullList<ItemStack> list : compartments) list.replaceAll(s -> ItemStack.f_41583_);
   }
 
-  @Override
-  public boolean m_6542_(Player player) {
-    return f_35978_.m_6084_() && player.m_20280_(f_35978_) <= 64.0;
-  }
 }

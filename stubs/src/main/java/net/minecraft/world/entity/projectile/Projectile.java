@@ -83,10 +83,11 @@ public abstract class Projectile extends Entity {
     m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
   }
 
-  /** Sets velocity toward a direction with some random spread. */
+  /** Sets velocity toward a direction, spread randomly by up to a hundredth per point of inaccuracy. */
   public void m_6686_(double x, double y, double z, float speed, float inaccuracy) {
-    Vec3 dir = new Vec3(x, y, z).m_82541_().m_82520_(f_19796_.m_188583_() * 0.0075 * inaccuracy,
-        f_19796_.m_188583_() * 0.0075 * inaccuracy, f_19796_.m_188583_() * 0.0075 * inaccuracy).m_82490_(speed);
+    double spread = 0.01 * inaccuracy;
+    Vec3 dir = new Vec3(x, y, z).m_82541_().m_82520_((f_19796_.m_188500_() - 0.5) * spread,
+        (f_19796_.m_188500_() - 0.5) * spread, (f_19796_.m_188500_() - 0.5) * spread).m_82490_(speed);
     m_20256_(dir);
     m_37283_();
   }

@@ -34,10 +34,6 @@ public class BlockPlaceContext extends UseOnContext {
     return replaceClicked ? super.m_8083_() : relativePos;
   }
 
-  public boolean m_7058_() {
-    return replaceClicked;
-  }
-
   /** Whether the target position can take the block. */
   public boolean m_7059_() {
     return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60795_();

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -46,10 +45,6 @@ public class UseOnContext {
     return hitResult.m_82434_();
   }
 
-  public Vec3 m_43720_() {
-    return hitResult.m_82450_();
-  }
-
   public ItemStack m_43722_() {
     return itemStack;
   }
@@ -72,7 +67,4 @@ public class UseOnContext {
     return player == null ? Direction.NORTH : player.m_6350_();
   }
 
-  public boolean m_7078_() {
-    return player != null && player.m_6144_();
-  }
 }

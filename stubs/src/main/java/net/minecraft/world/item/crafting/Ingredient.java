@@ -17,7 +17,6 @@ import net.minecraft.world.level.ItemLike;
 
 /** Matches any stack whose item is one of the listed ones (an empty ingredient matches empty). */
 public class Ingredient implements Predicate<ItemStack> {
-  public static final Ingredient f_43901_ = new Ingredient(List.of());
 
   private final List<ItemStack> stacks;
 
@@ -41,20 +40,8 @@ public class Ingredient implements Predicate<ItemStack> {
     return false;
   }
 
-  public ItemStack[] m_43908_() {
-    return stacks.stream().map(ItemStack::m_41777_).toArray(ItemStack[]::new);
-  }
-
-  public boolean m_43947_() {
-    return stacks.isEmpty();
-  }
-
   public static Ingredient m_43929_(ItemLike... items) {
     return new Ingredient(Arrays.stream(items).map(ItemStack::new).toList());
-  }
-
-  public static Ingredient m_43927_(ItemStack... stacks) {
-    return new Ingredient(Arrays.stream(stacks).filter(s -> !s.m_41619_()).toList());
   }
 
   /** Reads {"item": id}, or an array of those. */

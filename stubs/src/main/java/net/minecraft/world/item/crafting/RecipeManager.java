@@ -17,8 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -74,17 +72,8 @@ public class RecipeManager {
     return out;
   }
 
-  @SuppressWarnings("unchecked")
-  public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
-    return List.copyOf((Collection<T>) byType.getOrDefault(type, Map.of()).values());
-  }
-
   public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
     return Optional.ofNullable(byName.get(id));
-  }
-
-  public Collection<Recipe<?>> m_44051_() {
-    return Collections.unmodifiableCollection(byName.values());
   }
 
   /** Replaces every recipe with the given ones. */

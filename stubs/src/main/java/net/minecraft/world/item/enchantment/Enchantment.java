@@ -14,14 +14,6 @@ public class Enchantment {
     this.maxLevel = maxLevel;
   }
 
-  public int m_6586_() {
-    return maxLevel;
-  }
-
-  public int m_44702_() {
-    return 1;
-  }
-
   /** Whether the stack can take this enchantment; the item may accept or refuse it. */
   public boolean m_6081_(ItemStack stack) {
     return stack.canApplyAtEnchantingTable(this);

@@ -60,16 +60,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     this.defaultState = state;
   }
 
-  public StateDefinition<Block, BlockState> m_49965_() {
-    return f_49792_;
-  }
-
   public final BlockState m_49966_() {
     return defaultState;
-  }
-
-  public final BlockState defaultBlockState() {
-    return m_49966_();
   }
 
   /** Block.namespace.path */

@@ -23,10 +23,6 @@ public class LevelChunk {
     return level.blockEntitiesInChunk(x, z);
   }
 
-  public Level m_62953_() {
-    return level;
-  }
-
   public int getX() {
     return x;
   }

@@ -16,7 +16,4 @@ public class LevelLightEngine {
   public void m_7174_(BlockPos pos) {
   }
 
-  public int m_75831_(BlockPos pos, int skyDarken) {
-    return Math.max(level.skyLight(pos) - skyDarken, level.blockLight(pos));
-  }
 }

@@ -27,17 +27,6 @@ public class DimensionDataStorage {
     return (T) d;
   }
 
-  /** get: null when neither cached nor saved. */
-  @SuppressWarnings("unchecked")
-  public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String name) {
-    SavedData d = cache.get(name);
-    if (d == null && saved.containsKey(name)) {
-      d = load.apply(saved.get(name));
-      cache.put(name, d);
-    }
-    return (T) d;
-  }
-
   /** save: writes every dirty entry. */
   public void m_78151_() {
     for (Map.Entry<String, SavedData> e : cache.entrySet()) {

@@ -37,7 +37,4 @@ public class LivingDropsEvent extends LivingEvent {
     return lootingLevel;
   }
 
-  public boolean isRecentlyHit() {
-    return recentlyHit;
-  }
 }

@@ -57,7 +57,6 @@ public class MobSpawnEvent extends EntityEvent {
     private final MobSpawnType spawnType;
     private SpawnGroupData spawnData;
     private CompoundTag spawnTag;
-    private boolean spawnCancelled;
 
     public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z,
         DifficultyInstance difficulty, MobSpawnType spawnType, SpawnGroupData spawnData, CompoundTag spawnTag) {
@@ -84,24 +83,9 @@ public class MobSpawnEvent extends EntityEvent {
       return spawnData;
     }
 
-    public void setSpawnData(SpawnGroupData data) {
-      this.spawnData = data;
-    }
-
     public CompoundTag getSpawnTag() {
       return spawnTag;
     }
 
-    public void setSpawnTag(CompoundTag tag) {
-      this.spawnTag = tag;
-    }
-
-    public void setSpawnCancelled(boolean cancel) {
-      this.spawnCancelled = cancel;
-    }
-
-    public boolean isSpawnCancelled() {
-      return spawnCancelled;
-    }
   }
 }

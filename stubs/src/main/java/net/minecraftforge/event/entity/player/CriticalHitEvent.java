@@ -12,14 +12,12 @@ import net.minecraftforge.eventbus.api.HasResult;
 @HasResult
 public class CriticalHitEvent extends PlayerEvent {
   private final Entity target;
-  private final float oldDamageModifier;
   private float damageModifier;
   private final boolean vanillaCritical;
 
   public CriticalHitEvent(Player player, Entity target, float damageModifier, boolean vanillaCritical) {
     super(player);
     this.target = target;
-    this.oldDamageModifier = damageModifier;
     this.damageModifier = damageModifier;
     this.vanillaCritical = vanillaCritical;
   }
@@ -34,10 +32,6 @@ public class CriticalHitEvent extends PlayerEvent {
 
   public void setDamageModifier(float mod) {
     this.damageModifier = mod;
-  }
-
-  public float getOldDamageModifier() {
-    return oldDamageModifier;
   }
 
   public boolean isVanillaCritical() {

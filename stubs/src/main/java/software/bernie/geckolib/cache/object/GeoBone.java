@@ -60,12 +60,6 @@ public class GeoBone {
     return pivotZ;
   }
 
-  public void setPivot(float x, float y, float z) {
-    pivotX = x;
-    pivotY = y;
-    pivotZ = z;
-  }
-
   public float getRotX() {
     return rotX;
   }
@@ -88,11 +82,6 @@ public class GeoBone {
 
   public void setRotZ(float v) {
     rotZ = v;
-  }
-
-  /** Records the current rotation as the bone's rest pose. */
-  public void saveInitialSnapshot() {
-    initialSnapshot = new BoneSnapshot(rotX, rotY, rotZ);
   }
 
   @Nullable

@@ -14,10 +14,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
     animatable.registerControllers(new ControllerRegistrar(this));
   }
 
-  public Map<String, AnimationController<T>> getAnimationControllers() {
-    return controllers;
-  }
-
   /** Triggers a triggerable animation on the named controller (or on every controller if null). */
   public void tryTriggerAnimation(String controllerName, String animName) {
     for (AnimationController<T> c : controllers.values()) {

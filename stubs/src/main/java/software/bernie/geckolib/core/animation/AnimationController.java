@@ -37,10 +37,6 @@ public class AnimationController<T extends GeoAnimatable> {
     return name;
   }
 
-  public int getTransitionLength() {
-    return transitionLength;
-  }
-
   public AnimationController<T> triggerableAnim(String animName, RawAnimation animation) {
     triggerable.put(animName, animation);
     return this;
@@ -62,17 +58,4 @@ public class AnimationController<T extends GeoAnimatable> {
     }
   }
 
-  public RawAnimation getCurrentRawAnimation() {
-    return current;
-  }
-
-  /** Runs the handler for one frame. */
-  public PlayState process(AnimationState<T> state) {
-    state.controller = this;
-    return handler.handle(state);
-  }
-
-  public T getAnimatable() {
-    return animatable;
-  }
 }

@@ -15,7 +15,4 @@ public class DataTicket<D> {
     return id;
   }
 
-  public Class<? extends D> objectType() {
-    return type;
-  }
 }

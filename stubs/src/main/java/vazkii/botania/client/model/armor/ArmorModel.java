@@ -15,7 +15,4 @@ public class ArmorModel extends HumanoidModel<LivingEntity> {
     this.slot = slot;
   }
 
-  public EquipmentSlot getSlot() {
-    return slot;
-  }
 }

@@ -18,7 +18,4 @@ public abstract class GuiBook extends Screen {
     this.book = book;
   }
 
-  public ItemStack getTooltipStack() {
-    return tooltipStack;
-  }
 }

@@ -16,10 +16,6 @@ public class Attribute {
     return defaultValue;
   }
 
-  public boolean m_22086_() {
-    return syncable;
-  }
-
   public Attribute m_22084_(boolean syncable) {
     this.syncable = syncable;
     return this;
@@ -28,10 +24,6 @@ public class Attribute {
   /** Keeps a computed value inside the attribute's allowed range. */
   public double m_6740_(double value) {
     return value;
-  }
-
-  public String m_22087_() {
-    return descriptionId;
   }
 
   @Override

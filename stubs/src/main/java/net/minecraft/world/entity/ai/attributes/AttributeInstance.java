@@ -29,14 +29,6 @@ public class AttributeInstance {
     this.baseValue = attribute.m_22082_();
   }
 
-  public Attribute m_22099_() {
-    return attribute;
-  }
-
-  public double m_22115_() {
-    return baseValue;
-  }
-
   public void m_22100_(double value) {
     if (value != baseValue) {
       baseValue = value;
@@ -49,24 +41,12 @@ public class AttributeInstance {
     onDirty.accept(this);
   }
 
-  public Set<AttributeModifier> m_22122_() {
-    return new java.util.LinkedHashSet<>(modifiers.values());
-  }
-
   public Collection<AttributeModifier> m_22116_(AttributeModifier.Operation operation) {
     List<AttributeModifier> out = new ArrayList<>();
     for (AttributeModifier m : modifiers.values()) {
       if (m.m_22217_() == operation) out.add(m);
     }
     return out;
-  }
-
-  public AttributeModifier m_22111_(UUID id) {
-    return modifiers.get(id);
-  }
-
-  public boolean m_22109_(AttributeModifier modifier) {
-    return modifiers.containsKey(modifier.m_22209_());
   }
 
   /** Adds a modifier that is not saved with the entity. Throws if the id is already present. */
@@ -91,28 +71,6 @@ public class AttributeInstance {
       permanent.remove(id);
       setDirty();
     }
-  }
-
-  public boolean m_22127_(UUID id) {
-    boolean had = permanent.remove(id);
-    if (had) {
-      modifiers.remove(id);
-      setDirty();
-    }
-    return had;
-  }
-
-  public void m_22132_() {
-    modifiers.clear();
-    permanent.clear();
-    setDirty();
-  }
-
-  /** Permanent modifiers only (the ones saved with the entity). */
-  public Set<AttributeModifier> permanentModifiers() {
-    Set<AttributeModifier> out = new java.util.LinkedHashSet<>();
-    for (UUID id : permanent) out.add(modifiers.get(id));
-    return out;
   }
 
   public double m_22135_() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import com.google.common.collect.Multimap;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -22,14 +21,6 @@ public class AttributeMap {
     dirty.add(inst);
   }
 
-  public Set<AttributeInstance> dirtyAttributes() {
-    return dirty;
-  }
-
-  public Collection<AttributeInstance> m_22145_() {
-    return attributes.values();
-  }
-
   public AttributeInstance m_22146_(Attribute attribute) {
     return attributes.computeIfAbsent(attribute, a -> supplier.m_22250_(this::onDirty, a));
   }
@@ -41,11 +32,6 @@ public class AttributeMap {
   public double m_22181_(Attribute attribute) {
     AttributeInstance inst = attributes.get(attribute);
     return inst != null ? inst.m_22135_() : supplier.m_22245_(attribute);
-  }
-
-  public double m_22185_(Attribute attribute) {
-    AttributeInstance inst = attributes.get(attribute);
-    return inst != null ? inst.m_22115_() : supplier.m_22253_(attribute);
   }
 
   public void m_22161_(Multimap<Attribute, AttributeModifier> modifiers) {
@@ -65,11 +51,4 @@ public class AttributeMap {
     });
   }
 
-  /** Makes the map an exact copy of another (used when an entity respawns). */
-  public void m_22159_(AttributeMap other) {
-    other.attributes.values().forEach(inst -> {
-      AttributeInstance mine = m_22146_(inst.m_22099_());
-      if (mine != null) mine.m_22102_(inst);
-    });
-  }
 }

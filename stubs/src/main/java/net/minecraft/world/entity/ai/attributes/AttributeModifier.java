@@ -26,10 +26,6 @@ public class AttributeModifier {
     return id;
   }
 
-  public String m_22214_() {
-    return name;
-  }
-
   public Operation m_22217_() {
     return operation;
   }
@@ -58,12 +54,5 @@ public class AttributeModifier {
     MULTIPLY_BASE,
     MULTIPLY_TOTAL;
 
-    public int m_22235_() {
-      return ordinal();
-    }
-
-    public static Operation m_22236_(int value) {
-      return values()[value];
-    }
   }
 }

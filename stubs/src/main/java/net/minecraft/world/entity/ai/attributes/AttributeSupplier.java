@@ -23,10 +23,6 @@ public class AttributeSupplier {
     return getAttributeInstance(attribute).m_22135_();
   }
 
-  public double m_22253_(Attribute attribute) {
-    return getAttributeInstance(attribute).m_22115_();
-  }
-
   /** A fresh instance for an entity, or null when this supplier lacks the attribute. */
   public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
     AttributeInstance def = instances.get(attribute);

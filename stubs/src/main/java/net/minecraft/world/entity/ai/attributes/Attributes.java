@@ -15,8 +15,6 @@ public final class Attributes {
       new RangedAttribute("attribute.name.generic.knockback_resistance", 0.0, 0.0, 1.0));
   public static final Attribute f_22279_ = register("generic.movement_speed",
       new RangedAttribute("attribute.name.generic.movement_speed", 0.7, 0.0, 1024.0).m_22084_(true));
-  public static final Attribute f_22280_ = register("generic.flying_speed",
-      new RangedAttribute("attribute.name.generic.flying_speed", 0.4, 0.0, 1024.0).m_22084_(true));
   public static final Attribute f_22281_ = register("generic.attack_damage",
       new RangedAttribute("attribute.name.generic.attack_damage", 2.0, 0.0, 2048.0));
   public static final Attribute f_22282_ = register("generic.attack_knockback",

@@ -16,14 +16,6 @@ public class RangedAttribute extends Attribute {
     this.maxValue = maxValue;
   }
 
-  public double m_147362_() {
-    return minValue;
-  }
-
-  public double m_147363_() {
-    return maxValue;
-  }
-
   @Override
   public double m_6740_(double value) {
     return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));

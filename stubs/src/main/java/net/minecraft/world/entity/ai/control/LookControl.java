@@ -31,10 +31,6 @@ public class LookControl {
     this.lookAtCooldown = 2;
   }
 
-  public boolean m_186069_() {
-    return lookAtCooldown > 0;
-  }
-
   /** Moves head yaw and pitch toward the wanted point. */
   public void m_8128_() {
     if (lookAtCooldown <= 0) return;

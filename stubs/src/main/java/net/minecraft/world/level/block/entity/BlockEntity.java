@@ -47,10 +47,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return f_58858_;
   }
 
-  public BlockPos getBlockPos() {
-    return m_58899_();
-  }
-
   public BlockState m_58900_() {
     return blockState;
   }
@@ -75,10 +71,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
   public void m_142339_(Level level) {
     this.f_58857_ = level;
     this.level = level;
-  }
-
-  public boolean m_58898_() {
-    return f_58857_ != null;
   }
 
   public boolean m_58901_() {
@@ -114,22 +106,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
   public final CompoundTag m_187480_() {
     CompoundTag tag = new CompoundTag();
     m_183515_(tag);
-    return tag;
-  }
-
-  public final CompoundTag m_187481_() {
-    CompoundTag tag = m_187480_();
-    ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type);
-    if (id != null) tag.m_128359_("id", id.toString());
-    return tag;
-  }
-
-  /** Id and position too. */
-  public final CompoundTag m_187482_() {
-    CompoundTag tag = m_187481_();
-    tag.m_128405_("x", f_58858_.m_123341_());
-    tag.m_128405_("y", f_58858_.m_123342_());
-    tag.m_128405_("z", f_58858_.m_123343_());
     return tag;
   }
 
@@ -216,11 +192,4 @@ public abstract class BlockEntity implements ICapabilityProvider {
     capsValid = false;
   }
 
-  public void reviveCaps() {
-    capsValid = true;
-  }
-
-  public boolean areCapsValid() {
-    return capsValid;
-  }
 }

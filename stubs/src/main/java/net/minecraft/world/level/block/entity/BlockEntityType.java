@@ -35,14 +35,6 @@ public class BlockEntityType<T extends BlockEntity> {
     return factory.create(pos, state);
   }
 
-  public boolean m_155262_(BlockState state) {
-    return validBlocks.contains(state.m_60734_());
-  }
-
-  public Set<Block> getValidBlocks() {
-    return validBlocks;
-  }
-
   /** Constructor reference of a block entity. */
   @FunctionalInterface
   public interface BlockEntitySupplier<T extends BlockEntity> {

@@ -127,11 +127,6 @@ public abstract class BlockBehaviour {
       return this;
     }
 
-    public Properties m_60977_() {
-      this.randomTicks = true;
-      return this;
-    }
-
     /** air(): marks the block as air (no collision, no occlusion). */
     public Properties air() {
       this.isAir = true;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockState: only what solnevo calls, not the real game.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -63,14 +62,6 @@ public class BlockState {
     return m_204336_(tag);
   }
 
-  public Collection<Property<?>> getProperties() {
-    return values.keySet();
-  }
-
-  public boolean hasProperty(Property<?> p) {
-    return values.containsKey(p);
-  }
-
   public <T extends Comparable<T>> T m_61143_(Property<T> p) {
     Comparable<?> v = values.get(p);
     if (v == null) {
@@ -117,10 +108,6 @@ public class BlockState {
     return owner.properties().lightEmission.applyAsInt(this);
   }
 
-  public int getLightEmission() {
-    return m_60791_();
-  }
-
   public boolean hasBlockEntity() {
     return owner instanceof EntityBlock;
   }
@@ -154,14 +141,6 @@ public class BlockState {
   /** Redstone power this state sends towards the given side. */
   public int m_60746_(BlockGetter level, BlockPos pos, Direction side) {
     return owner.m_6378_(this, level, pos, side);
-  }
-
-  public boolean m_60807_() {
-    return owner.m_7278_(this);
-  }
-
-  public int m_60674_(Level level, BlockPos pos) {
-    return owner.m_6782_(this, level, pos);
   }
 
   public void m_60696_(Level level, BlockPos pos, BlockState old, boolean moved) {

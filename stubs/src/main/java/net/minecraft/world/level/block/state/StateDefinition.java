@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,18 +45,6 @@ public class StateDefinition<O, S extends BlockState> {
     for (S s : states.values()) {
       s.bindStates(this);
     }
-  }
-
-  public O getOwner() {
-    return owner;
-  }
-
-  public Collection<Property<?>> getProperties() {
-    return properties;
-  }
-
-  public Collection<S> getPossibleStates() {
-    return states.values();
   }
 
   /** any(): the state with every property at its first value. */

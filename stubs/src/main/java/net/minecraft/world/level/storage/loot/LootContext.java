@@ -2,9 +2,7 @@
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 /** One running loot roll: its parameters, random and the table being rolled. */
 public class LootContext {
@@ -16,26 +14,6 @@ public class LootContext {
     this.params = params;
     this.random = random;
     this.queriedLootTableId = queriedLootTableId;
-  }
-
-  public ServerLevel m_78952_() {
-    return params.m_287258_();
-  }
-
-  public RandomSource m_230907_() {
-    return random;
-  }
-
-  public <T> T m_78953_(LootContextParam<T> param) {
-    return params.getParameter(param);
-  }
-
-  public boolean m_78936_(LootContextParam<?> param) {
-    return params.hasParam(param);
-  }
-
-  public float m_78945_() {
-    return params.m_287311_();
   }
 
   /** Forge: id of the table being rolled. */

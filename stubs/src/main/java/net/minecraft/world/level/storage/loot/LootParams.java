@@ -23,20 +23,6 @@ public class LootParams {
     return level;
   }
 
-  /** getParameter (null when absent) */
-  @SuppressWarnings("unchecked")
-  public <T> T getParameter(LootContextParam<T> param) {
-    return (T) params.get(param);
-  }
-
-  public boolean hasParam(LootContextParam<?> param) {
-    return params.containsKey(param);
-  }
-
-  public float m_287311_() {
-    return luck;
-  }
-
   public static class Builder {
     private final ServerLevel level;
     private final Map<LootContextParam<?>, Object> params = new HashMap<>();

@@ -49,10 +49,6 @@ public class LootTable {
     return params.m_287258_().m_7654_().getLootModifierManager().apply(out, context);
   }
 
-  public ResourceLocation getLootTableId() {
-    return id;
-  }
-
   /** Reads a table from its JSON form. */
   public static LootTable fromJson(ResourceLocation id, JsonObject json) {
     List<Pool> pools = new ArrayList<>();

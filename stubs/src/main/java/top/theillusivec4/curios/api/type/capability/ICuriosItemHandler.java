@@ -2,11 +2,9 @@
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,10 +13,6 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /** All curio slots of one wearer. */
 public interface ICuriosItemHandler {
-  LivingEntity getWearer();
-
-  Map<String, ICurioStacksHandler> getCurios();
-
   Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
   void setEquippedCurio(String identifier, int index, ItemStack stack);

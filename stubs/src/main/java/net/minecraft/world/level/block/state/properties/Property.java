@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
-import java.util.List;
 
 /** A named block-state property with a fixed set of values. */
 public abstract class Property<T extends Comparable<T>> {
@@ -23,11 +22,6 @@ public abstract class Property<T extends Comparable<T>> {
   }
 
   public abstract Collection<T> getPossibleValues();
-
-  /** First possible value; used for the default state. */
-  public T firstValue() {
-    return List.copyOf(getPossibleValues()).get(0);
-  }
 
   @Override
   public String toString() {

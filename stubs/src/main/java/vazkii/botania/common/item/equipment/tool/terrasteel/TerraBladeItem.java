@@ -25,7 +25,7 @@ public class TerraBladeItem extends SwordItem implements LensEffectItem {
 
   /** The terrasteel tool tier. */
   public static final Tier TERRASTEEL = new Tier() {
-    @Override public int m_6609_() { return 2300; }
+    @Override public int m_6609_() { return 2000; }
     @Override public float m_6624_() { return 9F; }
     @Override public float m_6631_() { return 4F; }
     @Override public int m_6604_() { return 4; }

@@ -18,8 +18,6 @@ public class TerraShattererItem extends Item {
   public static final int MAX_MANA = Integer.MAX_VALUE;
   private static final String TAG_MANA = "mana";
 
-  /** Mana needed for each level of the area mode: level n needs LEVELS[n] mana. */
-  private static final int[] LEVELS = {0, 10000, 1000000, 10000000, 100000000, 1000000000};
   private static final String TAG_ENABLED = "enabled";
   private static final int MANA_PER_DAMAGE = 100;
 
@@ -37,16 +35,10 @@ public class TerraShattererItem extends Item {
     return stack.m_41782_() && stack.m_41783_().m_128471_(TAG_ENABLED);
   }
 
-  /** The area mode level reached by the stored mana (0..5). */
+  /** The area mode level reached by the stored mana: 1 from 10000 mana, one more per tenfold, at most 5. */
   public static int getLevel(ItemStack stack) {
-    int mana = new ManaItemImpl(stack).getMana();
     int level = 0;
-    for (int i = LEVELS.length - 1; i > 0; i--) {
-      if (mana >= LEVELS[i]) {
-        level = i;
-        break;
-      }
-    }
+    for (long need = 10000; level < 5 && new ManaItemImpl(stack).getMana() >= need; need *= 10) level++;
     return level;
   }
 
