@@ -4,35 +4,27 @@ package net.minecraft.world.item;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
-/** A creative inventory tab: title, icon and a generator that lists its items. */
+/**
+ * A creative inventory tab: title, the tabs it follows and a generator that lists its items.
+ * Icon, background and title visibility are accepted but not kept: nothing is drawn.
+ */
 public class CreativeModeTab {
   private final Component displayName;
-  private final Supplier<ItemStack> iconGenerator;
   private final DisplayItemsGenerator generator;
-  private final ResourceLocation backgroundLocation;
-  private final boolean showTitle;
   private final List<ResourceLocation> tabsBefore;
-  private final List<ResourceLocation> tabsAfter;
   private Collection<ItemStack> displayItems = List.of();
-  private Set<ItemStack> searchItems = Set.of();
 
   private CreativeModeTab(Builder b) {
     this.displayName = b.displayName;
-    this.iconGenerator = b.iconGenerator;
     this.generator = b.generator;
-    this.backgroundLocation = b.backgroundLocation;
-    this.showTitle = b.showTitle;
     this.tabsBefore = List.copyOf(b.tabsBefore);
-    this.tabsAfter = List.copyOf(b.tabsAfter);
   }
 
   public static Builder builder() {
@@ -43,10 +35,9 @@ public class CreativeModeTab {
     return tabsBefore;
   }
 
-  /** Runs the generator and keeps the listed stacks. */
+  /** Runs the generator and keeps the stacks listed for this tab (not those only for search). */
   public void m_269498_(ItemDisplayParameters params) {
     List<ItemStack> tab = new ArrayList<>();
-    Set<ItemStack> search = new LinkedHashSet<>();
     generator.m_257865_(params, (stack, visibility) -> {
       if (stack.m_41619_()) {
         throw new IllegalArgumentException("Empty stack in creative tab " + displayName);
@@ -54,12 +45,8 @@ public class CreativeModeTab {
       if (visibility != TabVisibility.SEARCH_TAB_ONLY) {
         tab.add(stack);
       }
-      if (visibility != TabVisibility.PARENT_TAB_ONLY) {
-        search.add(stack);
-      }
     });
     displayItems = Collections.unmodifiableList(tab);
-    searchItems = Collections.unmodifiableSet(search);
   }
 
   public Collection<ItemStack> m_260957_() {
@@ -95,12 +82,8 @@ public class CreativeModeTab {
 
   public static class Builder {
     private Component displayName = Component.m_237119_();
-    private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
     private DisplayItemsGenerator generator = (params, out) -> { };
-    private ResourceLocation backgroundLocation;
-    private boolean showTitle = true;
     private final List<ResourceLocation> tabsBefore = new ArrayList<>();
-    private final List<ResourceLocation> tabsAfter = new ArrayList<>();
 
     public Builder m_257941_(Component title) {
       this.displayName = title;
@@ -108,7 +91,6 @@ public class CreativeModeTab {
     }
 
     public Builder m_257737_(Supplier<ItemStack> icon) {
-      this.iconGenerator = icon;
       return this;
     }
 
@@ -118,13 +100,11 @@ public class CreativeModeTab {
     }
 
     public Builder withBackgroundLocation(ResourceLocation location) {
-      this.backgroundLocation = location;
       return this;
     }
 
     /** Hides the tab title above the item grid. */
     public Builder m_257809_() {
-      this.showTitle = false;
       return this;
     }
 

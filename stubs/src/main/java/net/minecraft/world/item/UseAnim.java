@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 /** Pose shown while an item is being used. */
 public enum UseAnim {
-  NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH
+  NONE, BLOCK, BOW, SPYGLASS
 }
