@@ -16,7 +16,10 @@ public final class ServerTasks {
     /** Waiting tasks; only touched on the server thread. */
     private static final List<Task> TASKS = new ArrayList<>();
 
-    /** Run {@code task} after {@code ticks} server ticks (0 or less: at the end of this tick). */
+    /**
+     * Run {@code task} at the end of the server tick {@code ticks} ticks from now; 0 or less
+     * counts as 1, the next tick.
+     */
     public static void schedule(int ticks, Runnable task) {
         TASKS.add(new Task(Math.max(0, ticks), task));
     }

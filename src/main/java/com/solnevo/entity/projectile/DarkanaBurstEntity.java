@@ -125,7 +125,7 @@ public class DarkanaBurstEntity extends Projectile implements ManaBurst {
         f_19804_.m_135381_(GRAVITY, gravity);
     }
 
-    public float getGravity() {
+    private float getGravity() {
         return f_19804_.m_135370_(GRAVITY);
     }
 

@@ -31,15 +31,15 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ShadowFieldEntity extends Entity {
 
-    public static final float BASE_RADIUS = 3.5f;
-    public static final float RADIUS_PER_LEVEL = 0.3f;
-    public static final int BASE_LIFE = 100;
-    public static final int LIFE_PER_LEVEL = 20;
+    private static final float BASE_RADIUS = 3.5f;
+    private static final float RADIUS_PER_LEVEL = 0.3f;
+    private static final int BASE_LIFE = 100;
+    private static final int LIFE_PER_LEVEL = 20;
     /** The last ticks of the life, over which strength falls from 1 to 0. */
     private static final int FADE = 20;
     /** How far above or below the disc a target's feet may be and still count as inside. */
     private static final double HEIGHT = 2.5;
-    public static final float AMPLIFY = 1.25f;
+    private static final float AMPLIFY = 1.25f;
 
     private static final EntityDataAccessor<Float> RADIUS =
             SynchedEntityData.m_135353_(ShadowFieldEntity.class, EntityDataSerializers.f_135029_);
@@ -82,8 +82,8 @@ public class ShadowFieldEntity extends Entity {
     }
 
     public float radius() { return f_19804_.m_135370_(RADIUS); }
-    public int life() { return f_19804_.m_135370_(LIFE); }
-    public int age() { return f_19804_.m_135370_(AGE); }
+    private int life() { return f_19804_.m_135370_(LIFE); }
+    private int age() { return f_19804_.m_135370_(AGE); }
 
     /**
      * 1 while the field stands at full strength, falling to 0 over its last FADE ticks; at or
