@@ -48,9 +48,11 @@ class GaiaFightTest {
       playerHurt |= p.m_21223_() < p.m_21233_();
       p.m_21153_(p.m_21233_()); // the player keeps healing
       if (t % 20 == 0 && gaia.invulTicks() == 0 && gaia.m_6084_()) {
-        float before = gaia.m_21223_();
-        p.m_5706_(gaia);
-        if (gaia.phase() == CorruptedGaiaEntity.P_WAVES) wavesRefuseHits &= gaia.m_21223_() == before;
+        if (gaia.phase() == CorruptedGaiaEntity.P_WAVES) {
+          wavesRefuseHits &= !gaia.m_6469_(p.m_269291_().m_269075_(p), 10f);
+        } else {
+          p.m_5706_(gaia);
+        }
       }
     }
     assertTrue(gaia.m_213877_() && gaia.m_21224_());

@@ -26,10 +26,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -79,6 +83,8 @@ class RenderersTest {
     Minecraft mc = ClientWorld.mc();
     ServerPlayer sp = ClientWorld.stand(AT);
     ServerLevel level = ClientWorld.level();
+    // No mob may wander in and add its own vertices to a frame.
+    level.m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, level.m_7654_());
 
     // The eight block-entity renderers (pools holding Darkana, the altar showing a weapon).
     assertDraws("rift", () -> block(ModBlocks.VEIL_RIFT, -6));
@@ -101,7 +107,9 @@ class RenderersTest {
     ClientWorld.frame();
     assertTrue(mc.m_91291_().drawn().size() > items, "altar weapon");
 
-    // The nine entity renderers.
+    // The nine entity renderers, with the rift and the mobs it spawned gone.
+    level.m_46597_(AT.m_7918_(-6, 0, 4), Blocks.f_50016_.m_49966_());
+    level.m_45976_(Monster.class, new AABB(AT).m_82400_(64)).forEach(Entity::m_146870_);
     Zombie target = new Zombie(EntityType.f_20501_, level);
     target.m_6027_(AT.m_123341_() + 0.5, 64, AT.m_123343_() + 16.5);
     level.m_7967_(target);

@@ -25,7 +25,9 @@ class UnleashedPoolSlipTest {
     level.m_46597_(p, ModBlocks.UNLEASHED_MANA_POOL.get().m_49966_());
     UnleashedManaPoolBlockEntity pool = (UnleashedManaPoolBlockEntity) level.m_7702_(p);
     pool.receiveMana(1000);
+    assertEquals(1000, pool.getCurrentMana());
     pool.receiveMana(-1000);
+    assertEquals(ManaKind.MANA, pool.kind());
 
     ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
     ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 5000);
