@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Camera: only what solnevo calls, not the real game.
 package net.minecraft.client;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
@@ -12,17 +11,11 @@ public class Camera {
   private float yRot;
   private float xRot;
   private final Quaternionf rotation = new Quaternionf();
-  private Entity entity;
 
-  /** Places the camera at an entity's eye, looking along its view. */
-  public void setup(Entity entity, Vec3 eye, float yRot, float xRot) {
-    this.entity = entity;
+  /** Places the camera at an eye position, looking along its view. */
+  public void setup(Vec3 eye, float yRot, float xRot) {
     this.position = eye;
     m_90572_(yRot, xRot);
-  }
-
-  public void m_90581_(Vec3 position) {
-    this.position = position;
   }
 
   public void m_90572_(float yRot, float xRot) {
@@ -45,9 +38,5 @@ public class Camera {
 
   public float m_90589_() {
     return xRot;
-  }
-
-  public Entity m_90592_() {
-    return entity;
   }
 }

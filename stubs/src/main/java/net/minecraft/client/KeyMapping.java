@@ -5,24 +5,12 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 /** A named key binding with a held state and a click counter. */
 public class KeyMapping {
-  private final String name;
   private final InputConstants.Key key;
-  private final String category;
   private boolean down;
   private int clickCount;
 
   public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-    this.name = name;
     this.key = type.m_84895_(keyCode);
-    this.category = category;
-  }
-
-  public String m_90860_() {
-    return name;
-  }
-
-  public String m_90858_() {
-    return category;
   }
 
   public InputConstants.Key getKey() {
@@ -39,11 +27,6 @@ public class KeyMapping {
       clickCount++;
     }
     this.down = down;
-  }
-
-  /** Simulates one press and release. */
-  public void click() {
-    clickCount++;
   }
 
   public boolean m_90859_() {

@@ -66,7 +66,6 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-import org.joml.Matrix4f;
 
 /**
  * The stand-in client: one instance holding the level, player, options, font, gui and screen.
@@ -100,7 +99,7 @@ public class Minecraft {
   /** particle engine */
   public final ParticleEngine f_91061_ = new ParticleEngine();
 
-  private final Window window = new Window(854, 480);
+  private final Window window = new Window(800, 480);
   private final RenderBuffers renderBuffers = new RenderBuffers();
   private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
   private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
@@ -112,9 +111,8 @@ public class Minecraft {
   private final ToastComponent toasts = new ToastComponent();
   private final LevelStorageSource levelSource;
   private final WorldOpenFlows worldOpenFlows;
-  private final RenderTarget mainTarget = new RenderTarget(854, 480);
+  private final RenderTarget mainTarget = new RenderTarget(800, 480);
   private IntegratedServer singleplayerServer;
-  private Entity cameraEntity;
   private boolean paused;
   private float partialTick;
   private boolean running = true;
@@ -189,14 +187,14 @@ public class Minecraft {
       worldJoiner.accept(this);
     }
     MinecraftForge.EVENT_BUS.post(
-        new ClientPlayerNetworkEvent.LoggingIn(f_91072_, local));
+        new ClientPlayerNetworkEvent.LoggingIn(local));
     m_91152_(null);
   }
 
   /** Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut, then drops level, player and server. */
   public void leaveWorld() {
     MinecraftForge.EVENT_BUS.post(
-        new ClientPlayerNetworkEvent.LoggingOut(f_91072_, f_91074_));
+        new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
     if (f_91074_ != null && f_91074_.f_108617_.server() != null) {
       f_91074_.f_108617_.server().disconnect();
     }
@@ -225,10 +223,6 @@ public class Minecraft {
     if (screen != null) {
       screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
-  }
-
-  public void setScreen(Screen screen) {
-    m_91152_(screen);
   }
 
   /**
@@ -286,10 +280,9 @@ public class Minecraft {
       pick(partialTick);
       Camera camera = f_91063_.m_109153_();
       Entity viewer = m_91288_();
-      camera.setup(viewer, viewer.m_20299_(partialTick), viewer.m_146908_(), viewer.m_146909_());
+      camera.setup(viewer.m_20299_(partialTick), viewer.m_146908_(), viewer.m_146909_());
       ViewportEvent.ComputeCameraAngles angles =
-          new ViewportEvent.ComputeCameraAngles(f_91063_, camera, partialTick,
-              camera.m_90590_(), camera.m_90589_(), 0f);
+          new ViewportEvent.ComputeCameraAngles(partialTick, camera.m_90590_(), camera.m_90589_(), 0f);
       MinecraftForge.EVENT_BUS.post(angles);
       camera.m_90572_(angles.getYaw(), angles.getPitch());
       if (f_91074_ != null) {
@@ -312,11 +305,8 @@ public class Minecraft {
         pose.m_85849_();
       }
       for (RenderLevelStageEvent.Stage stage : List.of(
-          RenderLevelStageEvent.Stage.AFTER_ENTITIES,
-          RenderLevelStageEvent.Stage.AFTER_PARTICLES,
-          RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(
-            stage, pose, new Matrix4f(), 0, partialTick, camera));
+          RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, partialTick, camera));
       }
       f_91061_.render();
       renderBuffers.m_110104_().m_109911_();
@@ -333,14 +323,15 @@ public class Minecraft {
   }
 
   /**
-   * pick: the crosshair target, the first block along the camera entity's look within reach
-   * (4.5 blocks, 5 in creative). Entities are not picked.
+   * pick: the crosshair target, the first block along the camera entity's look within
+   * {@link #REACH} blocks. Entities are not picked.
    */
+  private static final double REACH = 5;
+
   private void pick(float partialTick) {
     Entity viewer = m_91288_();
-    double reach = f_91074_.m_7500_() ? 5.0 : 4.5;
     Vec3 eye = viewer.m_20299_(partialTick);
-    f_91077_ = ProjectileUtil.clipBlocks(f_91073_, eye, eye.m_82549_(viewer.m_20252_(partialTick).m_82490_(reach)));
+    f_91077_ = ProjectileUtil.clipBlocks(f_91073_, eye, eye.m_82549_(viewer.m_20252_(partialTick).m_82490_(REACH)));
   }
 
   private <E extends Entity> void renderEntity(E e, Vec3 cam,
@@ -367,10 +358,6 @@ public class Minecraft {
     return partialTick;
   }
 
-  public void setPartialTick(float partialTick) {
-    this.partialTick = partialTick;
-  }
-
   public boolean m_91104_() {
     return paused;
   }
@@ -379,21 +366,13 @@ public class Minecraft {
     return m_91104_();
   }
 
-  public void setPaused(boolean paused) {
-    this.paused = paused;
-  }
-
   public IntegratedServer m_91092_() {
     return singleplayerServer;
   }
 
-  /** The set camera entity, else the player. */
+  /** The camera entity: the player. */
   public Entity m_91288_() {
-    return cameraEntity != null ? cameraEntity : f_91074_;
-  }
-
-  public void setCameraEntity(Entity entity) {
-    this.cameraEntity = entity;
+    return f_91074_;
   }
 
   public BlockRenderDispatcher m_91289_() {

@@ -105,7 +105,7 @@ public final class ClientModLoader {
 
     modBus.post(new EntityRenderersEvent.RegisterRenderers(ENTITY_PROVIDERS, BLOCK_ENTITY_PROVIDERS));
     buildRenderers(mc);
-    modBus.post(new EntityRenderersEvent.AddLayers(ENTITY_RENDERERS, SKINS, entityContext(mc)));
+    modBus.post(new EntityRenderersEvent.AddLayers(ENTITY_RENDERERS, SKINS));
 
     FMLClientSetupEvent setup = new FMLClientSetupEvent();
     modBus.post(setup);
@@ -113,8 +113,7 @@ public final class ClientModLoader {
   }
 
   private static EntityRendererProvider.Context entityContext(Minecraft mc) {
-    return new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(), mc.m_91304_(),
-        mc.m_167973_());
+    return new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91304_(), mc.m_167973_());
   }
 
   private static void buildRenderers(Minecraft mc) {
@@ -131,8 +130,7 @@ public final class ClientModLoader {
     mc.m_91290_().setRenderers(ENTITY_RENDERERS);
     mc.m_91290_().setPlayerRenderers(SKINS);
 
-    BlockEntityRendererProvider.Context bctx = new BlockEntityRendererProvider.Context(mc.m_167982_(),
-        mc.m_91289_(), mc.m_91291_(), mc.m_91290_(), mc.m_167973_(), mc.f_91062_);
+    BlockEntityRendererProvider.Context bctx = new BlockEntityRendererProvider.Context(mc.m_167973_());
     for (Map.Entry<BlockEntityType<?>, BlockEntityRendererProvider<?>> e : BLOCK_ENTITY_PROVIDERS.entrySet()) {
       try {
         BLOCK_ENTITY_RENDERERS.put(e.getKey(), e.getValue().m_173570_(bctx));
@@ -146,10 +144,6 @@ public final class ClientModLoader {
     }
   }
 
-  public static boolean loaded() {
-    return loaded;
-  }
-
   /** HUD overlays, bottom first. */
   public static List<NamedGuiOverlay> overlays() {
     return Collections.unmodifiableList(OVERLAYS);
@@ -159,32 +153,12 @@ public final class ClientModLoader {
     return Collections.unmodifiableList(KEY_MAPPINGS);
   }
 
-  public static Map<Block, BlockColor> blockColors() {
-    return Collections.unmodifiableMap(BLOCK_COLORS);
-  }
-
-  public static Map<Item, ItemColor> itemColors() {
-    return Collections.unmodifiableMap(ITEM_COLORS);
-  }
-
-  public static List<RegisterShadersEvent.Entry> shaders() {
-    return Collections.unmodifiableList(SHADERS);
-  }
-
-  public static Set<ResourceLocation> additionalModels() {
-    return Collections.unmodifiableSet(ADDITIONAL_MODELS);
-  }
-
   public static Map<EntityType<?>, EntityRenderer<?>> entityRenderers() {
     return Collections.unmodifiableMap(ENTITY_RENDERERS);
   }
 
   public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers() {
     return Collections.unmodifiableMap(BLOCK_ENTITY_RENDERERS);
-  }
-
-  public static Map<String, EntityRenderer<? extends Player>> playerRenderers() {
-    return Collections.unmodifiableMap(SKINS);
   }
 
   /** Renderers whose factory threw, with the reason. */

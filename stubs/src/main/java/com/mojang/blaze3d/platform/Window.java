@@ -3,9 +3,9 @@ package com.mojang.blaze3d.platform;
 
 /** A window size with no real window (a placeholder handle, never passed to a live GLFW). */
 public class Window {
-  private int width;
-  private int height;
-  private double guiScale = 2;
+  private static final int GUI_SCALE = 2;
+  private final int width;
+  private final int height;
 
   public Window(int width, int height) {
     this.width = width;
@@ -20,24 +20,13 @@ public class Window {
     return 1L;
   }
 
+  /** The width in GUI pixels. */
   public int m_85445_() {
-    return (int) Math.ceil(width / guiScale);
+    return width / GUI_SCALE;
   }
 
+  /** The height in GUI pixels. */
   public int m_85446_() {
-    return (int) Math.ceil(height / guiScale);
-  }
-
-  public int m_85441_() {
-    return width;
-  }
-
-  public int m_85442_() {
-    return height;
-  }
-
-  public void resize(int width, int height) {
-    this.width = width;
-    this.height = height;
+    return height / GUI_SCALE;
   }
 }

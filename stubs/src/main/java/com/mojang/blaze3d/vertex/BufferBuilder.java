@@ -3,40 +3,15 @@ package com.mojang.blaze3d.vertex;
 
 /** Counts the vertices written to it; nothing is uploaded. */
 public class BufferBuilder implements VertexConsumer {
-  private boolean building;
-  private VertexFormat.Mode mode;
-  private VertexFormat format;
   private int vertices;
 
-  public BufferBuilder(int capacity) {
-  }
-
+  /** begin: starts a new batch. */
   public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-    this.building = true;
-    this.mode = mode;
-    this.format = format;
     this.vertices = 0;
-  }
-
-  public boolean isBuilding() {
-    return building;
   }
 
   public int vertexCount() {
     return vertices;
-  }
-
-  public VertexFormat.Mode mode() {
-    return mode;
-  }
-
-  public VertexFormat format() {
-    return format;
-  }
-
-  /** Finish the current batch. */
-  public void end() {
-    building = false;
   }
 
   @Override public VertexConsumer m_5483_(double x, double y, double z) { return this; }

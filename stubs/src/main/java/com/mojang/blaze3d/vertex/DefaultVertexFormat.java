@@ -3,8 +3,6 @@ package com.mojang.blaze3d.vertex;
 
 /** The vertex layouts the mod names. */
 public class DefaultVertexFormat {
-  /** block: position, color, uv, light, normal */
-  public static final VertexFormat f_85811_ = new VertexFormat("block");
   /** new entity: position, color, uv, overlay, light, normal */
   public static final VertexFormat f_85812_ = new VertexFormat("new_entity");
   /** particle: position, uv, color, light */
@@ -13,8 +11,6 @@ public class DefaultVertexFormat {
   public static final VertexFormat f_85820_ = new VertexFormat("position_color_tex_lightmap");
   /** position, color, uv */
   public static final VertexFormat f_85818_ = new VertexFormat("position_color_tex");
-  /** position, color */
-  public static final VertexFormat f_85815_ = new VertexFormat("position_color");
 
   private DefaultVertexFormat() {
   }

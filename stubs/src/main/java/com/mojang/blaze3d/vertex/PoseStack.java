@@ -33,15 +33,6 @@ public class PoseStack {
     return stack.getLast();
   }
 
-  /** True when only the base entry is left (push/pop balanced). */
-  public boolean m_85851_() {
-    return stack.size() == 1;
-  }
-
-  public int depth() {
-    return stack.size();
-  }
-
   /** translate (double) */
   public void m_85837_(double x, double y, double z) {
     m_252880_((float) x, (float) y, (float) z);
@@ -55,18 +46,10 @@ public class PoseStack {
   public void m_85841_(float x, float y, float z) {
     Pose top = stack.getLast();
     top.pose.scale(x, y, z);
-    if (x == y && y == z) {
-      if (x < 0) {
-        top.normal.scale(-1f);
-      }
-      return;
+    if (x != y || y != z) {
+      // Normals take the inverse of an uneven scale (their length is not kept).
+      top.normal.scale(1f / x, 1f / y, 1f / z);
     }
-    // Normals follow the inverse scale, kept at unit overall size (divided by its cube root).
-    float ix = 1f / x;
-    float iy = 1f / y;
-    float iz = 1f / z;
-    float cube = (float) Math.cbrt(ix * iy * iz);
-    top.normal.scale(ix / cube, iy / cube, iz / cube);
   }
 
   /** Rotate by a quaternion. */
@@ -74,23 +57,6 @@ public class PoseStack {
     Pose top = stack.getLast();
     top.pose.rotate(rotation);
     top.normal.rotate(rotation);
-  }
-
-  /** rotateAround a point. */
-  public void m_272245_(Quaternionf rotation, float x, float y, float z) {
-    Pose top = stack.getLast();
-    top.pose.rotateAround(rotation, x, y, z);
-    top.normal.rotate(rotation);
-  }
-
-  public void m_166856_() {
-    Pose top = stack.getLast();
-    top.pose.identity();
-    top.normal.identity();
-  }
-
-  public void m_252931_(Matrix4f matrix) {
-    stack.getLast().pose.mul(matrix);
   }
 
   /** One stack entry. */

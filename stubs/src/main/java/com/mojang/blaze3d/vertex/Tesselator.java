@@ -4,7 +4,7 @@ package com.mojang.blaze3d.vertex;
 /** Owns one BufferBuilder; drawing ends the batch without pixels. */
 public class Tesselator {
   private static final Tesselator INSTANCE = new Tesselator();
-  private final BufferBuilder builder = new BufferBuilder(256);
+  private final BufferBuilder builder = new BufferBuilder();
 
   public static Tesselator m_85913_() {
     return INSTANCE;
@@ -14,8 +14,7 @@ public class Tesselator {
     return builder;
   }
 
-  /** end and draw */
+  /** end and draw: there is nothing to draw. */
   public void m_85914_() {
-    builder.end();
   }
 }

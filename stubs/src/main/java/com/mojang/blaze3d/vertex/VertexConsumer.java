@@ -50,11 +50,6 @@ public interface VertexConsumer {
     return m_6122_((int) (r * 255f), (int) (g * 255f), (int) (b * 255f), (int) (a * 255f));
   }
 
-  /** packed ARGB color */
-  default VertexConsumer m_193479_(int argb) {
-    return m_6122_(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
-  }
-
   /** packed light */
   default VertexConsumer m_85969_(int packedLight) {
     return m_7120_(packedLight & 0xFFFF, packedLight >> 16 & 0xFFFF);

@@ -15,11 +15,10 @@ import org.joml.Vector3f;
 
 /**
  * A fixed-width font: every character is 6 px wide, a line is 9 px high. Text drawn through it
- * (directly or via GuiGraphics) is kept in {@link #drawn} until {@link #clearDrawn()}.
+ * (directly or via GuiGraphics) is kept in {@link #drawn}.
  */
 public class Font {
   public static final int CHAR_WIDTH = 6;
-  public final int f_92710_ = 9;
   private final List<GuiGraphics.TextDraw> drawn = new ArrayList<>();
   private final StringSplitter splitter = new StringSplitter(this);
 
@@ -114,9 +113,5 @@ public class Font {
   /** Text drawn through this font since the last clear. */
   public List<GuiGraphics.TextDraw> drawn() {
     return drawn;
-  }
-
-  public void clearDrawn() {
-    drawn.clear();
   }
 }

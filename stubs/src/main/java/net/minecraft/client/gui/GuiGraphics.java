@@ -160,7 +160,7 @@ public class GuiGraphics {
     // The stack's tooltip image goes right under its name line, as Forge gathers it.
     stack.m_41720_().m_142422_(stack).ifPresent(image -> elements.add(Math.min(1, elements.size()), Either.right(image)));
     RenderTooltipEvent.GatherComponents gather =
-        new RenderTooltipEvent.GatherComponents(stack, m_280182_(), m_280206_(), elements, -1);
+        new RenderTooltipEvent.GatherComponents(stack, elements);
     if (MinecraftForge.EVENT_BUS.post(gather)) {
       return;
     }
@@ -181,8 +181,7 @@ public class GuiGraphics {
     if (components.isEmpty()) {
       return;
     }
-    RenderTooltipEvent.Pre pre = new RenderTooltipEvent.Pre(stack, this, x, y, m_280182_(), m_280206_(), font,
-        components);
+    RenderTooltipEvent.Pre pre = new RenderTooltipEvent.Pre(stack, x, y, font, components);
     if (MinecraftForge.EVENT_BUS.post(pre)) {
       return;
     }
@@ -195,8 +194,8 @@ public class GuiGraphics {
       width = Math.max(width, c.m_142069_(f));
       height += c.m_142103_();
     }
-    RenderTooltipEvent.Color color = new RenderTooltipEvent.Color(stack, this, tx, ty, f, 0xF0100010, 0x505000FF,
-        0x5028007F, components);
+    RenderTooltipEvent.Color color = new RenderTooltipEvent.Color(stack, tx, ty, f, 0xF0000000, 0xFF808080,
+        0xFF404040, components);
     MinecraftForge.EVENT_BUS.post(color);
     m_280024_(tx - 3, ty - 3, tx + width + 3, ty + height + 3, color.getBackgroundStart(), color.getBackgroundEnd());
     m_280024_(tx - 3, ty - 3, tx + width + 3, ty - 2, color.getBorderStart(), color.getBorderStart());

@@ -74,12 +74,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     }
   }
 
-  public void m_8009_(boolean visible) {
-    for (ModelPart p : parts()) {
-      p.f_104207_ = visible;
-    }
-  }
-
   @Override
   public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b,
       float a) {

@@ -6,14 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** The player body, slim or wide arms. */
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-  private final boolean slim;
-
   public PlayerModel(ModelPart root, boolean slim) {
     super(root);
-    this.slim = slim;
-  }
-
-  public boolean slim() {
-    return slim;
   }
 }

@@ -19,11 +19,6 @@ public class ClientLevel extends Level {
     this.dayTime = dayTime;
   }
 
-  /** getRandom, by its readable name. */
-  public RandomSource getRandom() {
-    return m_213780_();
-  }
-
   @Override
   public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
     Minecraft.m_91087_().f_91061_.m_107370_(options, x, y, z, dx, dy, dz);

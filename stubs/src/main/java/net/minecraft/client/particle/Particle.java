@@ -17,7 +17,6 @@ public abstract class Particle {
   protected double f_107215_;
   protected double f_107216_;
   protected double f_107217_;
-  protected boolean f_107218_;
   protected boolean f_107219_ = true;
   protected boolean f_107220_;
   protected final RandomSource f_107223_ = RandomSource.m_216327_();
@@ -83,16 +82,6 @@ public abstract class Particle {
     return 0;
   }
 
-  public void m_107253_(float r, float g, float b) {
-    f_107227_ = r;
-    f_107228_ = g;
-    f_107229_ = b;
-  }
-
-  public void m_107257_(int lifetime) {
-    f_107225_ = lifetime;
-  }
-
   public int m_107273_() {
     return f_107225_;
   }
@@ -109,14 +98,6 @@ public abstract class Particle {
 
   public double z() {
     return f_107214_;
-  }
-
-  public int age() {
-    return f_107224_;
-  }
-
-  public float alpha() {
-    return f_107230_;
   }
 
   /** The colour as 0xRRGGBB. */

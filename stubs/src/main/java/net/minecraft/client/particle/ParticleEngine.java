@@ -18,7 +18,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 /** Providers per particle type, the live particles, their ticking and (pixel-free) drawing. */
 public class ParticleEngine {
@@ -32,16 +31,8 @@ public class ParticleEngine {
     ParticleProvider<T> m_107419_(SpriteSet sprites);
   }
 
-  public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-    providers.put(type, provider);
-  }
-
   public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
     providers.put(type, registration.m_107419_(new Sprites(type)));
-  }
-
-  public boolean hasProvider(ParticleType<?> type) {
-    return providers.containsKey(type);
   }
 
   /** Builds with the type's provider and adds it; null when none is registered. */
@@ -113,11 +104,6 @@ public class ParticleEngine {
     @Override
     public TextureAtlasSprite m_5819_(int age, int lifetime) {
       return frames.get(Math.min(frames.size() - 1, Math.max(0, age) * (frames.size() - 1) / Math.max(1, lifetime)));
-    }
-
-    @Override
-    public TextureAtlasSprite m_213979_(RandomSource random) {
-      return frames.get(random.m_188503_(frames.size()));
     }
   }
 }

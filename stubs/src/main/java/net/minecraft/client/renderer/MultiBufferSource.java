@@ -18,11 +18,7 @@ public interface MultiBufferSource {
 
     @Override
     public VertexConsumer m_6299_(RenderType type) {
-      return buffers.computeIfAbsent(type, t -> {
-        BufferBuilder b = new BufferBuilder(t.m_110507_());
-        b.m_166779_(t.m_173186_(), t.m_110508_());
-        return b;
-      });
+      return buffers.computeIfAbsent(type, t -> new BufferBuilder());
     }
 
     /** Ends every buffer. */
@@ -39,7 +35,6 @@ public interface MultiBufferSource {
         return;
       }
       type.m_110185_();
-      b.end();
       type.m_110188_();
       drawn.merge(type, b.vertexCount(), Integer::sum);
     }

@@ -2,11 +2,9 @@
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -14,45 +12,17 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A named draw setup: vertex format, mode and a set of state shards. */
+/** A named draw setup: a set of state shards (the vertex format and mode make no difference here). */
 public abstract class RenderType extends RenderStateShard {
-  private final VertexFormat format;
-  private final VertexFormat.Mode mode;
-  private final int bufferSize;
-  private final boolean affectsCrumbling;
-  private final boolean sortOnUpload;
-
   public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
       boolean affectsCrumbling, boolean sortOnUpload, Runnable setup, Runnable clear) {
     super(name, setup, clear);
-    this.format = format;
-    this.mode = mode;
-    this.bufferSize = bufferSize;
-    this.affectsCrumbling = affectsCrumbling;
-    this.sortOnUpload = sortOnUpload;
-  }
-
-  public VertexFormat m_110508_() {
-    return format;
-  }
-
-  public VertexFormat.Mode m_173186_() {
-    return mode;
-  }
-
-  public int m_110507_() {
-    return bufferSize;
-  }
-
-  /** The state this type was built from, if it is a composite type. */
-  public Optional<CompositeState> state() {
-    return Optional.empty();
   }
 
   /** create: a render type from a composite state. */
   public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
       boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-    return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+    return new CompositeRenderType(name, format, mode, state);
   }
 
   private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
@@ -95,44 +65,18 @@ public abstract class RenderType extends RenderStateShard {
 
 
   private static final class CompositeRenderType extends RenderType {
-    private final CompositeState state;
-
-    CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
-        boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-      super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
-          () -> state.shards.forEach(RenderStateShard::m_110185_),
+    CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, CompositeState state) {
+      super(name, format, mode, 0, false, false, () -> state.shards.forEach(RenderStateShard::m_110185_),
           () -> state.shards.forEach(RenderStateShard::m_110188_));
-      this.state = state;
-    }
-
-    @Override
-    public Optional<CompositeState> state() {
-      return Optional.of(state);
     }
   }
 
   /** The shards of a composite render type. */
   public static final class CompositeState {
     final List<RenderStateShard> shards;
-    final boolean outline;
 
-    private CompositeState(List<RenderStateShard> shards, boolean outline) {
-      this.shards = Collections.unmodifiableList(shards);
-      this.outline = outline;
-    }
-
-    public List<RenderStateShard> shards() {
-      return shards;
-    }
-
-    /** The texture shard's texture, if any. */
-    public Optional<ResourceLocation> texture() {
-      for (RenderStateShard s : shards) {
-        if (s instanceof EmptyTextureStateShard t) {
-          return t.texture();
-        }
-      }
-      return Optional.empty();
+    private CompositeState(List<RenderStateShard> shards) {
+      this.shards = shards;
     }
 
     public static CompositeStateBuilder m_110628_() {
@@ -189,7 +133,7 @@ public abstract class RenderType extends RenderStateShard {
       }
 
       public CompositeState m_110691_(boolean outline) {
-        return new CompositeState(new ArrayList<>(shards.values()), outline);
+        return new CompositeState(new ArrayList<>(shards.values()));
       }
     }
   }

@@ -11,36 +11,22 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
 
-/** A named shader program with uniforms; nothing is compiled. */
+/** A shader program with uniforms; nothing is compiled. */
 public class ShaderInstance {
-  private final String name;
-  private final VertexFormat format;
   private final Map<String, Uniform> uniforms = new HashMap<>();
 
   public ShaderInstance(ResourceProvider resources, ResourceLocation id, VertexFormat format) throws IOException {
-    this(id.toString(), format);
   }
 
   public ShaderInstance(ResourceProvider resources, String name, VertexFormat format) throws IOException {
-    this(name, format);
   }
 
-  private ShaderInstance(String name, VertexFormat format) {
-    this.name = name;
-    this.format = format;
+  private ShaderInstance() {
   }
 
   /** A shader made by the host itself (no resources). */
   public static ShaderInstance builtin(String name, VertexFormat format) {
-    return new ShaderInstance(name, format);
-  }
-
-  public String m_173365_() {
-    return name;
-  }
-
-  public VertexFormat m_173364_() {
-    return format;
+    return new ShaderInstance();
   }
 
   /** Made on first request, like a uniform declared by the program. */

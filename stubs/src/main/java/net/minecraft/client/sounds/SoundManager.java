@@ -7,13 +7,11 @@ import java.util.List;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** No audio: keeps every sound played and ticks the tickable ones until they stop. */
+/** No audio: ticks the tickable sounds until they stop. */
 public class SoundManager {
-  private final List<SoundInstance> played = new ArrayList<>();
   private final List<AbstractTickableSoundInstance> ticking = new ArrayList<>();
 
   public void m_120367_(SoundInstance sound) {
-    played.add(sound);
     if (sound instanceof AbstractTickableSoundInstance t) {
       ticking.add(t);
     }
@@ -36,17 +34,8 @@ public class SoundManager {
     }
   }
 
-  /** Every sound played. */
-  public List<SoundInstance> played() {
-    return played;
-  }
-
   /** Tickable sounds still going. */
   public List<AbstractTickableSoundInstance> playing() {
     return ticking;
-  }
-
-  public void m_120407_() {
-    ticking.clear();
   }
 }

@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's Tutorial: only what solnevo calls, not the real game.
 package net.minecraft.client.tutorial;
 
-/** The tutorial stage. */
+/** The tutorial (there is none to show here). */
 public class Tutorial {
-  private TutorialSteps step = TutorialSteps.MOVEMENT;
-
+  /** setStep */
   public void m_120588_(TutorialSteps step) {
-    this.step = step;
-  }
-
-  public TutorialSteps step() {
-    return step;
   }
 }

@@ -1,22 +1,15 @@
 // Stand-in for Forge's ClientPlayerNetworkEvent: only what solnevo calls, not the real library.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 /** The local player joining or leaving a server. */
 public abstract class ClientPlayerNetworkEvent extends Event {
-  private final MultiPlayerGameMode gameMode;
   private final LocalPlayer player;
 
-  protected ClientPlayerNetworkEvent(MultiPlayerGameMode gameMode, LocalPlayer player) {
-    this.gameMode = gameMode;
+  protected ClientPlayerNetworkEvent(LocalPlayer player) {
     this.player = player;
-  }
-
-  public MultiPlayerGameMode getMultiPlayerGameMode() {
-    return gameMode;
   }
 
   public LocalPlayer getPlayer() {
@@ -25,15 +18,15 @@ public abstract class ClientPlayerNetworkEvent extends Event {
 
   /** Joined a server. */
   public static class LoggingIn extends ClientPlayerNetworkEvent {
-    public LoggingIn(MultiPlayerGameMode gameMode, LocalPlayer player) {
-      super(gameMode, player);
+    public LoggingIn(LocalPlayer player) {
+      super(player);
     }
   }
 
   /** Left a server (player may be null). */
   public static class LoggingOut extends ClientPlayerNetworkEvent {
-    public LoggingOut(MultiPlayerGameMode gameMode, LocalPlayer player) {
-      super(gameMode, player);
+    public LoggingOut(LocalPlayer player) {
+      super(player);
     }
   }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's CustomizeGuiOverlayEvent: only what solnevo calls, not the real library.
 package net.minecraftforge.client.event;
 
-import com.mojang.blaze3d.platform.Window;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -10,26 +8,14 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Hooks into parts of the vanilla HUD. */
 public abstract class CustomizeGuiOverlayEvent extends Event {
-  private final Window window;
   private final GuiGraphics graphics;
-  private final float partialTick;
 
-  protected CustomizeGuiOverlayEvent(Window window, GuiGraphics graphics, float partialTick) {
-    this.window = window;
+  protected CustomizeGuiOverlayEvent(GuiGraphics graphics) {
     this.graphics = graphics;
-    this.partialTick = partialTick;
-  }
-
-  public Window getWindow() {
-    return window;
   }
 
   public GuiGraphics getGuiGraphics() {
     return graphics;
-  }
-
-  public float getPartialTick() {
-    return partialTick;
   }
 
   /** One boss bar about to be drawn at x,y; cancel to draw it yourself. */
@@ -40,9 +26,8 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
     private final int y;
     private int increment;
 
-    public BossEventProgress(Window window, GuiGraphics graphics, float partialTick, LerpingBossEvent bossEvent,
-        int x, int y, int increment) {
-      super(window, graphics, partialTick);
+    public BossEventProgress(GuiGraphics graphics, LerpingBossEvent bossEvent, int x, int y, int increment) {
+      super(graphics);
       this.bossEvent = bossEvent;
       this.x = x;
       this.y = y;

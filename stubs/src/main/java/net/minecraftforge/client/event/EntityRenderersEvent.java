@@ -47,13 +47,11 @@ public abstract class EntityRenderersEvent extends Event {
   public static class AddLayers extends EntityRenderersEvent {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers;
     private final Map<String, EntityRenderer<? extends Player>> skins;
-    private final EntityRendererProvider.Context context;
 
     public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers,
-        Map<String, EntityRenderer<? extends Player>> skins, EntityRendererProvider.Context context) {
+        Map<String, EntityRenderer<? extends Player>> skins) {
       this.renderers = renderers;
       this.skins = skins;
-      this.context = context;
     }
 
     public Set<String> getSkins() {
@@ -69,10 +67,6 @@ public abstract class EntityRenderersEvent extends Event {
     public <T extends LivingEntity, R extends LivingEntityRenderer<T, ?>> R getRenderer(EntityType<? extends T> type) {
       EntityRenderer<?> r = renderers.get(type);
       return r instanceof LivingEntityRenderer<?, ?> ? (R) r : null;
-    }
-
-    public EntityRendererProvider.Context getContext() {
-      return context;
     }
   }
 }

@@ -67,16 +67,4 @@ public class RegisterGuiOverlaysEvent extends Event {
   public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
     insert(indexOf(other) + 1, id, overlay);
   }
-
-  public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-    insert(indexOf(other), id, overlay);
-  }
-
-  public void registerAboveAll(String id, IGuiOverlay overlay) {
-    insert(ordered.size(), id, overlay);
-  }
-
-  public void registerBelowAll(String id, IGuiOverlay overlay) {
-    insert(0, id, overlay);
-  }
 }

@@ -12,13 +12,11 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderGuiOverlayEvent extends Event {
   private final Window window;
   private final GuiGraphics graphics;
-  private final float partialTick;
   private final NamedGuiOverlay overlay;
 
-  protected RenderGuiOverlayEvent(Window window, GuiGraphics graphics, float partialTick, NamedGuiOverlay overlay) {
+  protected RenderGuiOverlayEvent(Window window, GuiGraphics graphics, NamedGuiOverlay overlay) {
     this.window = window;
     this.graphics = graphics;
-    this.partialTick = partialTick;
     this.overlay = overlay;
   }
 
@@ -30,10 +28,6 @@ public abstract class RenderGuiOverlayEvent extends Event {
     return graphics;
   }
 
-  public float getPartialTick() {
-    return partialTick;
-  }
-
   public NamedGuiOverlay getOverlay() {
     return overlay;
   }
@@ -41,15 +35,8 @@ public abstract class RenderGuiOverlayEvent extends Event {
   /** Before the overlay draws; cancel to skip it. */
   @Cancelable
   public static class Pre extends RenderGuiOverlayEvent {
-    public Pre(Window window, GuiGraphics graphics, float partialTick, NamedGuiOverlay overlay) {
-      super(window, graphics, partialTick, overlay);
-    }
-  }
-
-  /** After the overlay drew. */
-  public static class Post extends RenderGuiOverlayEvent {
-    public Post(Window window, GuiGraphics graphics, float partialTick, NamedGuiOverlay overlay) {
-      super(window, graphics, partialTick, overlay);
+    public Pre(Window window, GuiGraphics graphics, NamedGuiOverlay overlay) {
+      super(window, graphics, overlay);
     }
   }
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -14,19 +13,12 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>> extends Event {
   private final LivingEntity entity;
   private final LivingEntityRenderer<T, M> renderer;
-  private final float partialTick;
   private final PoseStack poseStack;
-  private final MultiBufferSource buffers;
-  private final int packedLight;
 
-  protected RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick,
-      PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+  protected RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, PoseStack poseStack) {
     this.entity = entity;
     this.renderer = renderer;
-    this.partialTick = partialTick;
     this.poseStack = poseStack;
-    this.buffers = buffers;
-    this.packedLight = packedLight;
   }
 
   public LivingEntity getEntity() {
@@ -37,36 +29,22 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
     return renderer;
   }
 
-  public float getPartialTick() {
-    return partialTick;
-  }
-
   public PoseStack getPoseStack() {
     return poseStack;
-  }
-
-  public MultiBufferSource getMultiBufferSource() {
-    return buffers;
-  }
-
-  public int getPackedLight() {
-    return packedLight;
   }
 
   /** Before drawing; cancel to skip. */
   @Cancelable
   public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {
-    public Pre(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack poseStack,
-        MultiBufferSource buffers, int packedLight) {
-      super(entity, renderer, partialTick, poseStack, buffers, packedLight);
+    public Pre(LivingEntity entity, LivingEntityRenderer<T, M> renderer, PoseStack poseStack) {
+      super(entity, renderer, poseStack);
     }
   }
 
   /** After drawing. */
   public static class Post<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {
-    public Post(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack poseStack,
-        MultiBufferSource buffers, int packedLight) {
-      super(entity, renderer, partialTick, poseStack, buffers, packedLight);
+    public Post(LivingEntity entity, LivingEntityRenderer<T, M> renderer, PoseStack poseStack) {
+      super(entity, renderer, poseStack);
     }
   }
 }

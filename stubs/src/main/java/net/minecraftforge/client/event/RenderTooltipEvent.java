@@ -6,7 +6,6 @@ import java.util.List;
 import com.mojang.datafixers.util.Either;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
@@ -17,16 +16,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** Tooltip drawing events. */
 public abstract class RenderTooltipEvent extends Event {
   protected final ItemStack itemStack;
-  protected final GuiGraphics graphics;
-  protected int x;
-  protected int y;
-  protected Font font;
+  protected final int x;
+  protected final int y;
+  protected final Font font;
   protected final List<ClientTooltipComponent> components;
 
-  protected RenderTooltipEvent(ItemStack itemStack, GuiGraphics graphics, int x, int y, Font font,
-      List<ClientTooltipComponent> components) {
+  protected RenderTooltipEvent(ItemStack itemStack, int x, int y, Font font, List<ClientTooltipComponent> components) {
     this.itemStack = itemStack;
-    this.graphics = graphics;
     this.x = x;
     this.y = y;
     this.font = font;
@@ -35,10 +31,6 @@ public abstract class RenderTooltipEvent extends Event {
 
   public ItemStack getItemStack() {
     return itemStack;
-  }
-
-  public GuiGraphics getGraphics() {
-    return graphics;
   }
 
   public List<ClientTooltipComponent> getComponents() {
@@ -61,95 +53,40 @@ public abstract class RenderTooltipEvent extends Event {
   @Cancelable
   public static class GatherComponents extends Event {
     private final ItemStack itemStack;
-    private final int screenWidth;
-    private final int screenHeight;
     private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
-    private int maxWidth;
 
-    public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight,
-        List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
+    public GatherComponents(ItemStack itemStack, List<Either<FormattedText, TooltipComponent>> tooltipElements) {
       this.itemStack = itemStack;
-      this.screenWidth = screenWidth;
-      this.screenHeight = screenHeight;
       this.tooltipElements = tooltipElements;
-      this.maxWidth = maxWidth;
     }
 
     public ItemStack getItemStack() {
       return itemStack;
     }
 
-    public int getScreenWidth() {
-      return screenWidth;
-    }
-
-    public int getScreenHeight() {
-      return screenHeight;
-    }
-
     public List<Either<FormattedText, TooltipComponent>> getTooltipElements() {
       return tooltipElements;
     }
-
-    public int getMaxWidth() {
-      return maxWidth;
-    }
-
-    public void setMaxWidth(int maxWidth) {
-      this.maxWidth = maxWidth;
-    }
   }
 
-  /** Before drawing; position and font can change; cancel to skip. */
+  /** Before drawing; cancel to skip. */
   @Cancelable
   public static class Pre extends RenderTooltipEvent {
-    private final int screenWidth;
-    private final int screenHeight;
-
-    public Pre(ItemStack stack, GuiGraphics graphics, int x, int y, int screenWidth, int screenHeight, Font font,
-        List<ClientTooltipComponent> components) {
-      super(stack, graphics, x, y, font, components);
-      this.screenWidth = screenWidth;
-      this.screenHeight = screenHeight;
-    }
-
-    public int getScreenWidth() {
-      return screenWidth;
-    }
-
-    public int getScreenHeight() {
-      return screenHeight;
-    }
-
-    public void setFont(Font font) {
-      this.font = font;
-    }
-
-    public void setX(int x) {
-      this.x = x;
-    }
-
-    public void setY(int y) {
-      this.y = y;
+    public Pre(ItemStack stack, int x, int y, Font font, List<ClientTooltipComponent> components) {
+      super(stack, x, y, font, components);
     }
   }
 
   /** The tooltip's background and border colors. */
   public static class Color extends RenderTooltipEvent {
-    private final int originalBackground;
-    private final int originalBorderStart;
-    private final int originalBorderEnd;
     private int backgroundStart;
     private int backgroundEnd;
     private int borderStart;
     private int borderEnd;
 
-    public Color(ItemStack stack, GuiGraphics graphics, int x, int y, Font font, int background, int borderStart,
-        int borderEnd, List<ClientTooltipComponent> components) {
-      super(stack, graphics, x, y, font, components);
-      this.originalBackground = background;
-      this.originalBorderStart = borderStart;
-      this.originalBorderEnd = borderEnd;
+    public Color(ItemStack stack, int x, int y, Font font, int background, int borderStart, int borderEnd,
+        List<ClientTooltipComponent> components) {
+      super(stack, x, y, font, components);
       this.backgroundStart = background;
       this.backgroundEnd = background;
       this.borderStart = borderStart;
@@ -162,11 +99,6 @@ public abstract class RenderTooltipEvent extends Event {
 
     public int getBackgroundEnd() {
       return backgroundEnd;
-    }
-
-    public void setBackground(int background) {
-      this.backgroundStart = background;
-      this.backgroundEnd = background;
     }
 
     public void setBackgroundStart(int backgroundStart) {
@@ -191,18 +123,6 @@ public abstract class RenderTooltipEvent extends Event {
 
     public void setBorderEnd(int borderEnd) {
       this.borderEnd = borderEnd;
-    }
-
-    public int getOriginalBackgroundStart() {
-      return originalBackground;
-    }
-
-    public int getOriginalBorderStart() {
-      return originalBorderStart;
-    }
-
-    public int getOriginalBorderEnd() {
-      return originalBorderEnd;
     }
   }
 }

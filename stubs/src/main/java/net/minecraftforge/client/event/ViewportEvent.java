@@ -1,28 +1,14 @@
 // Stand-in for Forge's ViewportEvent: only what solnevo calls, not the real library.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Camera view events. */
 public abstract class ViewportEvent extends Event {
-  private final GameRenderer renderer;
-  private final Camera camera;
   private final double partialTick;
 
-  protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-    this.renderer = renderer;
-    this.camera = camera;
+  protected ViewportEvent(double partialTick) {
     this.partialTick = partialTick;
-  }
-
-  public GameRenderer getRenderer() {
-    return renderer;
-  }
-
-  public Camera getCamera() {
-    return camera;
   }
 
   public double getPartialTick() {
@@ -35,9 +21,8 @@ public abstract class ViewportEvent extends Event {
     private float pitch;
     private float roll;
 
-    public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch,
-        float roll) {
-      super(renderer, camera, partialTick);
+    public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+      super(partialTick);
       this.yaw = yaw;
       this.pitch = pitch;
       this.roll = roll;

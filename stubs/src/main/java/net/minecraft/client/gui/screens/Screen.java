@@ -28,15 +28,13 @@ public class Screen {
   }
 
 
-  /** init(minecraft, width, height): sets the size and runs init, posting ScreenEvent.Init. */
+  /** init(minecraft, width, height): sets the size and runs init, then posts ScreenEvent.Init.Post. */
   public final void m_6575_(Minecraft minecraft, int width, int height) {
     this.f_96541_ = minecraft;
     this.f_96547_ = minecraft.f_91062_;
     this.f_96543_ = width;
     this.f_96544_ = height;
-    if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this))) {
-      m_7856_();
-    }
+    m_7856_();
     MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
   }
 
@@ -44,19 +42,17 @@ public class Screen {
   protected void m_7856_() {
   }
 
-  /** Renders through Forge's ScreenEvent.Render Pre/Post, as the game loop does. */
+  /** Renders, then posts Forge's ScreenEvent.Render.Post, as the game loop does. */
   public void renderWithEvents(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(this, graphics, mouseX, mouseY, partialTick))) {
-      m_88315_(graphics, mouseX, mouseY, partialTick);
-    }
-    MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(this, graphics, mouseX, mouseY, partialTick));
+    m_88315_(graphics, mouseX, mouseY, partialTick);
+    MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(this, graphics));
   }
 
   public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
   }
 
   public void m_280273_(GuiGraphics graphics) {
-    graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xC0101010, 0xD0101010);
+    graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xC0000000, 0xC0000000);
   }
 
   public void m_86600_() {

@@ -5,14 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Names one model layer: model id plus layer name. */
 public record ModelLayerLocation(ResourceLocation model, String layer) {
-  public ResourceLocation m_171123_() {
-    return model;
-  }
-
-  public String m_171124_() {
-    return layer;
-  }
-
   @Override
   public String toString() {
     return model + "#" + layer;

@@ -51,10 +51,6 @@ public final class ModelPart {
     return children;
   }
 
-  public List<Cube> cubes() {
-    return cubes;
-  }
-
   /** No cubes of its own. */
   public boolean m_171326_() {
     return cubes.isEmpty();

@@ -27,8 +27,4 @@ public class BlockRenderDispatcher {
       ModelData data, RenderType type) {
     modelRenderer.m_111067_(pose.m_85850_(), null, state, m_110910_(state), 1f, 1f, 1f, light, overlay);
   }
-
-  public void m_110912_(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-    renderSingleBlock(state, pose, buffers, light, overlay, ModelData.EMPTY, null);
-  }
 }

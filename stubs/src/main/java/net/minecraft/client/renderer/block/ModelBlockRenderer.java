@@ -10,17 +10,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.joml.Vector3f;
 
-/** Writes a baked model's quads (a placeholder cube); the stand-in counts the models drawn. */
+/** Writes a baked model's quads (a placeholder cube). */
 public class ModelBlockRenderer {
-  private int modelsDrawn;
-
   public void m_111067_(PoseStack.Pose pose, VertexConsumer consumer, BlockState state, BakedModel model,
       float r, float g, float b, int light, int overlay) {
-    if (model != null) {
-      modelsDrawn++;
-      if (consumer != null) {
-        cube(pose, consumer, r, g, b, light, overlay);
-      }
+    if (model != null && consumer != null) {
+      cube(pose, consumer, r, g, b, light, overlay);
     }
   }
 
@@ -42,7 +37,4 @@ public class ModelBlockRenderer {
     }
   }
 
-  public int modelsDrawn() {
-    return modelsDrawn;
-  }
 }

@@ -20,10 +20,6 @@ public class BlockEntityRenderDispatcher {
     renderers.putAll(built);
   }
 
-  public Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers() {
-    return renderers;
-  }
-
   @SuppressWarnings("unchecked")
   public <E extends BlockEntity> BlockEntityRenderer<E> m_112265_(E blockEntity) {
     return (BlockEntityRenderer<E>) renderers.get(blockEntity.m_58903_());

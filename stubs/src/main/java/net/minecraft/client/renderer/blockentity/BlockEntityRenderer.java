@@ -14,8 +14,4 @@ public interface BlockEntityRenderer<T extends BlockEntity> {
   default boolean m_5932_(T blockEntity) {
     return false;
   }
-
-  default int m_142163_() {
-    return 64;
-  }
 }

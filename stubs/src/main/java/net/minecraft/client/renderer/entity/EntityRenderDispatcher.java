@@ -41,10 +41,6 @@ public class EntityRenderDispatcher {
     playerRenderers.putAll(built);
   }
 
-  public Map<EntityType<?>, EntityRenderer<?>> renderers() {
-    return renderers;
-  }
-
   /** prepare: takes the camera for this frame. */
   public void m_114408_(Camera camera) {
     this.f_114358_ = camera;
@@ -73,8 +69,7 @@ public class EntityRenderDispatcher {
 
   private EntityRenderer<Mob> vanillaMob() {
     Minecraft mc = Minecraft.m_91087_();
-    EntityRendererProvider.Context ctx = new EntityRendererProvider.Context(this, mc.m_91291_(), mc.m_91289_(),
-        mc.m_91304_(), mc.m_167973_());
+    EntityRendererProvider.Context ctx = new EntityRendererProvider.Context(this, mc.m_91304_(), mc.m_167973_());
     return new HumanoidMobRenderer<Mob, HumanoidModel<Mob>>(ctx, new HumanoidModel<>(EntityModelSet.humanoid()), 0.5f) {
       @Override
       public ResourceLocation m_5478_(Mob mob) {

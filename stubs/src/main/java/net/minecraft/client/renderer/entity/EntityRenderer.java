@@ -12,7 +12,6 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
   protected final EntityRenderDispatcher f_114476_;
   protected float f_114477_;
-  protected float f_114478_ = 1f;
 
   protected EntityRenderer(EntityRendererProvider.Context context) {
     this.f_114476_ = context.m_174022_();
@@ -29,8 +28,4 @@ public abstract class EntityRenderer<T extends Entity> {
   }
 
   public abstract ResourceLocation m_5478_(T entity);
-
-  public EntityRenderDispatcher m_114481_() {
-    return f_114476_;
-  }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
 
@@ -16,16 +15,11 @@ public interface EntityRendererProvider<T extends Entity> {
   /** What renderers may use while being built. */
   class Context {
     private final EntityRenderDispatcher dispatcher;
-    private final ItemRenderer itemRenderer;
-    private final BlockRenderDispatcher blockRenderer;
     private final ModelManager modelManager;
     private final EntityModelSet models;
 
-    public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderer,
-        ModelManager modelManager, EntityModelSet models) {
+    public Context(EntityRenderDispatcher dispatcher, ModelManager modelManager, EntityModelSet models) {
       this.dispatcher = dispatcher;
-      this.itemRenderer = itemRenderer;
-      this.blockRenderer = blockRenderer;
       this.modelManager = modelManager;
       this.models = models;
     }
@@ -34,20 +28,8 @@ public interface EntityRendererProvider<T extends Entity> {
       return dispatcher;
     }
 
-    public ItemRenderer m_174025_() {
-      return itemRenderer;
-    }
-
-    public BlockRenderDispatcher m_234597_() {
-      return blockRenderer;
-    }
-
     public ModelManager m_266367_() {
       return modelManager;
-    }
-
-    public EntityModelSet m_174027_() {
-      return models;
     }
 
     public ModelPart m_174023_(ModelLayerLocation layer) {

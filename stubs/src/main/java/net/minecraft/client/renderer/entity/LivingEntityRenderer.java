@@ -47,14 +47,14 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
   @Override
   public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
       int packedLight) {
-    if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTick, pose, buffers,
-        packedLight))) {
+    if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, pose))) {
       return;
     }
     pose.m_85836_();
     float age = entity.f_19797_ + partialTick;
+    // Model space: y points down, from 1.5 blocks above the feet.
     pose.m_85841_(-1f, -1f, 1f);
-    pose.m_252880_(0f, -1.501f, 0f);
+    pose.m_252880_(0f, -1.5f, 0f);
     f_115290_.m_6839_(entity, 0f, 0f, partialTick);
     f_115290_.m_6973_(entity, 0f, 0f, age, 0f, 0f);
     VertexConsumer vc = buffers.m_6299_(f_115290_.m_103119_(m_5478_(entity)));
@@ -64,8 +64,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     }
     pose.m_85849_();
     super.m_7392_(entity, yaw, partialTick, pose, buffers, packedLight);
-    MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTick, pose, buffers,
-        packedLight));
+    MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, pose));
   }
 
   protected boolean m_5933_(T entity) {

@@ -9,9 +9,4 @@ import net.minecraft.world.item.ItemStack;
 @FunctionalInterface
 public interface ClampedItemPropertyFunction {
   float m_142187_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
-
-  /** call: the value clamped to 0..1 */
-  default float m_141951_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-    return Math.max(0f, Math.min(1f, m_142187_(stack, level, entity, seed)));
-  }
 }

@@ -4,7 +4,7 @@ package net.minecraft.client.renderer.texture;
 /** Packs the hurt/white-flash overlay coordinates. */
 public class OverlayTexture {
   /** no overlay */
-  public static final int f_118083_ = m_118093_(0, 10);
+  public static final int f_118083_ = m_118093_(0, 0);
 
   private OverlayTexture() {
   }
@@ -16,7 +16,7 @@ public class OverlayTexture {
 
   /** v from the hurt flag */
   public static int m_118096_(boolean hurt) {
-    return hurt ? 3 : 10;
+    return hurt ? 1 : 0;
   }
 
   /** pack(u, v) */

@@ -5,28 +5,16 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A named region of an atlas, with its uv bounds. */
 public class TextureAtlasSprite {
-  private final ResourceLocation atlas;
-  private final ResourceLocation name;
   private final float u0;
   private final float u1;
   private final float v0;
   private final float v1;
 
-  public TextureAtlasSprite(ResourceLocation atlas, ResourceLocation name, float u0, float u1, float v0, float v1) {
-    this.atlas = atlas;
-    this.name = name;
+  public TextureAtlasSprite(ResourceLocation name, float u0, float u1, float v0, float v1) {
     this.u0 = u0;
     this.u1 = u1;
     this.v0 = v0;
     this.v1 = v1;
-  }
-
-  public ResourceLocation atlasLocation() {
-    return atlas;
-  }
-
-  public ResourceLocation name() {
-    return name;
   }
 
   public float m_118409_() {
@@ -43,13 +31,5 @@ public class TextureAtlasSprite {
 
   public float m_118412_() {
     return v1;
-  }
-
-  public float m_118367_(double u) {
-    return u0 + (u1 - u0) * (float) u / 16f;
-  }
-
-  public float m_118393_(double v) {
-    return v0 + (v1 - v0) * (float) v / 16f;
   }
 }

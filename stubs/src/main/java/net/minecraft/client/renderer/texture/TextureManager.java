@@ -17,7 +17,7 @@ public class TextureManager {
       float cell = 1f / 64f;
       float u = (i % 64) * cell;
       float v = (i / 64 % 64) * cell;
-      return new TextureAtlasSprite(atlas, n, u, u + cell, v, v + cell);
+      return new TextureAtlasSprite(n, u, u + cell, v, v + cell);
     });
   }
 }

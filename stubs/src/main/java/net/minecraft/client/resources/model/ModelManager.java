@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.model;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,12 +13,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ModelManager {
   public static final ResourceLocation MISSING = new ResourceLocation("minecraft", "builtin/missing");
   private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
-  private final Set<ResourceLocation> additional = new HashSet<>();
   private final BakedModel missing = BakedModel.of(MISSING);
 
   /** Bakes the extra models (called by the client loader after ModelEvent.RegisterAdditional). */
   public void bakeAdditional(Set<ResourceLocation> ids) {
-    additional.addAll(ids);
     for (ResourceLocation id : ids) {
       models.put(id, BakedModel.of(id));
     }
@@ -30,10 +27,6 @@ public class ModelManager {
     return models.getOrDefault(id, missing);
   }
 
-  public BakedModel m_119409_() {
-    return missing;
-  }
-
   /** The model for a block state: one per block, named namespace:block/path. */
   public BakedModel blockModel(BlockState state) {
     ResourceLocation block = BuiltInRegistries.f_256975_.m_7981_(state.m_60734_());
@@ -42,9 +35,5 @@ public class ModelManager {
     }
     return models.computeIfAbsent(new ResourceLocation(block.m_135827_(), "block/" + block.m_135815_()),
         BakedModel::of);
-  }
-
-  public Set<ResourceLocation> additionalModels() {
-    return additional;
   }
 }

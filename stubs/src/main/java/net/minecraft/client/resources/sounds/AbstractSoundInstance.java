@@ -6,65 +6,21 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A sound with a position, volume, pitch and loop flag. */
+/** A sound with a position, volume and loop flag (set by subclasses; nothing is heard here). */
 public abstract class AbstractSoundInstance implements SoundInstance {
   protected final ResourceLocation location;
-  protected final SoundSource source;
-  protected final RandomSource random;
   protected float volume = 1f;
-  protected float pitch = 1f;
   protected double x;
   protected double y;
   protected double z;
   protected boolean looping;
 
   protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-    this(sound.m_11660_(), source, random);
-  }
-
-  protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
-    this.location = location;
-    this.source = source;
-    this.random = random;
+    this.location = sound.m_11660_();
   }
 
   @Override
   public ResourceLocation getLocation() {
     return location;
-  }
-
-  @Override
-  public SoundSource getSource() {
-    return source;
-  }
-
-  @Override
-  public boolean isLooping() {
-    return looping;
-  }
-
-  @Override
-  public float getVolume() {
-    return volume;
-  }
-
-  @Override
-  public float getPitch() {
-    return pitch;
-  }
-
-  @Override
-  public double getX() {
-    return x;
-  }
-
-  @Override
-  public double getY() {
-    return y;
-  }
-
-  @Override
-  public double getZ() {
-    return z;
   }
 }

@@ -4,19 +4,14 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
-/** A one-shot sound. */
+/** A one-off sound. */
 public class SimpleSoundInstance extends AbstractSoundInstance {
-  public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y,
-      double z) {
-    super(sound, source, SoundInstance.createUnseededRandom());
-    this.volume = volume;
-    this.pitch = pitch;
-    this.x = x;
-    this.y = y;
-    this.z = z;
+  private SimpleSoundInstance(SoundEvent sound) {
+    super(sound, SoundSource.MASTER, SoundInstance.createUnseededRandom());
   }
 
+  /** forUI: a user-interface sound at the given pitch (the pitch makes no difference here). */
   public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
-    return new SimpleSoundInstance(sound, SoundSource.MASTER, 0.25f, pitch, 0, 0, 0);
+    return new SimpleSoundInstance(sound);
   }
 }

@@ -15,8 +15,6 @@ import net.minecraftforge.common.MinecraftForge;
 public class ForgeGui extends Gui {
   /** Height used by the left (health) column of the HUD. */
   public int leftHeight = 39;
-  /** Height used by the right (food) column of the HUD. */
-  public int rightHeight = 39;
 
   public ForgeGui(Minecraft minecraft) {
     super(minecraft);
@@ -24,50 +22,42 @@ public class ForgeGui extends Gui {
 
   /**
    * The boss bars: each posts CustomizeGuiOverlayEvent.BossEventProgress at its place; when not
-   * canceled a plain 182x5 bar is drawn with the name above it.
+   * canceled a plain 100x5 bar is drawn with the name above it, 20 px per bar.
    */
-  private void renderBossBars(GuiGraphics graphics, float partialTick, int width) {
+  private void renderBossBars(GuiGraphics graphics, int width) {
     Minecraft mc = minecraft();
-    int y = 12;
+    int y = 10;
     for (LerpingBossEvent boss : bossEvents().values()) {
-      int x = width / 2 - 91;
+      int x = width / 2 - 50;
       CustomizeGuiOverlayEvent.BossEventProgress event = new CustomizeGuiOverlayEvent.BossEventProgress(
-          mc.m_91268_(), graphics, partialTick, boss, x, y, 10 + mc.f_91062_.f_92710_);
+          graphics, boss, x, y, 20);
       if (!MinecraftForge.EVENT_BUS.post(event)) {
-        graphics.m_280509_(x, y, x + 182, y + 5, 0xFF5A0C6E);
+        graphics.m_280509_(x, y, x + 100, y + 5, 0xFF800080);
         graphics.m_280653_(mc.f_91062_, boss.m_18861_(), width / 2, y - 9, 0xFFFFFF);
       }
       y += event.getIncrement();
-      if (y >= mc.m_91268_().m_85446_() / 3) {
-        break;
-      }
     }
   }
 
-  /** render: posts RenderGuiEvent.Pre, each overlay between its Pre/Post, then RenderGuiEvent.Post. */
+  /** render: each overlay after its RenderGuiOverlayEvent.Pre, then RenderGuiEvent.Post. */
   @Override
   public void m_280421_(GuiGraphics graphics, float partialTick) {
     Minecraft mc = minecraft();
     int width = mc.m_91268_().m_85445_();
     int height = mc.m_91268_().m_85446_();
     leftHeight = 39;
-    rightHeight = 39;
-    if (MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), graphics, partialTick))) {
-      return;
-    }
     for (NamedGuiOverlay overlay : ClientModLoader.overlays()) {
       if (mc.f_91066_.f_92062_) {
         break;
       }
-      if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, partialTick, overlay))) {
+      if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, overlay))) {
         continue;
       }
       overlay.overlay().render(this, graphics, partialTick, width, height);
       if (overlay == VanillaGuiOverlay.BOSS_EVENT_PROGRESS.type()) {
-        renderBossBars(graphics, partialTick, width);
+        renderBossBars(graphics, width);
       }
-      MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, partialTick, overlay));
     }
-    MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, partialTick));
+    MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
   }
 }

@@ -9,12 +9,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen over a container menu: background, labels and the centred image box. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-  protected int f_97726_ = 176;
-  protected int f_97727_ = 166;
+  /** Image size and the title / inventory label positions; screens set their own. */
+  protected int f_97726_ = 160;
+  protected int f_97727_ = 160;
   protected int f_97728_ = 8;
-  protected int f_97729_ = 6;
+  protected int f_97729_ = 8;
   protected int f_97730_ = 8;
-  protected int f_97731_;
+  protected int f_97731_ = 80;
   protected final T f_97732_;
   protected final Component f_169604_;
   protected int f_97735_;
@@ -24,7 +25,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     super(title);
     this.f_97732_ = menu;
     this.f_169604_ = Component.m_237115_("container.inventory");
-    this.f_97731_ = this.f_97727_ - 94;
   }
 
   @Override

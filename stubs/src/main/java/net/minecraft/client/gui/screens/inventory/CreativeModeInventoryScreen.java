@@ -6,28 +6,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.CreativeModeTab;
 
-/** The creative inventory; remembers the selected tab. */
+/** The creative inventory. */
 public class CreativeModeInventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
-  private final FeatureFlagSet enabledFeatures;
-  private final boolean displayOperatorCreativeTab;
-  private CreativeModeTab selectedTab;
 
   public CreativeModeInventoryScreen(Player player, FeatureFlagSet enabledFeatures, boolean displayOperatorCreativeTab) {
     super(player.f_36096_, player.m_150109_(), Component.m_237119_());
-    this.enabledFeatures = enabledFeatures;
-    this.displayOperatorCreativeTab = displayOperatorCreativeTab;
-    this.f_97727_ = 136;
-    this.f_97726_ = 195;
-  }
-
-  private void selectTab(CreativeModeTab tab) {
-    this.selectedTab = tab;
-  }
-
-  public CreativeModeTab selectedTab() {
-    return selectedTab;
   }
 
   @Override

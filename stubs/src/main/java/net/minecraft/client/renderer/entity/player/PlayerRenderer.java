@@ -27,12 +27,10 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
   @Override
   public void m_7392_(AbstractClientPlayer player, float yaw, float partialTick, PoseStack pose,
       MultiBufferSource buffers, int packedLight) {
-    if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, pose, buffers,
-        packedLight))) {
+    if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, pose))) {
       return;
     }
     super.m_7392_(player, yaw, partialTick, pose, buffers, packedLight);
-    MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, pose, buffers, packedLight));
   }
 
   @Override

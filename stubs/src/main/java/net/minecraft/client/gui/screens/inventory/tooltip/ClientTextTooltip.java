@@ -15,10 +15,6 @@ public class ClientTextTooltip implements ClientTooltipComponent {
     this.text = text;
   }
 
-  public FormattedCharSequence text() {
-    return text;
-  }
-
   @Override
   public int m_142103_() {
     return 10;
