@@ -1,6 +1,8 @@
 package com.solnevo;
 
 import com.mojang.authlib.GameProfile;
+import com.solnevo.item.component.DarkanaVialItem;
+import com.solnevo.registry.ModItems;
 
 import io.netty.channel.embedded.EmbeddedChannel;
 
@@ -70,6 +72,13 @@ public final class TestWorld {
     p.m_21008_(InteractionHand.MAIN_HAND, held);
     p.f_8941_.m_7179_(p, level(), held, InteractionHand.MAIN_HAND,
         new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+  }
+
+  /** A Darkana Vial holding {@code darkana}. */
+  public static ItemStack vial(int darkana) {
+    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
+    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, darkana);
+    return vial;
   }
 
   public static void tick(int ticks) {

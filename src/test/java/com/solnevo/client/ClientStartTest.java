@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solnevo.TestWorld;
 import com.solnevo.SolneVo;
-import com.solnevo.item.component.DarkanaVialItem;
 import com.solnevo.registry.ModBlockEntities;
 import com.solnevo.registry.ModEntities;
-import com.solnevo.registry.ModItems;
 import com.solnevo.registry.ModMenus;
 
 import java.util.List;
@@ -37,8 +36,7 @@ class ClientStartTest {
 
     // A full vial put in the server player's inventory reaches the client copy; the HUD draws its bar.
     ServerPlayer sp = ClientWorld.stand(new BlockPos(-300, 64, 0));
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 1_000_000);
+    ItemStack vial = TestWorld.vial(1_000_000);
     sp.m_150109_().m_36054_(vial);
     ClientWorld.tick(1);
     GuiGraphics g = ClientWorld.frame();

@@ -3,7 +3,7 @@ package com.solnevo.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.solnevo.item.component.DarkanaVialItem;
+import com.solnevo.TestWorld;
 import com.solnevo.mana.DarkanaReceiver;
 import com.solnevo.registry.ModBlocks;
 import com.solnevo.registry.ModEffects;
@@ -30,8 +30,7 @@ class HudTest {
     ((DarkanaReceiver) ClientWorld.level().m_7702_(poolPos)).receiveDarkana(12_345);
     sp.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.VEIL_PIERCER.get()));
     sp.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.VEIL_EYE.get()));
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 12_500);
+    ItemStack vial = TestWorld.vial(12_500);
     sp.m_150109_().m_36054_(vial);
     ClientWorld.player().m_146926_(60f);
     ClientWorld.tick(2);

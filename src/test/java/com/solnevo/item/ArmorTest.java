@@ -27,8 +27,7 @@ class ArmorTest {
     BlockPos at = new BlockPos(14000, 64, 0);
     TestWorld.floor(at, 2);
     ServerPlayer p = TestWorld.player(at);
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 1000);
+    ItemStack vial = TestWorld.vial(1000);
     p.m_150109_().m_6836_(1, vial);
     ItemStack chest = new ItemStack(ModItems.DARK_TERRASTEEL_CHESTPLATE.get());
     chest.m_41721_(10);

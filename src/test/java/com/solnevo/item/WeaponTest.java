@@ -43,8 +43,7 @@ class WeaponTest {
     BlockPos at = new BlockPos(x, 64, 0);
     TestWorld.floor(at, 12);
     ServerPlayer p = TestWorld.player(at);
-    vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, darkana);
+    vial = TestWorld.vial(darkana);
     p.m_150109_().m_6836_(1, vial);
     p.m_21008_(InteractionHand.MAIN_HAND, weapon);
     return p;

@@ -72,8 +72,7 @@ class PoolTest {
     UnleashedManaPoolBlockEntity pool = (UnleashedManaPoolBlockEntity) TestWorld.level().m_7702_(at);
     ItemStack tablet = new ItemStack(BotaniaItems.manaTablet);
     tablet.getCapability(BotaniaForgeCapabilities.MANA_ITEM).orElse(null).addMana(3000);
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaBand) vial.m_41720_()).addDarkana(vial, 500);
+    ItemStack vial = TestWorld.vial(500);
     drop(at, tablet);
     drop(at, vial);
     TestWorld.tick(60);

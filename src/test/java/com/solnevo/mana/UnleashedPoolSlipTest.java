@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.TestWorld;
-import com.solnevo.item.component.DarkanaVialItem;
 import com.solnevo.registry.ModBlocks;
-import com.solnevo.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -29,8 +27,7 @@ class UnleashedPoolSlipTest {
     pool.receiveMana(-1000);
     assertEquals(ManaKind.MANA, pool.kind());
 
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 5000);
+    ItemStack vial = TestWorld.vial(5000);
     ItemEntity drop = new ItemEntity(level, p.m_123341_() + 0.5, p.m_123342_() + 0.6, p.m_123343_() + 0.5, vial);
     drop.m_20256_(Vec3.f_82478_);
     drop.m_20242_(true);

@@ -26,8 +26,7 @@ class MixinTest {
     BlockPos at = new BlockPos(17000, 64, 0);
     TestWorld.floor(at, 2);
     ServerPlayer p = TestWorld.player(at);
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 1000);
+    ItemStack vial = TestWorld.vial(1000);
     ItemStack tablet = new ItemStack(BotaniaItems.manaTablet);
     ManaItem mana = tablet.getCapability(BotaniaForgeCapabilities.MANA_ITEM).orElseThrow();
     mana.addMana(10000);

@@ -45,8 +45,7 @@ class DataJobsTest {
   @Test
   void serverConfigFileSetsTheOrbCost() {
     ServerPlayer p = player(22000);
-    ItemStack vial = new ItemStack(ModItems.DARKANA_VIAL.get());
-    ((DarkanaVialItem) vial.m_41720_()).addDarkana(vial, 10_000);
+    ItemStack vial = TestWorld.vial(10_000);
     p.m_150109_().m_6836_(1, vial);
     ItemStack sword = new ItemStack(ModItems.VEILCLEAVER.get());
     p.m_21008_(InteractionHand.MAIN_HAND, sword);
