@@ -11,7 +11,6 @@ import com.solnevo.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -22,8 +21,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,9 +36,7 @@ class CorruptionTest {
   static BlockPos placeRift(ServerPlayer p) {
     BlockPos floor = p.m_20183_().m_7918_(0, -1, 4);
     ItemStack rift = new ItemStack(ModItems.VEIL_RIFT.get());
-    p.m_21008_(InteractionHand.MAIN_HAND, rift);
-    p.f_8941_.m_7179_(p, p.m_284548_(), rift, InteractionHand.MAIN_HAND,
-        new BlockHitResult(Vec3.m_82512_(floor), Direction.UP, floor, false));
+    TestWorld.use(p, floor, rift);
     return floor.m_7494_();
   }
 

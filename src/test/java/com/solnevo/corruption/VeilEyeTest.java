@@ -13,15 +13,12 @@ import com.solnevo.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,8 +36,7 @@ class VeilEyeTest {
   }
 
   private static void useOn(ServerPlayer p, BlockPos pos) {
-    p.f_8941_.m_7179_(p, p.m_284548_(), p.m_21205_(), InteractionHand.MAIN_HAND,
-        new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+    TestWorld.use(p, pos, p.m_21205_());
   }
 
   @Test

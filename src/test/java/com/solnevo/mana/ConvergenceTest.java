@@ -9,18 +9,14 @@ import com.solnevo.registry.ModBlocks;
 import com.solnevo.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,12 +24,6 @@ import org.junit.jupiter.api.Test;
 class ConvergenceTest {
   private static Item item(String id) {
     return BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
-  }
-
-  private static void use(ServerPlayer p, BlockPos pos, ItemStack held) {
-    p.m_21008_(InteractionHand.MAIN_HAND, held);
-    p.f_8941_.m_7179_(p, p.m_284548_(), held, InteractionHand.MAIN_HAND,
-        BlockHitResult.m_82426_(Vec3.m_82512_(pos), Direction.UP, pos));
   }
 
   @Test
@@ -58,12 +48,12 @@ class ConvergenceTest {
     for (String id : new String[] {"botania:mana_diamond", "botania:dragonstone", "botania:mana_pearl",
         "botania:mana_pearl", "botania:pixie_dust", "solnevo:corruption_dust", "solnevo:corruption_dust",
         "solnevo:corruption_dust", "solnevo:corrupted_mana_shard", "solnevo:rune_death"}) {
-      use(p, core, new ItemStack(item(id)));
+      TestWorld.use(p, core, new ItemStack(item(id)));
     }
-    use(p, core, ItemStack.f_41583_); // bare hand takes the rune back
+    TestWorld.use(p, core, ItemStack.f_41583_); // bare hand takes the rune back
     assertEquals(ModItems.RUNE_DEATH.get(), p.m_21205_().m_41720_());
-    use(p, core, p.m_21205_());
-    use(p, core, new ItemStack(item("botania:twig_wand")));
+    TestWorld.use(p, core, p.m_21205_());
+    TestWorld.use(p, core, new ItemStack(item("botania:twig_wand")));
     assertTrue(c.isRunning());
 
     TestWorld.tick(220);
