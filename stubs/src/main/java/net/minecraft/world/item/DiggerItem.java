@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DiggerItem: only what solnevo calls, not the real game.
 package net.minecraft.world.item;
 
-import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.core.BlockPos;
@@ -11,7 +10,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -57,11 +55,7 @@ public class DiggerItem extends TieredItem {
       return super.m_7167_(slot);
     }
     if (mainHand == null) {
-      mainHand = ImmutableMultimap.of(
-          Attributes.f_22281_, new AttributeModifier(f_41374_, "Tool modifier", attackDamage,
-              AttributeModifier.Operation.ADDITION),
-          Attributes.f_22283_, new AttributeModifier(f_41375_, "Tool modifier", attackSpeed,
-              AttributeModifier.Operation.ADDITION));
+      mainHand = handModifiers("Tool modifier", attackDamage, attackSpeed);
     }
     return mainHand;
   }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's SwordItem: only what solnevo calls, not the real game.
 package net.minecraft.world.item;
 
-import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.InteractionHand;
@@ -9,7 +8,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /** A melee weapon: main-hand attack damage and speed, one durability per hit. */
 public class SwordItem extends TieredItem {
@@ -35,11 +33,7 @@ public class SwordItem extends TieredItem {
       return super.m_7167_(slot);
     }
     if (mainHand == null) {
-      mainHand = ImmutableMultimap.of(
-          Attributes.f_22281_, new AttributeModifier(f_41374_, "Weapon modifier", attackDamage,
-              AttributeModifier.Operation.ADDITION),
-          Attributes.f_22283_, new AttributeModifier(f_41375_, "Weapon modifier", attackSpeed,
-              AttributeModifier.Operation.ADDITION));
+      mainHand = handModifiers("Weapon modifier", attackDamage, attackSpeed);
     }
     return mainHand;
   }
