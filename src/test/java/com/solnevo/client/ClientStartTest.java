@@ -6,23 +6,65 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.TestWorld;
 import com.solnevo.SolneVo;
+import com.solnevo.corruption.CorruptionZones;
+import com.solnevo.mana.CorruptedManaPoolBlockEntity;
 import com.solnevo.registry.ModBlockEntities;
+import com.solnevo.registry.ModBlocks;
 import com.solnevo.registry.ModEntities;
 import com.solnevo.registry.ModMenus;
 
+import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ClientModLoader;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The client start: the mod's client setup registered its parts, and a frame draws the HUD. */
+/**
+ * The client start: the mod's client setup registered its parts, a frame draws the HUD, and the
+ * world is kept between starts.
+ */
 class ClientStartTest {
+  @TempDir
+  static Path gameDir;
+
+  @BeforeAll
+  static void inAFreshGameDirectory() {
+    System.setProperty("fml.gameDir", gameDir.toString());
+  }
+
+  /** Stopped and started again on the same game directory, a pool keeps its Darkana and a rift its zone. */
+  @Test
+  void theWorldKeepsPoolsAndZonesBetweenStarts() {
+    Minecraft mc = ClientWorld.mc();
+    mc.leaveWorld();
+    Main.openWorld(mc);
+    ServerLevel level = ClientWorld.level();
+    BlockPos pool = new BlockPos(3, -60, 0);
+    BlockPos rift = new BlockPos(-3, -60, 0);
+    level.m_46597_(pool, ModBlocks.CORRUPTED_MANA_POOL.get().m_49966_());
+    ((CorruptedManaPoolBlockEntity) level.m_7702_(pool)).receiveDarkana(6000);
+    level.m_46597_(rift, ModBlocks.VEIL_RIFT.get().m_49966_());
+    CorruptionZones.get(level).consume(rift, 0, 5);
+    int left = CorruptionZones.get(level).remainingToday(rift, 0);
+
+    mc.leaveWorld();
+    Main.openWorld(mc);
+    level = ClientWorld.level();
+    assertEquals(6000, ((CorruptedManaPoolBlockEntity) level.m_7702_(pool)).getCurrentDarkana());
+    assertEquals(List.of(rift), CorruptionZones.get(level).rifts());
+    assertEquals(left, CorruptionZones.get(level).remainingToday(rift, 0));
+  }
   @Test
   void clientSetupRegistersAndAFrameDrawsTheHud() {
     ClientWorld.mc();

@@ -51,11 +51,10 @@ class CorruptionTest {
   }
 
   @Test
-  void placedRiftKeepsItsZoneAcrossASaveAndSpawnsCorruptedMobsUpToItsCap() {
+  void placedRiftRegistersItsZoneAndSpawnsCorruptedMobsUpToItsCap() {
     ServerLevel level = TestWorld.level();
     ServerPlayer p = player(9000);
     BlockPos rift = placeRift(p);
-    level.m_8895_().unload();
     assertTrue(CorruptionZones.get(level).rifts().contains(rift));
 
     TestWorld.tick(Cfg.i(VocConfig.SERVER.riftSpawnInterval) * 6);

@@ -160,13 +160,14 @@ public class Minecraft {
 
   /**
    * Starts a single-player world: an integrated server with that seed and settings (game rules,
-   * difficulty, the player's game mode), whose overworld is flat; the player joins it as a
-   * ServerPlayer (an operator, permission level 2, as the world's owner) and as the local player
-   * in a client level. The two ends of the connection (ClientPacketListener and
-   * ServerGamePacketListenerImpl) keep the client level and player in step with the server.
+   * difficulty, the player's game mode), kept in the world's folder under saves, whose overworld
+   * is flat; the player joins it as a ServerPlayer (an operator, permission level 2, as the
+   * world's owner) and as the local player in a client level. The two ends of the connection
+   * (ClientPacketListener and ServerGamePacketListenerImpl) keep the client level and player in
+   * step with the server.
    */
   public void startIntegratedWorld(String levelId, long seed, LevelSettings settings) {
-    IntegratedServer server = new IntegratedServer(seed);
+    IntegratedServer server = new IntegratedServer(seed, levelSource.create(levelId));
     if (settings != null) server.applySettings(settings);
     setSingleplayerServer(server);
     ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD, seed);
@@ -191,13 +192,17 @@ public class Minecraft {
     m_91152_(null);
   }
 
-  /** Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut, then drops level, player and server. */
+  /**
+   * Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut, then stops the integrated server
+   * (which saves the world) and drops level, player and server.
+   */
   public void leaveWorld() {
     MinecraftForge.EVENT_BUS.post(
         new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
     if (f_91074_ != null && f_91074_.f_108617_.server() != null) {
       f_91074_.f_108617_.server().disconnect();
     }
+    if (singleplayerServer != null) singleplayerServer.stopServer();
     setPlayer(null);
     setLevel(null);
     f_91072_ = null;

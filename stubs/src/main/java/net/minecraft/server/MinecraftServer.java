@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.URI;
@@ -46,7 +47,8 @@ import net.minecraftforge.event.TickEvent;
 /**
  * The game server: its levels (the overworld is made by the constructor), players, a task queue
  * and the tick loop. {@link #tickServer(BooleanSupplier)} posts ServerTickEvent START, runs queued
- * tasks, ticks every level and posts ServerTickEvent END.
+ * tasks, ticks every level and posts ServerTickEvent END. A server given a world folder loads its
+ * levels from it and saves them there when it stops.
  */
 public class MinecraftServer implements Executor {
   private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -57,6 +59,7 @@ public class MinecraftServer implements Executor {
   private final LootDataManager lootData = new LootDataManager();
   private final LootModifierManager lootModifiers = new LootModifierManager();
   private final long seed;
+  private final File worldDir;
   private RecipeManager recipeManager;
   private Commands commands;
   private Difficulty difficulty = Difficulty.NORMAL;
@@ -66,7 +69,13 @@ public class MinecraftServer implements Executor {
   }
 
   public MinecraftServer(long seed) {
+    this(seed, null);
+  }
+
+  /** A server whose world is kept in worldDir (null: nothing is kept on disk). */
+  public MinecraftServer(long seed, File worldDir) {
     this.seed = seed;
+    this.worldDir = worldDir;
     net.minecraftforge.server.ServerLifecycleHooks.setCurrentServer(this);
     reloadData();
     createLevel(Level.OVERWORLD);
@@ -135,9 +144,29 @@ public class MinecraftServer implements Executor {
     return out;
   }
 
-  /** Adds (or returns) the level of a dimension. */
+  /** Adds (or returns) the level of a dimension, with what was saved of it. */
   public ServerLevel createLevel(ResourceKey<Level> dimension) {
-    return levels.computeIfAbsent(dimension, k -> new ServerLevel(this, k, seed));
+    ServerLevel level = levels.get(dimension);
+    if (level == null) {
+      level = new ServerLevel(this, dimension, seed);
+      levels.put(dimension, level);
+      level.load();
+    }
+    return level;
+  }
+
+  /** A level's folder in the world's folder (dimensions/NS/PATH), or null when the world is not kept. */
+  public File levelDir(ResourceKey<Level> dimension) {
+    if (worldDir == null) return null;
+    ResourceLocation id = dimension.m_135782_();
+    return new File(worldDir, "dimensions/" + id.m_135827_() + "/" + id.m_135815_());
+  }
+
+  /** Stops the server: every level is saved. */
+  public void stopServer() {
+    for (ServerLevel level : levels.values()) {
+      level.save();
+    }
   }
 
   public ServerLevel m_129880_(ResourceKey<Level> dimension) {

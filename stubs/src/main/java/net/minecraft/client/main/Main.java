@@ -26,7 +26,7 @@ import net.minecraftforge.fml.ModLoader;
  * player on an integrated server. Then it runs ticks and frames, 20 a second (as fast as
  * possible with {@code -Dclient.fast=true}). Each line on standard input is the player's chat; a
  * line starting with "/" is the player's command. It stops when the game is told to stop or when
- * standard input ends.
+ * standard input ends, leaving the world, whose server saves it.
  */
 public final class Main {
   private static final String WORLD = "New World";
@@ -77,8 +77,11 @@ public final class Main {
     System.exit(0);
   }
 
-  /** Creates the flat world the first time (survival, commands allowed), opens it afterwards. */
-  private static void openWorld(Minecraft mc) {
+  /**
+   * Creates the flat world the first time (survival, commands allowed), opens it afterwards, with
+   * what was saved when the game last stopped.
+   */
+  public static void openWorld(Minecraft mc) {
     if (mc.m_91392_().m_78255_(WORLD)) {
       mc.m_231466_().m_233133_(mc.f_91080_, WORLD);
     } else {

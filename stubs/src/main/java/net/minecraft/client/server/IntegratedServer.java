@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's IntegratedServer: only what solnevo calls, not the real game.
 package net.minecraft.client.server;
 
+import java.io.File;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -10,7 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The single-player server running inside the client. Its overworld is a flat world (the
- * classic preset: bedrock, two dirt, grass on top at y -61) laid out around the origin.
+ * classic preset: bedrock, two dirt, grass on top at y -61) laid out around the origin when the
+ * world is new; the world is kept in its folder.
  */
 public class IntegratedServer extends MinecraftServer {
   /** The owner of a single-player world is an operator at this level. */
@@ -20,9 +22,10 @@ public class IntegratedServer extends MinecraftServer {
   /** How far from the origin the flat floor reaches (no chunks are generated further out). */
   public static final int FLOOR_RADIUS = 48;
 
-  public IntegratedServer(long seed) {
-    super(seed);
-    layFlatFloor(m_129783_());
+  public IntegratedServer(long seed, File worldDir) {
+    super(seed, worldDir);
+    // A world opened again has its saved blocks.
+    if (m_129783_().blockStates().isEmpty()) layFlatFloor(m_129783_());
   }
 
   private static void layFlatFloor(ServerLevel level) {

@@ -1,16 +1,28 @@
 // Stand-in for Minecraft's ServerLevel: only what solnevo calls, not the real game.
 package net.minecraft.server.level;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -21,12 +33,62 @@ import net.minecraftforge.fml.LogicalSide;
  * runs the level tick (time, block-entity tickers, entities) and posts LevelTickEvent END.
  */
 public class ServerLevel extends Level implements ServerLevelAccessor {
+  /** The level's blocks with their block entities, a file in the level's folder. */
+  private static final String BLOCKS = "blocks.dat";
   private final MinecraftServer server;
-  private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+  /** The level's folder in the world's folder; null when the world is not kept on disk. */
+  private final File dir;
+  private final DimensionDataStorage dataStorage;
 
   public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
     super(dimension, false, seed);
     this.server = server;
+    this.dir = server.levelDir(dimension);
+    this.dataStorage = new DimensionDataStorage(dir == null ? null : new File(dir, "data"));
+  }
+
+  /**
+   * Writes the level into its folder (when the world is kept on disk): each block by id and
+   * properties, with its block entity's own save, and the saved data. Entities are not kept.
+   */
+  public void save() {
+    if (dir == null) return;
+    ListTag blocks = new ListTag();
+    for (Map.Entry<BlockPos, BlockState> e : blockStates().entrySet()) {
+      CompoundTag entry = NbtUtils.m_129224_(e.getKey());
+      entry.m_128365_("state", NbtUtils.writeBlockState(e.getValue()));
+      BlockEntity be = m_7702_(e.getKey());
+      if (be != null) entry.m_128365_("entity", be.m_187480_());
+      blocks.add(entry);
+    }
+    CompoundTag root = new CompoundTag();
+    root.m_128365_("blocks", blocks);
+    dir.mkdirs();
+    try {
+      NbtIo.writeCompressed(root, new File(dir, BLOCKS));
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    dataStorage.m_78151_();
+  }
+
+  /** Puts back the blocks and block entities that {@link #save()} wrote, if any. */
+  public void load() {
+    File file = dir == null ? null : new File(dir, BLOCKS);
+    if (file == null || !file.isFile()) return;
+    ListTag blocks;
+    try {
+      blocks = NbtIo.readCompressed(file).m_128437_("blocks", Tag.TAG_COMPOUND);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    for (int i = 0; i < blocks.size(); i++) {
+      CompoundTag entry = blocks.m_128728_(i);
+      BlockPos pos = NbtUtils.m_129239_(entry);
+      m_7731_(pos, NbtUtils.readBlockState(entry.m_128469_("state")), 2);
+      BlockEntity be = m_7702_(pos);
+      if (be != null) be.m_142466_(entry.m_128469_("entity"));
+    }
   }
 
   @Override

@@ -16,8 +16,9 @@ import net.minecraft.world.level.LevelSettings;
 import net.minecraft.world.level.WorldDataConfiguration;
 
 /**
- * The saves directory: a world exists when its folder does. A world keeps only its creation
- * settings and seed (level.properties); its blocks and entities are not saved.
+ * The saves directory: a world exists when its folder does. A world keeps its creation settings
+ * and seed (level.properties) here; its server saves the levels' blocks, block entities and saved
+ * data beside them (MinecraftServer.levelDir), but no entities.
  */
 public class LevelStorageSource {
   private static final String FILE = "level.properties";

@@ -22,8 +22,8 @@ public class WorldOpenFlows {
   }
 
   /**
-   * Opens an existing world with the settings and seed it was created with (its
-   * blocks and entities are not kept, so it starts fresh).
+   * Opens an existing world with the settings and seed it was created with, and what its server
+   * saved when it last stopped.
    */
   public void m_233133_(Screen lastScreen, String levelId) {
     minecraft.startIntegratedWorld(levelId, levelSource.seed(levelId), levelSource.loadSettings(levelId));

@@ -74,6 +74,11 @@ public class BlockState {
     return m_61143_(p);
   }
 
+  /** Each property's value (read-only). */
+  public Map<Property<?>, Comparable<?>> getValues() {
+    return values;
+  }
+
   /** The interned state with that one value changed. */
   public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> p, V value) {
     if (!values.containsKey(p)) {
