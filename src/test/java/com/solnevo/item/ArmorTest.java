@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /** The Veil armour sets worn by a player. */
 class ArmorTest {
   @Test
-  void wornDarkTerrasteelChestplateRepairsPaidByTheVial() {
+  void wornDarkTerrasteelChestplateWearsAndRepairsPaidByTheVial() {
     BlockPos at = new BlockPos(14000, 64, 0);
     TestWorld.floor(at, 2);
     ServerPlayer p = TestWorld.player(at);
@@ -32,11 +32,14 @@ class ArmorTest {
     ItemStack chest = new ItemStack(ModItems.DARK_TERRASTEEL_CHESTPLATE.get());
     chest.m_41721_(10);
     p.m_8061_(EquipmentSlot.CHEST, chest);
+    // A zombie's hit for 6 wears the chestplate a point, which the vial pays: 14 Darkana.
+    p.m_6469_(p.m_269291_().m_269333_(EntityType.f_20501_.m_20615_(TestWorld.level())), 6f);
+    assertEquals(10, chest.m_41773_());
 
     TestWorld.tick(40);
     // One point a second, each for 2 x 14 Darkana.
     assertEquals(8, p.m_6844_(EquipmentSlot.CHEST).m_41773_());
-    assertEquals(1000 - 2 * 28, ((DarkanaVialItem) vial.m_41720_()).getDarkana(vial));
+    assertEquals(1000 - 14 - 2 * 28, ((DarkanaVialItem) vial.m_41720_()).getDarkana(vial));
   }
 
   @Test

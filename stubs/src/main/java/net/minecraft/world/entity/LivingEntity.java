@@ -200,13 +200,17 @@ public abstract class LivingEntity extends Entity {
     return true;
   }
 
-  /** Applies a hit: LivingHurtEvent, armor, resistance, absorption, LivingDamageEvent, health. */
+  /**
+   * Applies a hit: LivingHurtEvent, armor (worn down first, unless the hit bypasses it),
+   * resistance, absorption, LivingDamageEvent, health.
+   */
   protected void m_6475_(DamageSource source, float amount) {
     LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
     if (MinecraftForge.EVENT_BUS.post(hurt)) return;
     amount = hurt.getAmount();
     if (amount <= 0.0F) return;
     if (!source.m_269533_(DamageTypeTags.f_268490_)) {
+      hurtArmor(source, amount);
       amount = CombatRules.m_19272_(amount, (float) m_21230_(), (float) m_21133_(Attributes.f_22285_));
     }
     MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
@@ -220,6 +224,10 @@ public abstract class LivingEntity extends Entity {
     if (MinecraftForge.EVENT_BUS.post(damage)) return;
     amount = damage.getAmount();
     if (amount != 0.0F) m_21153_(m_21223_() - amount);
+  }
+
+  /** Wears the armour a hit lands on; only a player's armour wears (see Player). */
+  protected void hurtArmor(DamageSource source, float amount) {
   }
 
   /** Death: LivingDeathEvent (cancel keeps it alive), then drops on the server. */

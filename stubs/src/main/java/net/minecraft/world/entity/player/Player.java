@@ -22,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -143,6 +144,18 @@ public abstract class Player extends LivingEntity {
       case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
       case OFFHAND -> inventory.f_35976_.set(0, stack);
       default -> inventory.f_35975_.set(slot.m_20749_(), stack);
+    }
+  }
+
+  /** Each worn armour piece wears by a quarter of the hit, at least 1, through its damage hook. */
+  @Override
+  protected void hurtArmor(DamageSource source, float amount) {
+    int wear = Math.max(1, (int) (amount / 4.0F));
+    for (EquipmentSlot slot : EquipmentSlot.values()) {
+      ItemStack piece = m_6844_(slot);
+      if (slot.m_20743_() == EquipmentSlot.Type.ARMOR && piece.m_41720_() instanceof ArmorItem) {
+        piece.m_41622_(wear, this, p -> p.m_21166_(slot));
+      }
     }
   }
 
