@@ -3,7 +3,9 @@ package com.solnevo.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solnevo.TestWorld;
 import com.solnevo.client.ClientWorld;
+import com.solnevo.item.component.DarkanaVialItem;
 import com.solnevo.item.tool.DarkTerrabladeItem;
 import com.solnevo.registry.ModItems;
 
@@ -79,5 +81,19 @@ class ToolTest {
     ServerPlayer p = chopper(log);
     p.f_8941_.m_9280_(log);
     assertEquals(1, p.m_21205_().m_41773_());
+  }
+
+  @Test
+  void pickaxeMiningStoneIsPaidInDarkana() {
+    BlockPos stone = new BlockPos(16400, 64, 0);
+    ServerPlayer p = ClientWorld.stand(stone.m_7918_(1, 0, 0));
+    ClientWorld.level().m_46597_(stone, Blocks.f_50069_.m_49966_());
+    p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DARK_TERRASTEEL_PICKAXE.get()));
+    ItemStack vial = TestWorld.vial(1000);
+    p.m_150109_().m_6836_(1, vial);
+
+    assertTrue(p.f_8941_.m_9280_(stone));
+    assertEquals(0, p.m_21205_().m_41773_());
+    assertEquals(900, ((DarkanaVialItem) vial.m_41720_()).getDarkana(vial));
   }
 }

@@ -10,6 +10,9 @@ public final class BlockTags {
   public static final TagKey<Block> f_13079_ = create("beacon_base_blocks");
   public static final TagKey<Block> f_13106_ = create("logs");
   public static final TagKey<Block> f_144274_ = create("dirt");
+  // Named by the host only: the blocks an axe or a pickaxe digs at its tier's speed.
+  public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
+  public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
 
   private BlockTags() {}
 

@@ -49,6 +49,10 @@ public final class Blocks {
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_13106_, CRIMSON_STEM);
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, DIRT);
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, f_50440_);
+    BuiltInRegistries.f_256975_.addToTag(BlockTags.MINEABLE_WITH_AXE, "#" + BlockTags.f_13106_.location());
+    for (Block b : new Block[] {f_50069_, f_50060_, f_50075_, SPAWNER, LIME_CONCRETE}) {
+      BuiltInRegistries.f_256975_.addToTag(BlockTags.MINEABLE_WITH_PICKAXE, b);
+    }
   }
 
   private Blocks() {}

@@ -2,8 +2,14 @@
 package vazkii.botania.common.item.equipment.tool.terrasteel;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
@@ -13,8 +19,8 @@ import vazkii.botania.api.BotaniaForgeCapabilities;
 import vazkii.botania.api.mana.ManaItem;
 import vazkii.botania.forge.CapabilityUtil;
 
-/** The Terra Shatterer: a pickaxe that stores mana in its tag. */
-public class TerraShattererItem extends Item {
+/** The Terra Shatterer: a terrasteel pickaxe that stores mana in its tag; a right click toggles its area mode. */
+public class TerraShattererItem extends DiggerItem {
   public static final int MAX_MANA = Integer.MAX_VALUE;
   private static final String TAG_MANA = "mana";
 
@@ -22,7 +28,14 @@ public class TerraShattererItem extends Item {
   private static final int MANA_PER_DAMAGE = 100;
 
   public TerraShattererItem(Item.Properties props) {
-    super(props.m_41503_(TerraBladeItem.TERRASTEEL.m_6609_()));
+    super(1F, -2.8F, TerraBladeItem.TERRASTEEL, BlockTags.MINEABLE_WITH_PICKAXE, props);
+  }
+
+  @Override
+  public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+    ItemStack stack = player.m_21120_(hand);
+    stack.m_41784_().m_128379_(TAG_ENABLED, !isEnabled(stack));
+    return InteractionResultHolder.m_19092_(stack, level.f_46443_);
   }
 
   /** Mana spent instead of one point of durability. */
