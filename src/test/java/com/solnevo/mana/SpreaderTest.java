@@ -7,16 +7,11 @@ import com.solnevo.TestWorld;
 import com.solnevo.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,14 +19,6 @@ import vazkii.botania.common.item.BotaniaItems;
 
 /** A spreader on a pool, bound with the wand, moves Darkana to a pool a few blocks away. */
 class SpreaderTest {
-  /** A block giving a redstone signal, as a redstone block does. */
-  static final Block POWER = new Block(BlockBehaviour.Properties.m_284310_()) {
-    @Override
-    public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
-      return 15;
-    }
-  };
-
   /** Source pool, spreader on it, target pool 6 blocks east; the spreader is returned. */
   static BlockPos build(BlockPos at) {
     ServerLevel level = TestWorld.level();
@@ -61,7 +48,7 @@ class SpreaderTest {
     CorruptedManaPoolBlockEntity dst = (CorruptedManaPoolBlockEntity) level.m_7702_(at.m_7918_(6, 0, 0));
     int total = 8 * SpreaderTier.CORRUPTED.burstCost(ManaKind.DARKANA);
     src.receiveDarkana(total);
-    level.m_46597_(spreader.m_7494_(), POWER.m_49966_());
+    level.m_46597_(spreader.m_7494_(), Blocks.REDSTONE_BLOCK.m_49966_());
     TestWorld.tick(60);
     assertEquals(0, dst.getCurrentDarkana(), "a powered spreader fired");
 

@@ -16,6 +16,9 @@ public final class Items {
 
   public static final Item CRIMSON_STEM = register("crimson_stem",
       new BlockItem(Blocks.CRIMSON_STEM, new Item.Properties()));
+  /** Named by the host only: a redstone block to place beside what it powers. */
+  public static final Item REDSTONE_BLOCK = register("redstone_block",
+      new BlockItem(Blocks.REDSTONE_BLOCK, new Item.Properties()));
 
   private Items() {
   }

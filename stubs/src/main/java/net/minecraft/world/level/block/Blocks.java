@@ -2,9 +2,11 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -42,6 +44,15 @@ public final class Blocks {
   public static final Block LIME_CONCRETE = register("lime_concrete", new Block(BlockBehaviour.Properties.m_284310_()
       .m_60978_(1.8F)));
 
+  /** Named by the host only: a redstone block, powering every side at 15. */
+  public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.m_284310_()
+      .m_60913_(5.0F, 6.0F)) {
+    @Override
+    public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
+      return 15;
+    }
+  });
+
   static {
     // Vanilla tag data for these blocks (the real game reads it from its own data pack).
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_13079_, f_50075_);
@@ -50,7 +61,7 @@ public final class Blocks {
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, DIRT);
     BuiltInRegistries.f_256975_.addToTag(BlockTags.f_144274_, f_50440_);
     BuiltInRegistries.f_256975_.addToTag(BlockTags.MINEABLE_WITH_AXE, "#" + BlockTags.f_13106_.location());
-    for (Block b : new Block[] {f_50069_, f_50060_, f_50075_, SPAWNER, LIME_CONCRETE}) {
+    for (Block b : new Block[] {f_50069_, f_50060_, f_50075_, SPAWNER, LIME_CONCRETE, REDSTONE_BLOCK}) {
       BuiltInRegistries.f_256975_.addToTag(BlockTags.MINEABLE_WITH_PICKAXE, b);
     }
   }
