@@ -469,13 +469,13 @@ public class Level implements LevelAccessor {
 
   /**
    * getNearestPlayer within distance (negative: any distance); spectators never count, creative
-   * players only when creativePlayers is set.
+   * players not when noCreative is set.
    */
-  public Player m_45924_(double x, double y, double z, double distance, boolean creativePlayers) {
+  public Player m_45924_(double x, double y, double z, double distance, boolean noCreative) {
     Player best = null;
     double bestSq = Double.MAX_VALUE;
     for (Player p : m_6907_()) {
-      if (p.m_5833_() || (!creativePlayers && p.m_7500_()) || !p.m_6084_()) continue;
+      if (p.m_5833_() || (noCreative && p.m_7500_()) || !p.m_6084_()) continue;
       double dsq = p.m_20275_(x, y, z);
       if ((distance < 0 || dsq < distance * distance) && dsq < bestSq) {
         best = p;

@@ -25,7 +25,7 @@ public class SpawnerBlockEntity extends BlockEntity {
 
   public static void serverTick(Level level, BlockPos pos, BlockState state, SpawnerBlockEntity self) {
     if (!(level instanceof ServerLevel server) || ++self.ticks % 40 != 0
-        || server.m_45924_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 16, true) == null) {
+        || server.m_45924_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 16, false) == null) {
       return;
     }
     if (server.m_6443_(Zombie.class, new AABB(pos).m_82400_(4), e -> true).size() >= 4) return;
