@@ -1,6 +1,7 @@
 package com.solnevo.mana;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.TestWorld;
@@ -74,5 +75,9 @@ class AltarTest {
     assertEquals(1, menu.catalyst().m_41613_());
     DarkanaAltarBlockEntity altar = (DarkanaAltarBlockEntity) TestWorld.level().m_7702_(menu.pos());
     assertEquals(65_000, altar.getCurrentMana() + altar.getCurrentDarkana());
+
+    p.m_6021_(12100.5, 64, 22); // 20 blocks away the menu is no longer valid and closes
+    TestWorld.tick(1);
+    assertNull(p.f_36096_);
   }
 }

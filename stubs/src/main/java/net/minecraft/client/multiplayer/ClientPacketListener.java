@@ -225,6 +225,14 @@ public class ClientPacketListener implements ClientGamePacketListener {
     minecraft.f_91065_.bossEvents().remove(id);
   }
 
+  /** The server closed the player's open menu: its screen closes too. */
+  public void handleContainerClose() {
+    LocalPlayer p = minecraft.f_91074_;
+    if (p == null) return;
+    p.f_36096_ = null;
+    minecraft.m_91152_(null);
+  }
+
   /** A message for the player: shown in chat (and printed). */
   public void handleSystemChat(Component message, boolean overlay) {
     LocalPlayer p = minecraft.f_91074_;

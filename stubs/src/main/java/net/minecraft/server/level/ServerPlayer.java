@@ -78,6 +78,13 @@ public class ServerPlayer extends Player implements CommandSource {
   public void m_6885_() {
   }
 
+  /** Closes the open menu here and on the client playing this player, if one is joined. */
+  @Override
+  public void closeContainer() {
+    super.closeContainer();
+    if (connection != null) connection.sendContainerClose();
+  }
+
   // ---- teleporting ----
 
   /** Moves the player, into another level if needed. */

@@ -203,6 +203,11 @@ public class ServerGamePacketListenerImpl {
     client.handleSystemChat(message, overlay);
   }
 
+  /** The server closed the player's open menu. */
+  public void sendContainerClose() {
+    client.handleContainerClose();
+  }
+
   private static List<ItemStack> copies(List<ItemStack> stacks) {
     List<ItemStack> out = new ArrayList<>();
     for (ItemStack s : stacks) out.add(s.m_41777_());

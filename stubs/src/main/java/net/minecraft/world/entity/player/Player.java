@@ -273,10 +273,19 @@ public abstract class Player extends LivingEntity {
       cooldowns.m_41518_();
       inventory.m_36068_();
       if (!m_9236_().f_46443_) foodData.tick();
-      // the open menu mirrors its slots and data into the client menu linked to it
-      if (!m_9236_().f_46443_ && f_36096_ != null) f_36096_.m_38946_();
+      // the open menu closes once it is no longer valid, else mirrors its slots and data into the
+      // client menu linked to it
+      if (!m_9236_().f_46443_ && f_36096_ != null) {
+        if (f_36096_.m_6875_(this)) f_36096_.m_38946_();
+        else closeContainer();
+      }
     }
     MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+  }
+
+  /** Closes the open menu. */
+  public void closeContainer() {
+    f_36096_ = null;
   }
 
   // ---- saving ----
