@@ -65,6 +65,7 @@ class ClientStartTest {
     assertEquals(List.of(rift), CorruptionZones.get(level).rifts());
     assertEquals(left, CorruptionZones.get(level).remainingToday(rift, 0));
   }
+
   @Test
   void clientSetupRegistersAndAFrameDrawsTheHud() {
     ClientWorld.mc();

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
@@ -57,6 +58,8 @@ class CorruptionTest {
     BlockPos rift = placeRift(p);
     assertTrue(CorruptionZones.get(level).rifts().contains(rift));
 
+    // A creative player counts as near, as in the game.
+    p.m_143403_(GameType.CREATIVE);
     TestWorld.tick(Cfg.i(VocConfig.SERVER.riftSpawnInterval) * 6);
     assertEquals(Cfg.i(VocConfig.SERVER.riftMaxMobs), corrupted(rift).size());
     p.m_20194_().m_6846_().m_11286_(p);
