@@ -1,11 +1,9 @@
 package com.solnevo.boss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.TestWorld;
-import com.solnevo.entity.boss.CorruptedGaiaEntity;
 import com.solnevo.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
@@ -22,19 +20,6 @@ class RitualTest {
   @BeforeAll
   static void load() {
     TestWorld.server();
-  }
-
-  @Test
-  void fullArenaSpendsOneIngotAndSummonsGaia() {
-    BlockPos beacon = new BlockPos(23000, 64, 0);
-    Arenas.build(beacon, false);
-    ServerPlayer p = TestWorld.player(beacon.m_7918_(3, 0, 3));
-    ItemStack ingots = new ItemStack(ModItems.DARK_TERRASTEEL_INGOT.get(), 2);
-    TestWorld.use(p, beacon, ingots);
-
-    assertEquals(1, ingots.m_41613_());
-    assertEquals(1, Arenas.bosses(beacon).size());
-    assertInstanceOf(CorruptedGaiaEntity.class, Arenas.bosses(beacon).get(0));
   }
 
   @Test

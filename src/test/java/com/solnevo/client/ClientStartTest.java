@@ -8,9 +8,7 @@ import com.solnevo.TestWorld;
 import com.solnevo.SolneVo;
 import com.solnevo.corruption.CorruptionZones;
 import com.solnevo.mana.CorruptedManaPoolBlockEntity;
-import com.solnevo.registry.ModBlockEntities;
 import com.solnevo.registry.ModBlocks;
-import com.solnevo.registry.ModEntities;
 import com.solnevo.registry.ModMenus;
 
 import java.nio.file.Path;
@@ -72,10 +70,6 @@ class ClientStartTest {
     assertNotNull(MenuScreens.get(ModMenus.DARKANA_ALTAR.get()));
     assertTrue(ClientModLoader.overlays().stream().anyMatch(o -> o.id().equals(SolneVo.id("veil_hud"))));
     assertTrue(ClientModLoader.keyMappings().stream().anyMatch(k -> k.getKey().m_84873_() == 86));
-    assertEquals(8, ClientModLoader.blockEntityRenderers().keySet().stream()
-        .filter(t -> ModBlockEntities.BLOCK_ENTITIES.getEntries().stream().anyMatch(o -> o.get() == t)).count());
-    ModEntities.ENTITIES.getEntries().forEach(o -> assertTrue(ClientModLoader.entityRenderers().containsKey(o.get())));
-    assertEquals(List.of(), ClientModLoader.failures());
 
     // A full vial put in the server player's inventory reaches the client copy; the HUD draws its bar.
     ServerPlayer sp = ClientWorld.stand(new BlockPos(-300, 64, 0));

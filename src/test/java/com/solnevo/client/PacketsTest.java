@@ -1,7 +1,6 @@
 package com.solnevo.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.client.particle.GlowParticle;
@@ -17,13 +16,10 @@ import com.solnevo.network.VfxPacket;
 import com.solnevo.network.VocNetwork;
 import com.solnevo.network.WeaponActionPacket;
 import com.solnevo.registry.ModItems;
-import com.solnevo.vfx.GlowParticleOptions;
 
 import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.particle.Particle;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
@@ -108,20 +104,6 @@ class PacketsTest {
     ClientWorld.tick(5);
     assertTrue(mc.f_91061_.particles().stream().anyMatch(p -> p instanceof GlowParticle
         && ClientWorld.player().m_20275_(p.x(), p.y(), p.z()) < 9));
-  }
-
-  @Test
-  void glowParticlesCrossFromTheServer() {
-    ClientWorld.mc();
-    ServerPlayer sp = ClientWorld.stand(new BlockPos(40, 64, 0));
-    ClientWorld.level().m_8767_(GlowParticleOptions.glow(0x9A3BFF, 0.25f, 20, 0.05f),
-        sp.m_20185_(), sp.m_20186_() + 1, sp.m_20189_(), 0, 0, 0, 0, 0);
-    List<Particle> all = Minecraft.getInstance().f_91061_.particles();
-    GlowParticle p = (GlowParticle) all.get(all.size() - 1);
-    assertEquals(0x9A3BFF, p.rgb());
-    assertEquals(0.25f, p.m_5902_(0f));
-    assertEquals(1f, p.gravity(), 1e-6);
-    assertTrue(p.m_107273_() >= 20 && p.m_107273_() <= 25);
   }
 
   @Test

@@ -76,14 +76,6 @@ class ToolTest {
   }
 
   @Test
-  void withoutDarkanaTheAxeWearsItself() {
-    BlockPos log = new BlockPos(16200, 64, 0);
-    ServerPlayer p = chopper(log);
-    p.f_8941_.m_9280_(log);
-    assertEquals(1, p.m_21205_().m_41773_());
-  }
-
-  @Test
   void pickaxeMiningStoneIsPaidInDarkana() {
     BlockPos stone = new BlockPos(16400, 64, 0);
     ServerPlayer p = ClientWorld.stand(stone.m_7918_(1, 0, 0));

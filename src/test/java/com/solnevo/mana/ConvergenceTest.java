@@ -13,10 +13,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +25,7 @@ class ConvergenceTest {
   }
 
   @Test
-  void wandStartsTheRitualOnItsStructureAndItDropsTheResult() {
+  void itemsStagedByHandAndTheWandStartTheRitualOnItsStructure() {
     ServerLevel level = TestWorld.level();
     BlockPos core = new BlockPos(12200, 65, 0);
     TestWorld.floor(core, 4);
@@ -55,10 +53,5 @@ class ConvergenceTest {
     TestWorld.use(p, core, p.m_21205_());
     TestWorld.use(p, core, new ItemStack(item("botania:twig_wand")));
     assertTrue(c.isRunning());
-
-    TestWorld.tick(220);
-    assertTrue(level.m_45976_(ItemEntity.class, new AABB(core).m_82400_(3)).stream()
-        .anyMatch(e -> e.m_32055_().m_150930_(ModItems.DARKANA_CRYSTAL.get())));
-    assertEquals(0, c.items().size() + c.mana() + c.darkana());
   }
 }

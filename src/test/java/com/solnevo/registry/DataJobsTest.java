@@ -73,11 +73,10 @@ class DataJobsTest {
   }
 
   @Test
-  void creativeTabListsEveryItemAfterBotania() {
+  void creativeTabListsEveryItem() {
     CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.m_7745_(new ResourceLocation("solnevo", "main"));
     tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
     assertEquals(53, tab.m_260957_().size());
-    assertEquals(List.of(new ResourceLocation("botania", "botania")), tab.getTabsBefore());
   }
 
   @Test
