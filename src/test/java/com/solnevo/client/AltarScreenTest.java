@@ -52,5 +52,7 @@ class AltarScreenTest {
     assertEquals(1, WeaponUpgrades.level(((DarkanaAltarMenu) sp.f_36096_).weapon()));
     assertEquals(1, WeaponUpgrades.level(screen.m_6262_().weapon()));
     assertEquals(0, altar.getCurrentMana());
+    // The upgrade's block event reaches the client's altar, which starts its flash.
+    assertEquals(mc.f_91073_.m_46467_(), ((DarkanaAltarBlockEntity) mc.f_91073_.m_7702_(pos)).clientUpgradeFlash, 1);
   }
 }

@@ -30,6 +30,7 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -93,6 +94,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
   /** A block changed: the client level shows the same state (making its block entity). */
   public void handleBlockUpdate(BlockPos pos, BlockState state) {
     level().m_7731_(pos, state, 3);
+  }
+
+  /** handleBlockEvent: the client level runs the block's event too. */
+  public void handleBlockEvent(BlockPos pos, Block block, int id, int param) {
+    if (level() != null) level().m_7696_(pos, block, id, param);
   }
 
   /**

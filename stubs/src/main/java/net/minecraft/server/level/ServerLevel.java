@@ -21,6 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -152,6 +153,20 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     if (player.m_20275_(x, y, z) >= range * range) return false;
     if (player.connection != null) player.connection.sendParticles(options, x, y, z, count, dx, dy, dz, speed);
     return true;
+  }
+
+  /**
+   * blockEvent: runs on this level at once; when the block handled it, the players within 64
+   * blocks are sent it, and their client level runs it too.
+   */
+  @Override
+  public void m_7696_(BlockPos pos, Block block, int id, int param) {
+    if (!doBlockEvent(pos, block, id, param)) return;
+    for (ServerPlayer p : m_6907_()) {
+      if (p.connection != null && p.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(pos)) < 64 * 64) {
+        p.connection.sendBlockEvent(pos, block, id, param);
+      }
+    }
   }
 
   /**

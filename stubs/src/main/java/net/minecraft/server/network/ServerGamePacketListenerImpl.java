@@ -29,6 +29,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -192,6 +193,11 @@ public class ServerGamePacketListenerImpl {
     FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
     options.m_7711_(buf);
     client.handleParticles(read(options.m_6012_(), buf), x, y, z, count, dx, dy, dz, speed);
+  }
+
+  /** A block event (ServerLevel.blockEvent), for the client level's copy of the block. */
+  public void sendBlockEvent(BlockPos pos, Block block, int id, int param) {
+    client.handleBlockEvent(pos, block, id, param);
   }
 
   private static <T extends ParticleOptions> T read(ParticleType<T> type, FriendlyByteBuf buf) {

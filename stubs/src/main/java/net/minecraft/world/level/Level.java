@@ -340,8 +340,13 @@ public class Level implements LevelAccessor {
 
   /** Runs the block's event at once (block entities get triggerEvent). */
   public void m_7696_(BlockPos pos, Block block, int id, int param) {
+    doBlockEvent(pos, block, id, param);
+  }
+
+  /** The block's event on this level; true when the block (or its block entity) handled it. */
+  protected boolean doBlockEvent(BlockPos pos, Block block, int id, int param) {
     BlockState state = m_8055_(pos);
-    if (state.m_60713_(block)) state.m_60677_(this, pos, id, param);
+    return state.m_60713_(block) && state.m_60677_(this, pos, id, param);
   }
 
   public void blockEvent(BlockPos pos, Block block, int id, int param) {
