@@ -49,6 +49,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelSettings;
@@ -277,7 +278,8 @@ public class Minecraft {
 
   /**
    * Draws one frame without pixels and returns what was drawn: level-stage events with the
-   * camera at the player's eye, particles, the HUD (when in a world) and the open screen.
+   * camera at the player's eye, the held items in first person, particles, the HUD (when in a
+   * world) and the open screen.
    */
   public GuiGraphics renderFrame(float partialTick) {
     this.partialTick = partialTick;
@@ -308,6 +310,13 @@ public class Minecraft {
         blockEntityRenderDispatcher.render(be, partialTick, pose, renderBuffers.m_110104_(), 0xF000F0,
             OverlayTexture.f_118083_);
         pose.m_85849_();
+      }
+      // The held items in first person go through the item renderer (the main hand on the right).
+      if (f_91066_.m_92176_().m_90612_()) {
+        itemRenderer.m_269128_(f_91074_.m_21205_(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, 0xF000F0,
+            OverlayTexture.f_118083_, new PoseStack(), renderBuffers.m_110104_(), f_91073_, f_91074_.m_19879_());
+        itemRenderer.m_269128_(f_91074_.m_21206_(), ItemDisplayContext.FIRST_PERSON_LEFT_HAND, 0xF000F0,
+            OverlayTexture.f_118083_, new PoseStack(), renderBuffers.m_110104_(), f_91073_, f_91074_.m_19879_());
       }
       for (RenderLevelStageEvent.Stage stage : List.of(
           RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_LEVEL)) {

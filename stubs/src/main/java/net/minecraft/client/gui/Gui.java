@@ -8,8 +8,10 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.gui.components.LerpingBossEvent;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
-/** The in-game HUD: a tick counter and the chat. */
+/** The in-game HUD: a tick counter, the chat and the hotbar. */
 public class Gui {
   private final Minecraft minecraft;
   private final ChatComponent chat = new ChatComponent();
@@ -45,5 +47,25 @@ public class Gui {
   }
 
   public void m_280421_(GuiGraphics graphics, float partialTick) {
+  }
+
+  /** renderHotbar: the items of the nine hotbar slots and the offhand, each with its decorations. */
+  public void m_280518_(float partialTick, GuiGraphics graphics) {
+    if (!(minecraft.m_91288_() instanceof Player player)) {
+      return;
+    }
+    int mid = graphics.m_280182_() / 2;
+    int y = graphics.m_280206_() - 19;
+    for (int i = 0; i < 9; i++) {
+      renderSlot(graphics, mid - 88 + i * 20, y, player.m_150109_().f_35974_.get(i));
+    }
+    renderSlot(graphics, mid - 117, y, player.m_21206_());
+  }
+
+  private void renderSlot(GuiGraphics graphics, int x, int y, ItemStack stack) {
+    if (!stack.m_41619_()) {
+      graphics.m_280480_(stack, x, y);
+      graphics.m_280370_(minecraft.f_91062_, stack, x, y);
+    }
   }
 }

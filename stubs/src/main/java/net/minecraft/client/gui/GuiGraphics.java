@@ -12,12 +12,14 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTextTooltip;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ClientModLoader;
 import net.minecraftforge.client.event.RenderTooltipEvent;
@@ -139,11 +141,27 @@ public class GuiGraphics {
 
 
   public void m_280203_(ItemStack stack, int x, int y) {
-    items.add(new ItemDraw(stack, x, y));
+    m_280480_(stack, x, y);
   }
 
+  /** renderItem: the stack is kept and drawn by the item renderer, 16 px in the slot at (x, y). */
   public void m_280480_(ItemStack stack, int x, int y) {
     items.add(new ItemDraw(stack, x, y));
+    pose.m_85836_();
+    pose.m_252880_(x + 8, y + 8, 150);
+    pose.m_85841_(16f, -16f, 16f);
+    minecraft.m_91291_().m_269128_(stack, ItemDisplayContext.GUI, 0xF000F0, OverlayTexture.f_118083_, pose, buffers,
+        minecraft.f_91073_, 0);
+    pose.m_85849_();
+  }
+
+  /** renderItemDecorations: under the item, its bar when shown (13 px of black, the filled part in its colour). */
+  public void m_280370_(Font font, ItemStack stack, int x, int y) {
+    if (!stack.m_41619_() && stack.m_41720_().m_142522_(stack)) {
+      m_280509_(x + 2, y + 13, x + 15, y + 15, 0xFF000000);
+      m_280509_(x + 2, y + 13, x + 2 + stack.m_41720_().m_142158_(stack), y + 14,
+          stack.m_41720_().m_142159_(stack) | 0xFF000000);
+    }
   }
 
 

@@ -3,16 +3,17 @@ package net.minecraftforge.client.gui.overlay;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla HUD layers the mod and the host name, bottom first. Their drawing does nothing here. */
+/** The vanilla HUD layers the mod and the host name, bottom first. Only the hotbar draws here. */
 public enum VanillaGuiOverlay {
-  CROSSHAIR("crosshair"), BOSS_EVENT_PROGRESS("boss_event_progress"), PLAYER_HEALTH("player_health");
+  HOTBAR("hotbar", (gui, graphics, partial, w, h) -> gui.m_280518_(partial, graphics)),
+  CROSSHAIR("crosshair", null), BOSS_EVENT_PROGRESS("boss_event_progress", null), PLAYER_HEALTH("player_health", null);
 
   private final ResourceLocation id;
   private final NamedGuiOverlay type;
 
-  VanillaGuiOverlay(String path) {
+  VanillaGuiOverlay(String path, IGuiOverlay overlay) {
     this.id = new ResourceLocation("minecraft", path);
-    this.type = new NamedGuiOverlay(id, (gui, graphics, partial, w, h) -> { });
+    this.type = new NamedGuiOverlay(id, overlay != null ? overlay : (gui, graphics, partial, w, h) -> { });
   }
 
   public ResourceLocation id() {

@@ -1,11 +1,14 @@
 // Stand-in for Minecraft's AbstractContainerScreen: only what solnevo calls, not the real game.
 package net.minecraft.client.gui.screens.inventory;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 /** A screen over a container menu: background, labels and the centred image box. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
@@ -38,12 +41,19 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     this.f_97736_ = (this.f_96544_ - this.f_97727_) / 2;
   }
 
-  /** render: background, then labels at the box origin. */
+  /** render: background, then the slots' items (with their decorations) and labels at the box origin. */
   @Override
   public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     m_7286_(graphics, partialTick, mouseX, mouseY);
     graphics.m_280168_().m_85836_();
     graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+    // The player's own inventory screens have no menu: the stand-in's player keeps none.
+    for (Slot slot : f_97732_ != null ? f_97732_.f_38839_ : List.<Slot>of()) {
+      if (slot.m_6657_()) {
+        graphics.m_280480_(slot.m_7993_(), slot.f_40220_, slot.f_40221_);
+        graphics.m_280370_(f_96547_, slot.m_7993_(), slot.f_40220_, slot.f_40221_);
+      }
+    }
     m_280003_(graphics, mouseX, mouseY);
     graphics.m_280168_().m_85849_();
   }
