@@ -248,7 +248,7 @@ public class Minecraft {
 
   /**
    * One tick: the player's movement goes to the integrated server, which ticks (when not
-   * paused) and sends the client what changed; then ClientTickEvent START/END around the screen, gui, client level (entities, block-entity tickers), particle and sound ticks.
+   * paused) and sends the client what changed; then ClientTickEvent START/END around the screen, gui, client level (entities, block-entity tickers, blocks' animate ticks around the player), particle and sound ticks.
    */
   public void tick() {
     if (singleplayerServer != null && !paused) {
@@ -269,6 +269,10 @@ public class Minecraft {
     f_91065_.m_193832_(paused);
     if (!paused && f_91073_ != null) {
       f_91073_.tick();
+      if (f_91074_ != null) {
+        BlockPos at = f_91074_.m_20183_();
+        f_91073_.m_104784_(at.m_123341_(), at.m_123342_(), at.m_123343_());
+      }
       f_91061_.m_107388_();
     }
     soundManager.m_120389_(paused);
