@@ -159,11 +159,17 @@ class RenderersTest {
 
     // Botania's wand HUD on the mod's pool.
     sp.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(BotaniaItems.twigWand));
+    level.m_46597_(AT.m_7918_(-4, -1, 2), Blocks.f_50069_.m_49966_());
     sp.m_6021_(AT.m_123341_() - 3.5, 64, AT.m_123343_() + 2.5);
     ClientWorld.player().m_6021_(AT.m_123341_() - 3.5, 64, AT.m_123343_() + 2.5);
     ClientWorld.player().m_146926_(45f);
     ClientWorld.tick(1);
     String hud = ClientWorld.frame().allText();
     assertTrue(hud.contains("Darkana Pool"), hud);
+    // And on a flower in its place, which the crosshair picks by its outline.
+    level.m_46597_(AT.m_7918_(-4, 0, 4), ModBlocks.WITHER_LOTUS.get().m_49966_());
+    ClientWorld.tick(1);
+    hud = ClientWorld.frame().allText();
+    assertTrue(hud.contains("Wither Lotus"), hud);
   }
 }

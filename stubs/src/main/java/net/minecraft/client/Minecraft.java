@@ -341,7 +341,7 @@ public class Minecraft {
   }
 
   /**
-   * pick: the crosshair target, the first block along the camera entity's look within
+   * pick: the crosshair target, the first block outline along the camera entity's look within
    * {@link #REACH} blocks. Entities are not picked.
    */
   private static final double REACH = 5;
@@ -349,7 +349,7 @@ public class Minecraft {
   private void pick(float partialTick) {
     Entity viewer = m_91288_();
     Vec3 eye = viewer.m_20299_(partialTick);
-    f_91077_ = ProjectileUtil.clipBlocks(f_91073_, eye, eye.m_82549_(viewer.m_20252_(partialTick).m_82490_(REACH)));
+    f_91077_ = ProjectileUtil.clipBlocks(f_91073_, eye, eye.m_82549_(viewer.m_20252_(partialTick).m_82490_(REACH)), true);
   }
 
   private <E extends Entity> void renderEntity(E e, Vec3 cam,

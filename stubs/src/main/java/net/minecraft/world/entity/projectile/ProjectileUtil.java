@@ -56,6 +56,11 @@ public final class ProjectileUtil {
 
   /** Walks the segment in small steps and reports the first block collision box it enters. */
   public static BlockHitResult clipBlocks(Level level, Vec3 start, Vec3 end) {
+    return clipBlocks(level, start, end, false);
+  }
+
+  /** The same by the blocks' outline shapes (as the crosshair picks) when outline is set. */
+  public static BlockHitResult clipBlocks(Level level, Vec3 start, Vec3 end, boolean outline) {
     Vec3 delta = end.m_82546_(start);
     double len = delta.m_82553_();
     int steps = Math.max(1, (int) Math.ceil(len / 0.05));
@@ -66,7 +71,7 @@ public final class ProjectileUtil {
           (int) Math.floor(p.f_82481_));
       if (pos.equals(last)) continue;
       last = pos;
-      var shape = level.m_8055_(pos).m_60812_(level, pos);
+      var shape = outline ? level.m_8055_(pos).m_60808_(level, pos) : level.m_8055_(pos).m_60812_(level, pos);
       if (shape.m_83281_()) continue;
       for (AABB part : shape.toAabbs()) {
         AABB box = part.move(pos);

@@ -135,8 +135,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     return getShape(state, level, pos, ctx);
   }
 
+  /** A full cube; air has none. */
   public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
-    return Shapes.block();
+    return properties.isAir ? Shapes.empty() : Shapes.block();
   }
 
   /** The outline shape if the block has collision, else empty. */
