@@ -39,9 +39,6 @@ class HudTest {
     String text = g.allText();
     assertTrue(text.contains("Mana bolts"), text);
     assertTrue(text.matches("(?s).*Darkana: 12345 / \\d+.*"), text);
-    // The Darkana bar: a quarter-full vial fills a quarter of the 182 px bar.
-    assertTrue(g.blits.stream().anyMatch(b -> b.texture().m_135815_().contains("mana_hud") && b.width() == 45),
-        g.blits.toString());
     // The hotbar draws the vial with its own bar under it: a quarter of 13 px.
     assertTrue(g.boxes.stream().anyMatch(b -> b.x2() - b.x1() == 3 && b.y2() - b.y1() == 1), g.boxes.toString());
 

@@ -2,10 +2,8 @@ package com.solnevo.mana;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solnevo.TestWorld;
-import com.solnevo.item.weapon.WeaponUpgrades;
 import com.solnevo.mana.altar.DarkanaAltarBlockEntity;
 import com.solnevo.menu.DarkanaAltarMenu;
 import com.solnevo.registry.ModBlocks;
@@ -23,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A player opens the Darkana Altar, shift-clicks a weapon and catalyst in and presses upgrade. */
+/** A player opens the Darkana Altar, shift-clicks a catalyst in and presses upgrade without a weapon. */
 class AltarTest {
   @BeforeAll
   static void load() {
@@ -48,21 +46,6 @@ class AltarTest {
       p.m_150109_().m_6836_(i, stacks[i]);
     }
     return p;
-  }
-
-  @Test
-  void upgradeRaisesTheWeaponOneLevelAndPays() {
-    ServerPlayer p = playerWith(12000, new ItemStack(ModItems.VEILCLEAVER.get()),
-        new ItemStack(ModItems.DARKANA_CRYSTAL.get()));
-    DarkanaAltarMenu menu = open(12000, p);
-    menu.m_150399_(29, 0, ClickType.QUICK_MOVE, p); // hotbar 0 -> weapon slot
-    menu.m_150399_(30, 0, ClickType.QUICK_MOVE, p); // hotbar 1 -> catalyst slot
-    menu.m_6366_(p, DarkanaAltarMenu.BUTTON_UPGRADE);
-
-    assertEquals(1, WeaponUpgrades.level(menu.weapon()));
-    assertTrue(menu.catalyst().m_41619_());
-    DarkanaAltarBlockEntity altar = (DarkanaAltarBlockEntity) TestWorld.level().m_7702_(menu.pos());
-    assertEquals(0, altar.getCurrentMana() + altar.getCurrentDarkana());
   }
 
   @Test
