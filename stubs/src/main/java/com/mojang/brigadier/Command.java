@@ -7,7 +7,5 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 /** What a command does; returns a result number. */
 @FunctionalInterface
 public interface Command<S> {
-  int SINGLE_SUCCESS = 1;
-
   int run(CommandContext<S> context) throws CommandSyntaxException;
 }

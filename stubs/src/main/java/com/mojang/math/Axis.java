@@ -6,14 +6,8 @@ import org.joml.Quaternionf;
 /** A rotation axis that makes JOML quaternions. */
 @FunctionalInterface
 public interface Axis {
-  /** negative X */
-  Axis f_252495_ = rad -> new Quaternionf().rotationAxis(rad, -1f, 0f, 0f);
   Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
-  /** negative Y */
-  Axis f_252392_ = rad -> new Quaternionf().rotationAxis(rad, 0f, -1f, 0f);
   Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
-  /** negative Z */
-  Axis f_252393_ = rad -> new Quaternionf().rotationAxis(rad, 0f, 0f, -1f);
   Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
 
   /** Rotation by radians. */

@@ -15,10 +15,6 @@ public interface Codec<A> {
 
   DataResult<JsonElement> write(A value);
 
-  default DataResult<A> parse(JsonOps ops, JsonElement json) {
-    return read(json);
-  }
-
   static <A> Codec<A> of(Function<JsonElement, DataResult<A>> reader,
       Function<A, DataResult<JsonElement>> writer) {
     return new Codec<>() {
@@ -77,13 +73,5 @@ public interface Codec<A> {
   }
 
   Codec<Integer> INT = number("int", JsonPrimitive::getAsInt);
-  Codec<Long> LONG = number("long", JsonPrimitive::getAsLong);
   Codec<Float> FLOAT = number("float", JsonPrimitive::getAsFloat);
-  Codec<Double> DOUBLE = number("double", JsonPrimitive::getAsDouble);
-  Codec<Boolean> BOOL = of(json -> json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()
-      ? DataResult.success(json.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + json),
-      v -> DataResult.success(new JsonPrimitive(v)));
-  Codec<String> STRING = of(json -> json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()
-      ? DataResult.success(json.getAsString()) : DataResult.error(() -> "Not a string: " + json),
-      v -> DataResult.success(new JsonPrimitive(v)));
 }

@@ -45,14 +45,6 @@ public class Advancement {
     return new Advancement(id, names, req);
   }
 
-  public ResourceLocation m_138327_() {
-    return id;
-  }
-
-  public ResourceLocation getId() {
-    return m_138327_();
-  }
-
   public Set<String> m_138325_() {
     return criteria;
   }

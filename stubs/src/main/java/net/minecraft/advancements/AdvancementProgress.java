@@ -43,10 +43,6 @@ public class AdvancementProgress {
     return true;
   }
 
-  public boolean isDone() {
-    return m_8193_();
-  }
-
   /** Marks a criterion obtained; false when unknown or already obtained. */
   public boolean m_8196_(String criterion) {
     Boolean had = obtained.get(criterion);

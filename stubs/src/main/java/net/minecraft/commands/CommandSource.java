@@ -5,23 +5,6 @@ import net.minecraft.network.chat.Component;
 
 /** Where command feedback goes. */
 public interface CommandSource {
-  CommandSource f_80164_ = new CommandSource() {
-    @Override
-    public void m_213846_(Component message) {
-    }
-
-    @Override
-    public boolean m_6999_() {
-      return false;
-    }
-
-    @Override
-    public boolean m_7028_() {
-      return false;
-    }
-
-  };
-
   void m_213846_(Component message);
 
   /** Accepts success messages. */

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.world.phys.Vec3;
 
 /** Integer block position. */
 public class BlockPos extends Vec3i {
@@ -12,10 +11,6 @@ public class BlockPos extends Vec3i {
 
   public BlockPos(int x, int y, int z) {
     super(x, y, z);
-  }
-
-  public BlockPos(Vec3i v) {
-    this(v.m_123341_(), v.m_123342_(), v.m_123343_());
   }
 
   /** The block containing a point. */
@@ -58,10 +53,6 @@ public class BlockPos extends Vec3i {
     return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
   }
 
-  public BlockPos offset(int dx, int dy, int dz) {
-    return m_7918_(dx, dy, dz);
-  }
-
   public BlockPos m_121955_(Vec3i v) {
     return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
   }
@@ -74,16 +65,8 @@ public class BlockPos extends Vec3i {
     return m_5484_(d, 1);
   }
 
-  public BlockPos relative(Direction d) {
-    return m_121945_(d);
-  }
-
   public BlockPos m_7494_() {
     return m_6630_(1);
-  }
-
-  public BlockPos above() {
-    return m_7494_();
   }
 
   public BlockPos m_6630_(int n) {
@@ -92,10 +75,6 @@ public class BlockPos extends Vec3i {
 
   public BlockPos m_7495_() {
     return m_6625_(1);
-  }
-
-  public BlockPos below() {
-    return m_7495_();
   }
 
   public BlockPos m_6625_(int n) {
@@ -110,16 +89,8 @@ public class BlockPos extends Vec3i {
     return new MutableBlockPos(x, y, z);
   }
 
-  public Vec3 center() {
-    return Vec3.m_82512_(this);
-  }
-
   /** A position that can be moved in place. */
   public static class MutableBlockPos extends BlockPos {
-    public MutableBlockPos() {
-      super(0, 0, 0);
-    }
-
     public MutableBlockPos(int x, int y, int z) {
       super(x, y, z);
     }
@@ -129,10 +100,6 @@ public class BlockPos extends Vec3i {
       y = ny;
       z = nz;
       return this;
-    }
-
-    public MutableBlockPos set(int nx, int ny, int nz) {
-      return m_122178_(nx, ny, nz);
     }
 
     /** Moves this position by the given steps. */

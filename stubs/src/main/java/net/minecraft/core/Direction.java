@@ -77,22 +77,9 @@ public enum Direction implements StringRepresentable {
     return name().toLowerCase(Locale.ROOT);
   }
 
-  public String getName() {
-    return m_122433_();
-  }
-
   @Override
   public String m_7912_() {
     return m_122433_();
-  }
-
-  public static Direction byName(String name) {
-    for (Direction d : values()) {
-      if (d.m_122433_().equals(name)) {
-        return d;
-      }
-    }
-    return null;
   }
 
   /** X, Y or Z. */

@@ -9,20 +9,12 @@ import net.minecraft.tags.TagKey;
 public interface Holder<T> {
   T m_203334_();
 
-  default T value() {
-    return m_203334_();
-  }
-
   default Optional<ResourceKey<T>> m_203543_() {
     return Optional.empty();
   }
 
   default boolean m_203656_(TagKey<T> tag) {
     return false;
-  }
-
-  default boolean is(TagKey<T> tag) {
-    return m_203656_(tag);
   }
 
   /** An entry of a registry: its key, and the value looked up when asked. */
@@ -42,14 +34,6 @@ public interface Holder<T> {
         throw new IllegalStateException("Unbound value in registry: " + key);
       }
       return v;
-    }
-
-    public ResourceKey<T> m_205785_() {
-      return key;
-    }
-
-    public ResourceKey<T> key() {
-      return m_205785_();
     }
 
     @Override

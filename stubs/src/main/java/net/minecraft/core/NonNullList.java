@@ -21,10 +21,6 @@ public class NonNullList<E> extends AbstractList<E> {
     return new NonNullList<>(new ArrayList<>(), null);
   }
 
-  public static <E> NonNullList<E> create() {
-    return m_122779_();
-  }
-
   @SuppressWarnings("unchecked")
   public static <E> NonNullList<E> m_122780_(int size, E fill) {
     Objects.requireNonNull(fill);

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -58,10 +57,6 @@ public class Registry<T> implements Iterable<T> {
     return get(id);
   }
 
-  public T get(ResourceKey<T> k) {
-    return k == null ? null : get(k.location());
-  }
-
   public ResourceLocation getKey(T value) {
     return byValue.get(value);
   }
@@ -72,22 +67,6 @@ public class Registry<T> implements Iterable<T> {
 
   public boolean containsKey(ResourceLocation id) {
     return byId.containsKey(id);
-  }
-
-  public boolean containsValue(T value) {
-    return byValue.containsKey(value);
-  }
-
-  public Set<ResourceLocation> keySet() {
-    return Collections.unmodifiableSet(byId.keySet());
-  }
-
-  public Set<Map.Entry<ResourceLocation, T>> entrySet() {
-    return Collections.unmodifiableMap(byId).entrySet();
-  }
-
-  public int size() {
-    return byId.size();
   }
 
   @Override

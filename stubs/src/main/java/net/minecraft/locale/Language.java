@@ -28,16 +28,8 @@ public class Language {
     return instance;
   }
 
-  public static Language getInstance() {
-    return m_128107_();
-  }
-
   public String m_6834_(String key) {
     return m_6834_(key, key);
-  }
-
-  public String getOrDefault(String key) {
-    return m_6834_(key);
   }
 
   public String m_6834_(String key, String fallback) {
@@ -48,19 +40,11 @@ public class Language {
     return table.containsKey(key);
   }
 
-  public boolean has(String key) {
-    return m_6722_(key);
-  }
-
   /** Draw-ready text of a formatted text, each piece with its style. */
   public FormattedCharSequence m_5536_(FormattedText text) {
     return sink -> text.m_7451_((style, s) -> sink.accept(style, s)
         ? java.util.Optional.empty() : java.util.Optional.of(Boolean.FALSE),
         net.minecraft.network.chat.Style.f_131099_).isEmpty();
-  }
-
-  public void put(String key, String value) {
-    table.put(key, value);
   }
 
   /** Reads every assets/NAMESPACE/lang/CODE.json the loader can see (flat key/value JSON). */

@@ -27,16 +27,8 @@ public class ArrayTag implements Tag {
         : array instanceof int[] ? (byte) TAG_INT_ARRAY : (byte) TAG_LONG_ARRAY;
   }
 
-  public byte[] bytes() {
-    return array instanceof byte[] b ? b.clone() : new byte[0];
-  }
-
   public int[] ints() {
     return array instanceof int[] a ? a.clone() : new int[0];
-  }
-
-  public long[] longs() {
-    return array instanceof long[] a ? a.clone() : new long[0];
   }
 
   @Override

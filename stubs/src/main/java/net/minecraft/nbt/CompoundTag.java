@@ -6,7 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** A string-keyed map of tags with typed getters; absent or mistyped keys read as 0/""/empty. */
@@ -76,19 +75,6 @@ public class CompoundTag implements Tag {
 
   // ---- query ----
 
-  public Tag m_128423_(String key) {
-    return tags.get(key);
-  }
-
-  public Tag get(String key) {
-    return m_128423_(key);
-  }
-
-  public byte m_128435_(String key) {
-    Tag t = tags.get(key);
-    return t == null ? 0 : t.m_7060_();
-  }
-
   public boolean m_128441_(String key) {
     return tags.containsKey(key);
   }
@@ -97,37 +83,12 @@ public class CompoundTag implements Tag {
     return m_128441_(key);
   }
 
-  /** Whether the key holds a tag of that type (99 = any number). */
-  public boolean m_128425_(String key, int type) {
-    byte t = m_128435_(key);
-    if (t == type) {
-      return true;
-    }
-    return type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
-  }
-
-  public boolean contains(String key, int type) {
-    return m_128425_(key, type);
-  }
-
-  public int size() {
-    return tags.size();
-  }
-
   public boolean m_128456_() {
     return tags.isEmpty();
   }
 
-  public boolean isEmpty() {
-    return m_128456_();
-  }
-
   public void m_128473_(String key) {
     tags.remove(key);
-  }
-
-  public void remove(String key) {
-    m_128473_(key);
   }
 
   private NumericTag num(String key) {
@@ -167,16 +128,8 @@ public class CompoundTag implements Tag {
     return m_128445_(key) != 0;
   }
 
-  public boolean getBoolean(String key) {
-    return m_128471_(key);
-  }
-
   public String m_128461_(String key) {
     return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
-  }
-
-  public String getString(String key) {
-    return m_128461_(key);
   }
 
   public int[] m_128465_(String key) {
@@ -225,10 +178,6 @@ public class CompoundTag implements Tag {
     return this;
   }
 
-  public CompoundTag merge(CompoundTag other) {
-    return m_128391_(other);
-  }
-
   @Override
   public CompoundTag m_6426_() {
     CompoundTag copy = new CompoundTag();
@@ -236,11 +185,6 @@ public class CompoundTag implements Tag {
       copy.tags.put(e.getKey(), e.getValue().m_6426_());
     }
     return copy;
-  }
-
-  @Override
-  public CompoundTag copy() {
-    return m_6426_();
   }
 
   @Override

@@ -73,18 +73,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
   }
 
-  public CompoundTag getCompound(int i) {
-    return m_128728_(i);
-  }
-
-  public String m_128778_(int i) {
-    return i >= 0 && i < size() ? get(i).m_7916_() : "";
-  }
-
-  public String getString(int i) {
-    return m_128778_(i);
-  }
-
   @Override
   public String m_7916_() {
     return toString();

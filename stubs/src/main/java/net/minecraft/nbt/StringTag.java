@@ -16,10 +16,6 @@ public class StringTag implements Tag {
     return new StringTag(value);
   }
 
-  public static StringTag valueOf(String value) {
-    return m_129297_(value);
-  }
-
   @Override
   public byte m_7060_() {
     return TAG_STRING;

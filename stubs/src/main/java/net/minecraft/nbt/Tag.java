@@ -7,7 +7,6 @@ import java.io.IOException;
 
 /** An NBT value. Type ids: 1 byte .. 6 double, 7 byte[], 8 string, 9 list, 10 compound, 11 int[], 12 long[]. */
 public interface Tag {
-  int TAG_END = 0;
   int TAG_BYTE = 1;
   int TAG_SHORT = 2;
   int TAG_INT = 3;
@@ -20,26 +19,13 @@ public interface Tag {
   int TAG_COMPOUND = 10;
   int TAG_INT_ARRAY = 11;
   int TAG_LONG_ARRAY = 12;
-  int TAG_ANY_NUMERIC = 99;
 
   byte m_7060_();
-
-  default byte getId() {
-    return m_7060_();
-  }
 
   /** The value as text (a string tag's own text, numbers in decimal, SNBT-like for the rest). */
   String m_7916_();
 
-  default String getAsString() {
-    return m_7916_();
-  }
-
   Tag m_6426_();
-
-  default Tag copy() {
-    return m_6426_();
-  }
 
   /** Writes the payload (no type byte, no name). */
   void write(DataOutput out) throws IOException;

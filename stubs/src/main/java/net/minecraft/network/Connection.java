@@ -27,16 +27,8 @@ public class Connection extends ChannelInboundHandlerAdapter {
     channel = ctx.channel();
   }
 
-  public Channel channel() {
-    return channel;
-  }
-
   public void m_129512_(Packet<?> packet) {
     sent.add(packet);
-  }
-
-  public void send(Packet<?> packet) {
-    m_129512_(packet);
   }
 
   public List<Packet<?>> sent() {

@@ -41,15 +41,6 @@ public class FriendlyByteBuf {
     return source.readInt();
   }
 
-  public FriendlyByteBuf writeLong(long v) {
-    source.writeLong(v);
-    return this;
-  }
-
-  public long readLong() {
-    return source.readLong();
-  }
-
   public FriendlyByteBuf writeFloat(float v) {
     source.writeFloat(v);
     return this;
@@ -81,20 +72,6 @@ public class FriendlyByteBuf {
     return source.readUnsignedByte();
   }
 
-  /** Releases the underlying buffer. */
-  public boolean release() {
-    return source.release();
-  }
-
-  public FriendlyByteBuf writeShort(int v) {
-    source.writeShort(v);
-    return this;
-  }
-
-  public short readShort() {
-    return source.readShort();
-  }
-
   public FriendlyByteBuf writeBoolean(boolean v) {
     source.writeBoolean(v);
     return this;
@@ -102,23 +79,6 @@ public class FriendlyByteBuf {
 
   public boolean readBoolean() {
     return source.readBoolean();
-  }
-
-  public FriendlyByteBuf writeBytes(byte[] b) {
-    source.writeBytes(b);
-    return this;
-  }
-
-  public int readableBytes() {
-    return source.readableBytes();
-  }
-
-  public int readerIndex() {
-    return source.readerIndex();
-  }
-
-  public int writerIndex() {
-    return source.writerIndex();
   }
 
   // ---- var-ints ----

@@ -29,11 +29,6 @@ public final class ResourceKey<T> {
     return intern(registry.location, id);
   }
 
-  public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry,
-      ResourceLocation id) {
-    return m_135785_(registry, id);
-  }
-
   public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation id) {
     return intern(ROOT, id);
   }
@@ -48,10 +43,6 @@ public final class ResourceKey<T> {
 
   public ResourceLocation location() {
     return m_135782_();
-  }
-
-  public ResourceLocation registry() {
-    return registryName;
   }
 
   @Override

@@ -55,10 +55,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     return path;
   }
 
-  public String getPath() {
-    return m_135815_();
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);

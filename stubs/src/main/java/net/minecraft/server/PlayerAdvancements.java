@@ -28,8 +28,4 @@ public class PlayerAdvancements {
   public boolean m_135998_(Advancement advancement, String criterion) {
     return m_135996_(advancement).m_8209_(criterion);
   }
-
-  public ServerPlayer player() {
-    return player;
-  }
 }

@@ -24,10 +24,6 @@ public class SoundEvent {
     return location;
   }
 
-  public ResourceLocation getLocation() {
-    return m_11660_();
-  }
-
   @Override
   public String toString() {
     return "SoundEvent[" + location + "]";

@@ -4,7 +4,6 @@ package net.minecraft.tags;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -35,17 +34,8 @@ public final class TagKey<T> {
     return m_203882_(registry, id);
   }
 
-  public ResourceKey<? extends Registry<T>> registry() {
-    return registry;
-  }
-
   public ResourceLocation location() {
     return location;
-  }
-
-  /** Whether a value of the registry is in this tag right now. */
-  public boolean contains(T value) {
-    return BuiltInRegistries.byKey(registry).isInTag(this, value);
   }
 
   @Override

@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Style;
 
 /** Text ready for drawing: a run of (style, text) pieces. */
 public interface FormattedCharSequence {
-  FormattedCharSequence f_13691_ = sink -> true;
-
   /** Feeds each piece to the sink until it returns false. */
   boolean accept(Sink sink);
 

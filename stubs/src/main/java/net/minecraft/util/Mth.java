@@ -17,10 +17,6 @@ public final class Mth {
     return (float) Math.cos(radians);
   }
 
-  public static float cos(float radians) {
-    return m_14089_(radians);
-  }
-
   public static float m_14036_(float v, float lo, float hi) {
     return v < lo ? lo : Math.min(v, hi);
   }
@@ -39,10 +35,6 @@ public final class Mth {
 
   public static double m_14008_(double v, double lo, double hi) {
     return v < lo ? lo : Math.min(v, hi);
-  }
-
-  public static double clamp(double v, double lo, double hi) {
-    return m_14008_(v, lo, hi);
   }
 
   public static double m_14136_(double y, double x) {

@@ -10,8 +10,4 @@ public class DifficultyInstance {
     this.base = base;
     this.levelTime = levelTime;
   }
-
-  public long levelTime() {
-    return levelTime;
-  }
 }

@@ -9,11 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
   private final ItemStack[] items;
 
-  public SimpleContainer(int size) {
-    this.items = new ItemStack[size];
-    Arrays.fill(items, ItemStack.f_41583_);
-  }
-
   public SimpleContainer(ItemStack... stacks) {
     this.items = stacks.clone();
     for (int i = 0; i < items.length; i++) {

@@ -153,19 +153,6 @@ public final class ClientModLoader {
     return Collections.unmodifiableList(KEY_MAPPINGS);
   }
 
-  public static Map<EntityType<?>, EntityRenderer<?>> entityRenderers() {
-    return Collections.unmodifiableMap(ENTITY_RENDERERS);
-  }
-
-  public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers() {
-    return Collections.unmodifiableMap(BLOCK_ENTITY_RENDERERS);
-  }
-
-  /** Renderers whose factory threw, with the reason. */
-  public static List<String> failures() {
-    return Collections.unmodifiableList(FAILURES);
-  }
-
   /** The client component for tooltip data, made by the factory registered for its class; null if none. */
   public static ClientTooltipComponent tooltipComponent(TooltipComponent data) {
     for (Class<?> c = data.getClass(); c != null; c = c.getSuperclass()) {

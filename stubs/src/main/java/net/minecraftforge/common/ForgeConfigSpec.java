@@ -4,11 +4,9 @@ package net.minecraftforge.common;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
-import com.electronwill.nightconfig.toml.TomlWriter;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -29,10 +27,6 @@ public class ForgeConfigSpec {
   private ForgeConfigSpec(List<ConfigValue<?>> values) {
     this.values = Collections.unmodifiableList(new ArrayList<>(values));
     for (ConfigValue<?> v : values) v.spec = this;
-  }
-
-  public List<ConfigValue<?>> getValues() {
-    return values;
   }
 
   /** Takes the given config, filling missing or invalid entries with defaults and clamping ranges. */
@@ -56,19 +50,6 @@ public class ForgeConfigSpec {
       cfg = CommentedConfig.inMemory();
     }
     setConfig(cfg);
-  }
-
-  /** Writes the current values as TOML. */
-  public void save(Path file) throws IOException {
-    if (config == null) throw new IllegalStateException("Config not loaded");
-    Files.createDirectories(file.toAbsolutePath().getParent());
-    try (Writer w = Files.newBufferedWriter(file)) {
-      new TomlWriter().write(config, w);
-    }
-  }
-
-  public void unload() {
-    config = null;
   }
 
   Config config() {
@@ -126,16 +107,8 @@ public class ForgeConfigSpec {
       return add(new IntValue(path(name), def, min, max));
     }
 
-    public LongValue defineInRange(String name, long def, long min, long max) {
-      return add(new LongValue(path(name), def, min, max));
-    }
-
     public DoubleValue defineInRange(String name, double def, double min, double max) {
       return add(new DoubleValue(path(name), def, min, max));
-    }
-
-    public <T> ConfigValue<T> define(String name, T def) {
-      return add(new ConfigValue<>(path(name), def));
     }
 
     public ForgeConfigSpec build() {
@@ -159,10 +132,6 @@ public class ForgeConfigSpec {
     ConfigValue(List<String> path, T defaultValue) {
       this.path = path;
       this.defaultValue = defaultValue;
-    }
-
-    public List<String> getPath() {
-      return path;
     }
 
     public T getDefault() {
@@ -217,28 +186,6 @@ public class ForgeConfigSpec {
       if (!(raw instanceof Number n) || raw instanceof Double || raw instanceof Float) return getDefault();
       long v = n.longValue();
       return (int) Math.max(min, Math.min(max, v));
-    }
-  }
-
-  public static class LongValue extends ConfigValue<Long> {
-    private final long min;
-    private final long max;
-
-    LongValue(List<String> path, long def, long min, long max) {
-      super(path, def);
-      this.min = min;
-      this.max = max;
-    }
-
-    @Override
-    Long convert(Object raw) {
-      return raw instanceof Number n ? n.longValue() : getDefault();
-    }
-
-    @Override
-    Object correct(Object raw) {
-      if (!(raw instanceof Number n) || raw instanceof Double || raw instanceof Float) return getDefault();
-      return Math.max(min, Math.min(max, n.longValue()));
     }
   }
 

@@ -33,10 +33,6 @@ public class TickEvent extends Event {
       this.server = server;
     }
 
-    public ServerTickEvent(Phase phase, MinecraftServer server) {
-      this(phase, () -> true, server);
-    }
-
   }
 
   public static class ClientTickEvent extends TickEvent {
@@ -61,10 +57,6 @@ public class TickEvent extends Event {
     public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) {
       super(Type.LEVEL, side, phase);
       this.level = level;
-    }
-
-    public LevelTickEvent(Phase phase, Level level) {
-      this(level.f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER, phase, level, () -> true);
     }
   }
 }

@@ -33,10 +33,6 @@ public class EventBus implements IEventBus {
     this.name = name;
   }
 
-  public EventBus() {
-    this("bus");
-  }
-
   @Override
   public String toString() {
     return "EventBus[" + name + "]";
@@ -131,22 +127,10 @@ public class EventBus implements IEventBus {
   }
 
   @Override
-  public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-    addListener(priority, false, null, consumer);
-  }
-
-  @Override
   @SuppressWarnings("unchecked")
   public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
       Consumer<T> consumer) {
     add(new Listener(consumer, priority, receiveCanceled, eventType, null,
-        e -> ((Consumer<Event>) (Consumer<?>) consumer).accept(e)));
-  }
-
-  @Override
-  @SuppressWarnings("unchecked")
-  public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericType, Consumer<T> consumer) {
-    add(new Listener(consumer, EventPriority.NORMAL, false, GenericEvent.class, genericType,
         e -> ((Consumer<Event>) (Consumer<?>) consumer).accept(e)));
   }
 

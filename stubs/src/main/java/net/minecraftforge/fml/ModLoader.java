@@ -179,16 +179,8 @@ public final class ModLoader {
     }
   }
 
-  public static IEventBus modBus() {
-    return modBus;
-  }
-
   public static Map<String, Object> mods() {
     return Collections.unmodifiableMap(MODS);
-  }
-
-  public static Dist loadedDist() {
-    return loadedDist;
   }
 
   // ---- scanning ----

@@ -26,10 +26,6 @@ public final class ModLoadingContext {
     configs.add(new ModConfig(type, spec, activeNamespace));
   }
 
-  public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-    configs.add(new ModConfig(type, spec, activeNamespace, fileName));
-  }
-
   public String getActiveNamespace() {
     return activeNamespace;
   }

@@ -23,10 +23,6 @@ public final class NetworkHooks {
   private NetworkHooks() {
   }
 
-  public static void openScreen(ServerPlayer player, MenuProvider provider) {
-    openScreen(player, provider, buf -> { });
-  }
-
   /**
    * Builds the server menu and makes it the player's container menu, writes the extra data into a
    * real buffer and, when the local client plays this player, builds the client menu from it and

@@ -34,10 +34,6 @@ public class DeferredRegister<T> {
     return new DeferredRegister<>(key, modid);
   }
 
-  public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
-    return new DeferredRegister<>(registry.getRegistryKey(), modid);
-  }
-
   @SuppressWarnings("unchecked")
   public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
     if (registered) throw new IllegalStateException("Cannot register new entries after RegisterEvent has been fired.");
@@ -73,9 +69,5 @@ public class DeferredRegister<T> {
   /** The handles in declaration order. */
   public Collection<RegistryObject<T>> getEntries() {
     return Collections.unmodifiableSet(entries.keySet());
-  }
-
-  public ResourceKey<? extends Registry<T>> getRegistryKey() {
-    return registryKey;
   }
 }

@@ -53,26 +53,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
   }
 
   @Override
-  public ResourceKey<Registry<V>> getRegistryKey() {
-    return key;
-  }
-
-  @Override
-  public void register(ResourceLocation id, V value) {
-    vanilla().register(id, value);
-  }
-
-  @Override
-  public boolean containsKey(ResourceLocation id) {
-    return vanilla().containsKey(id);
-  }
-
-  @Override
-  public boolean containsValue(V value) {
-    return vanilla().containsValue(value);
-  }
-
-  @Override
   public V getValue(ResourceLocation id) {
     return vanilla().get(id);
   }

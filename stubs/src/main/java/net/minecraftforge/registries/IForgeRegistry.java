@@ -6,19 +6,10 @@ import com.mojang.serialization.Codec;
 import java.util.Collection;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** Forge's view of a registry. The stand-in's views read and write the game's Registry objects. */
 public interface IForgeRegistry<V> extends Iterable<V> {
-  ResourceKey<Registry<V>> getRegistryKey();
-
-  void register(ResourceLocation key, V value);
-
-  boolean containsKey(ResourceLocation key);
-
-  boolean containsValue(V value);
-
   V getValue(ResourceLocation key);
 
   ResourceLocation getKey(V value);

@@ -25,10 +25,6 @@ public class MissingMappingsEvent extends Event {
     for (ResourceLocation id : missing) mappings.add(new Mapping<>(key, id));
   }
 
-  public ResourceKey<? extends Registry<?>> getKey() {
-    return key;
-  }
-
   /** The missing ids of the given registry within one namespace. */
   @SuppressWarnings("unchecked")
   public <T> List<Mapping<T>> getMappings(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
@@ -60,20 +56,8 @@ public class MissingMappingsEvent extends Event {
       return key;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-      return registry;
-    }
-
     public void ignore() {
       action = Action.IGNORE;
-    }
-
-    public void warn() {
-      action = Action.WARN;
-    }
-
-    public void fail() {
-      action = Action.FAIL;
     }
 
     public void remap(T target) {

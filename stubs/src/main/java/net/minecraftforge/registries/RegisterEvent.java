@@ -1,11 +1,8 @@
 // Stand-in for Forge's RegisterEvent: only what solnevo calls, not the real library.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Mod-bus event posted once per registry while the loader fills registries. */
@@ -24,12 +21,5 @@ public class RegisterEvent extends Event {
 
   public Registry<?> getVanillaRegistry() {
     return registry;
-  }
-
-  /** Registers a value when this event is for the given registry; does nothing otherwise. */
-  @SuppressWarnings("unchecked")
-  public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-    if (!registryKey.equals(key)) return;
-    ((Registry<T>) registry).register(name, valueSupplier.get());
   }
 }

@@ -37,17 +37,8 @@ public final class RegistryObject<T> implements Supplier<T> {
     return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
   }
 
-  public boolean isPresent() {
-    return value != null;
-  }
-
   public ResourceLocation getId() {
     return name;
-  }
-
-  @SuppressWarnings("unchecked")
-  public ResourceKey<T> getKey() {
-    return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name);
   }
 
   @Override

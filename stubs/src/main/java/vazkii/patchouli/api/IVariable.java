@@ -2,7 +2,6 @@
 package vazkii.patchouli.api;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
 
 /** A template variable: wraps a JSON value. */
 public interface IVariable {
@@ -10,14 +9,6 @@ public interface IVariable {
 
   static IVariable wrap(JsonElement elem) {
     return () -> elem;
-  }
-
-  static IVariable wrap(Number n) {
-    return wrap(new JsonPrimitive(n));
-  }
-
-  static IVariable wrap(String s) {
-    return wrap(new JsonPrimitive(s));
   }
 
   default String asString() {
@@ -36,9 +27,5 @@ public interface IVariable {
     } catch (NumberFormatException ex) {
       return def;
     }
-  }
-
-  default Number asNumber() {
-    return asNumber(0);
   }
 }

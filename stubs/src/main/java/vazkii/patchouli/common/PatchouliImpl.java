@@ -6,11 +6,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -92,48 +90,6 @@ public class PatchouliImpl implements PatchouliAPI.IPatchouliAPI {
     public IMultiblock setId(ResourceLocation id) {
       this.id = id;
       return this;
-    }
-
-    @Override
-    public boolean validate(Level level, BlockPos center) {
-      int ax = 0;
-      int ay = 0;
-      int az = 0;
-      int layers = pattern.length;
-      for (int l = 0; l < layers; l++) {
-        for (int z = 0; z < pattern[l].length; z++) {
-          int x = pattern[l][z].indexOf('0');
-          if (x >= 0) {
-            ax = x;
-            ay = layers - 1 - l;
-            az = z;
-          }
-        }
-      }
-      for (int l = 0; l < layers; l++) {
-        int y = layers - 1 - l;
-        for (int z = 0; z < pattern[l].length; z++) {
-          String row = pattern[l][z];
-          for (int x = 0; x < row.length(); x++) {
-            char c = row.charAt(x);
-            if (c == '_') {
-              continue;
-            }
-            BlockState state = level.m_8055_(center.m_7918_(x - ax, y - ay, z - az));
-            if (c == ' ') {
-              if (!state.m_60795_()) {
-                return false;
-              }
-              continue;
-            }
-            Predicate<BlockState> p = keys.get(c);
-            if (p != null && !p.test(state)) {
-              return false;
-            }
-          }
-        }
-      }
-      return true;
     }
   }
 }

@@ -13,10 +13,6 @@ public final class StringArgumentType implements ArgumentType<String> {
     this.greedy = greedy;
   }
 
-  public static StringArgumentType word() {
-    return new StringArgumentType(false);
-  }
-
   public static StringArgumentType greedyString() {
     return new StringArgumentType(true);
   }

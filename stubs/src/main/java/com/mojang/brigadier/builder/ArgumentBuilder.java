@@ -20,11 +20,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     return getThis();
   }
 
-  public T then(CommandNode<S> child) {
-    arguments.add(child);
-    return getThis();
-  }
-
   public T executes(Command<S> command) {
     this.command = command;
     return getThis();
@@ -33,10 +28,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
   public T requires(Predicate<S> requirement) {
     this.requirement = requirement;
     return getThis();
-  }
-
-  public Command<S> getCommand() {
-    return command;
   }
 
   public abstract CommandNode<S> build();

@@ -16,10 +16,6 @@ public class CommandSyntaxException extends Exception {
     this.cursor = cursor;
   }
 
-  public int getCursor() {
-    return cursor;
-  }
-
   @Override
   public String getMessage() {
     return input == null || cursor < 0 ? super.getMessage() : super.getMessage() + " at position "

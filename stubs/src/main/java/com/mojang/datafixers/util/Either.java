@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** Either a left value or a right value. */
@@ -28,10 +27,6 @@ public final class Either<L, R> {
 
   public Optional<L> left() {
     return isLeft ? Optional.ofNullable(left) : Optional.empty();
-  }
-
-  public Optional<R> right() {
-    return isLeft ? Optional.empty() : Optional.ofNullable(right);
   }
 
   public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {

@@ -11,17 +11,9 @@ import net.minecraft.world.entity.Entity;
 public class SummonedEntityTrigger {
   private final List<BiConsumer<ServerPlayer, Entity>> listeners = new CopyOnWriteArrayList<>();
 
-  public void addListener(BiConsumer<ServerPlayer, Entity> listener) {
-    listeners.add(listener);
-  }
-
   public void m_68256_(ServerPlayer player, Entity entity) {
     for (BiConsumer<ServerPlayer, Entity> l : listeners) {
       l.accept(player, entity);
     }
-  }
-
-  public void trigger(ServerPlayer player, Entity entity) {
-    m_68256_(player, entity);
   }
 }

@@ -1,26 +1,14 @@
 // Stand-in for Minecraft's HierarchicalModel: only what solnevo calls, not the real game.
 package net.minecraft.client.model;
 
-import java.util.function.Function;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /** A model drawn from one root part. */
 public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E> {
-  public HierarchicalModel() {
-    this(RenderType::m_110458_);
-  }
-
-  public HierarchicalModel(Function<ResourceLocation, RenderType> renderType) {
-    super(renderType);
-  }
-
   public abstract ModelPart m_142109_();
 
   @Override

@@ -82,10 +82,6 @@ public abstract class Particle {
     return 0;
   }
 
-  public int m_107273_() {
-    return f_107225_;
-  }
-
   public abstract ParticleRenderType m_7556_();
 
   public double x() {
@@ -98,14 +94,5 @@ public abstract class Particle {
 
   public double z() {
     return f_107214_;
-  }
-
-  /** The colour as 0xRRGGBB. */
-  public int rgb() {
-    return Math.round(f_107227_ * 255f) << 16 | Math.round(f_107228_ * 255f) << 8 | Math.round(f_107229_ * 255f);
-  }
-
-  public float gravity() {
-    return f_107226_;
   }
 }

@@ -7,17 +7,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public abstract class SingleQuadParticle extends Particle {
   protected float f_107663_;
 
-  protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
-    super(level, x, y, z);
-    this.f_107663_ = 0.1f * (f_107223_.m_188501_() * 0.5f + 0.5f) * 2f;
-  }
-
   protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double vx, double vy, double vz) {
     super(level, x, y, z, vx, vy, vz);
     this.f_107663_ = 0.1f * (f_107223_.m_188501_() * 0.5f + 0.5f) * 2f;
-  }
-
-  public float m_5902_(float partialTick) {
-    return f_107663_;
   }
 }

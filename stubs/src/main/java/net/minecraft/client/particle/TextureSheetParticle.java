@@ -8,10 +8,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public abstract class TextureSheetParticle extends SingleQuadParticle {
   protected TextureAtlasSprite f_108321_;
 
-  protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
-    super(level, x, y, z);
-  }
-
   protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double vx, double vy, double vz) {
     super(level, x, y, z, vx, vy, vz);
   }

@@ -18,9 +18,6 @@ public class ShaderInstance {
   public ShaderInstance(ResourceProvider resources, ResourceLocation id, VertexFormat format) throws IOException {
   }
 
-  public ShaderInstance(ResourceProvider resources, String name, VertexFormat format) throws IOException {
-  }
-
   private ShaderInstance() {
   }
 

@@ -18,8 +18,4 @@ public abstract class ParticleType<T extends ParticleOptions> {
   }
 
   public abstract Codec<T> m_7652_();
-
-  public Codec<T> codec() {
-    return m_7652_();
-  }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -36,7 +35,6 @@ public final class BuiltInRegistries {
   public static final Registry<EntityType<?>> ENTITY_TYPE = byKey(Registries.f_256939_);
   public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE =
       byKey(Registries.f_256922_);
-  public static final Registry<MenuType<?>> MENU = byKey(Registries.f_256798_);
   public static final Registry<RecipeType<?>> RECIPE_TYPE = byKey(Registries.f_256954_);
   public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER =
       byKey(Registries.f_256764_);

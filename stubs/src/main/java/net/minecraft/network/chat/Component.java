@@ -13,10 +13,6 @@ public interface Component extends FormattedText {
 
   ComponentContents m_214077_();
 
-  default ComponentContents getContents() {
-    return m_214077_();
-  }
-
   List<Component> m_7360_();
 
   /** A copy of the contents only (no style, no siblings). */
@@ -32,10 +28,6 @@ public interface Component extends FormattedText {
       c.m_7220_(s);
     }
     return c;
-  }
-
-  default MutableComponent copy() {
-    return m_6881_();
   }
 
   @Override
@@ -86,9 +78,5 @@ public interface Component extends FormattedText {
 
   static MutableComponent m_237119_() {
     return MutableComponent.m_237204_(ComponentContents.f_237124_);
-  }
-
-  static MutableComponent empty() {
-    return m_237119_();
   }
 }

@@ -6,19 +6,8 @@ import java.util.Optional;
 
 /** Text made of styled pieces that can be walked in order. */
 public interface FormattedText {
-  FormattedText f_130760_ = new FormattedText() {
-    @Override
-    public <T> Optional<T> m_7451_(StyledContentConsumer<T> c, Style style) {
-      return Optional.empty();
-    }
-  };
-
   /** Walks each piece with its style merged onto the given base; a present result stops it. */
   <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style base);
-
-  default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style base) {
-    return m_7451_(consumer, base);
-  }
 
   /** Walks the plain text pieces. */
   default <T> Optional<T> m_5651_(ContentConsumer<T> consumer) {
@@ -36,10 +25,6 @@ public interface FormattedText {
 
   static FormattedText m_130775_(String text) {
     return m_130762_(text, Style.f_131099_);
-  }
-
-  static FormattedText of(String text) {
-    return m_130775_(text);
   }
 
   static FormattedText m_130762_(String text, Style style) {

@@ -23,10 +23,6 @@ public class MutableComponent implements Component {
     return new MutableComponent(contents, List.of(), Style.f_131099_);
   }
 
-  public static MutableComponent create(ComponentContents contents) {
-    return m_237204_(contents);
-  }
-
   @Override
   public ComponentContents m_214077_() {
     return contents;
@@ -52,33 +48,17 @@ public class MutableComponent implements Component {
     return this;
   }
 
-  public MutableComponent append(Component c) {
-    return m_7220_(c);
-  }
-
   public MutableComponent m_130946_(String text) {
     return m_7220_(Component.m_237113_(text));
-  }
-
-  public MutableComponent append(String text) {
-    return m_130946_(text);
   }
 
   public MutableComponent m_130938_(UnaryOperator<Style> change) {
     return m_6270_(change.apply(style));
   }
 
-  public MutableComponent withStyle(UnaryOperator<Style> change) {
-    return m_130938_(change);
-  }
-
   /** Adds the given style's set parts over this one's. */
   public MutableComponent m_130948_(Style s) {
     return m_6270_(s.m_131146_(style));
-  }
-
-  public MutableComponent withStyle(Style s) {
-    return m_130948_(s);
   }
 
   public MutableComponent m_130940_(ChatFormatting f) {
@@ -95,10 +75,6 @@ public class MutableComponent implements Component {
       s = s.m_131157_(f);
     }
     return m_6270_(s);
-  }
-
-  public MutableComponent withStyle(ChatFormatting... fs) {
-    return m_130944_(fs);
   }
 
   @Override

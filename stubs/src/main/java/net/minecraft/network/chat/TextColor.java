@@ -20,14 +20,6 @@ public final class TextColor {
     return c == null ? null : new TextColor(c);
   }
 
-  public int m_131265_() {
-    return value;
-  }
-
-  public int getValue() {
-    return m_131265_();
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof TextColor t && t.value == value;

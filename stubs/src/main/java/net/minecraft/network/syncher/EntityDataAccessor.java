@@ -15,10 +15,6 @@ public final class EntityDataAccessor<T> {
     return id;
   }
 
-  public int getId() {
-    return m_135015_();
-  }
-
   public EntityDataSerializer<T> serializer() {
     return serializer;
   }

@@ -13,8 +13,6 @@ public final class EntityDataSerializers {
       EntityDataSerializer.simple((b, v) -> b.writeFloat(v), b -> b.readFloat());
   public static final EntityDataSerializer<Boolean> f_135035_ =
       EntityDataSerializer.simple((b, v) -> b.writeBoolean(v), b -> b.readBoolean());
-  public static final EntityDataSerializer<String> STRING =
-      EntityDataSerializer.simple((b, v) -> b.m_130070_(v), b -> b.m_130277_());
   public static final EntityDataSerializer<BlockPos> f_135038_ =
       EntityDataSerializer.simple((b, v) -> b.m_130064_(v), b -> b.m_130135_());
   public static final EntityDataSerializer<Optional<UUID>> f_135041_ =

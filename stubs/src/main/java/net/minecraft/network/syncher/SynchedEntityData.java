@@ -22,10 +22,6 @@ public class SynchedEntityData {
     this.entity = entity;
   }
 
-  public Entity entity() {
-    return entity;
-  }
-
   public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<?> owner,
       EntityDataSerializer<T> serializer) {
     int last = -1;
@@ -54,14 +50,6 @@ public class SynchedEntityData {
     items.put(key.m_135015_(), new DataItem<>(key, value));
   }
 
-  public <T> void define(EntityDataAccessor<T> key, T value) {
-    m_135372_(key, value);
-  }
-
-  public boolean has(EntityDataAccessor<?> key) {
-    return items.containsKey(key.m_135015_());
-  }
-
   @SuppressWarnings("unchecked")
   private <T> DataItem<T> item(EntityDataAccessor<T> key) {
     DataItem<?> item = items.get(key.m_135015_());
@@ -76,10 +64,6 @@ public class SynchedEntityData {
     return item(key).value;
   }
 
-  public <T> T get(EntityDataAccessor<T> key) {
-    return m_135370_(key);
-  }
-
   public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
     DataItem<T> item = item(key);
     if (!Objects.equals(item.value, value)) {
@@ -87,10 +71,6 @@ public class SynchedEntityData {
       item.dirty = true;
       dirty = true;
     }
-  }
-
-  public <T> void set(EntityDataAccessor<T> key, T value) {
-    m_135381_(key, value);
   }
 
   /**
@@ -139,14 +119,6 @@ public class SynchedEntityData {
     DataItem(EntityDataAccessor<T> accessor, T value) {
       this.accessor = accessor;
       this.value = value;
-    }
-
-    public EntityDataAccessor<T> accessor() {
-      return accessor;
-    }
-
-    public T value() {
-      return value;
     }
 
     void write(FriendlyByteBuf buf) {

@@ -9,13 +9,6 @@ import net.minecraft.world.level.Level;
 
 /** Where a block-backed menu lives, so it can check its block is still there. */
 public interface ContainerLevelAccess {
-  ContainerLevelAccess f_39287_ = new ContainerLevelAccess() {
-    @Override
-    public <T> Optional<T> m_6721_(BiFunction<Level, BlockPos, T> fn) {
-      return Optional.empty();
-    }
-  };
-
   static ContainerLevelAccess m_39289_(Level level, BlockPos pos) {
     return new ContainerLevelAccess() {
       @Override

@@ -15,11 +15,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
   @Nullable
   private final IContainerFactory<T> factory;
 
-  public MenuType(MenuSupplier<T> constructor) {
-    this.constructor = constructor;
-    this.factory = null;
-  }
-
   /** Forge: a menu type built from the server's extra data. */
   public MenuType(IContainerFactory<T> factory) {
     this.constructor = null;

@@ -31,10 +31,6 @@ public class CreativeModeTab {
     return new Builder();
   }
 
-  public List<ResourceLocation> getTabsBefore() {
-    return tabsBefore;
-  }
-
   /** Runs the generator and keeps the stacks listed for this tab (not those only for search). */
   public void m_269498_(ItemDisplayParameters params) {
     List<ItemStack> tab = new ArrayList<>();

@@ -66,11 +66,6 @@ public final class ItemStack {
     this(item == null ? null : item.m_5456_(), count, null, true);
   }
 
-  /** Forge's form; the third argument is capability data, which the stand-in does not keep. */
-  public ItemStack(ItemLike item, int count, @Nullable CompoundTag capNbt) {
-    this(item, count);
-  }
-
   private ItemStack(@Nullable Item item, int count, @Nullable CompoundTag tag, boolean unused) {
     this.item = item;
     this.count = count;
@@ -89,10 +84,6 @@ public final class ItemStack {
 
   public boolean m_41619_() {
     return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
-  }
-
-  public boolean isEmpty() {
-    return m_41619_();
   }
 
   public boolean m_150930_(Item other) {

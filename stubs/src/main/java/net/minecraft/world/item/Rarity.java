@@ -55,27 +55,6 @@ public final class Rarity {
     return styleModifier;
   }
 
-  public String name() {
-    return name;
-  }
-
-  public int ordinal() {
-    return ordinal;
-  }
-
-  public static synchronized Rarity[] values() {
-    return VALUES.toArray(new Rarity[0]);
-  }
-
-  public static synchronized Rarity valueOf(String name) {
-    for (Rarity r : VALUES) {
-      if (r.name.equals(name)) {
-        return r;
-      }
-    }
-    throw new IllegalArgumentException("No rarity " + name);
-  }
-
   @Override
   public String toString() {
     return name;

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 /** Tooltip options (advanced = F3+H, creative = built in creative mode). */
 public interface TooltipFlag {
   TooltipFlag f_256752_ = new Default(false, false);
-  TooltipFlag f_256730_ = new Default(true, false);
 
   boolean m_7050_();
 

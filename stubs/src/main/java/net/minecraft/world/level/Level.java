@@ -46,8 +46,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Level implements LevelAccessor {
   public static final ResourceKey<Level> OVERWORLD =
       ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", "overworld"));
-  public static final ResourceKey<Level> END =
-      ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", "the_end"));
   public static final int MIN_Y = -64;
   public static final int MAX_Y = 320;
 
@@ -126,10 +124,6 @@ public class Level implements LevelAccessor {
     return server != null ? server.getDifficulty() : difficulty;
   }
 
-  public void setDifficulty(Difficulty difficulty) {
-    this.difficulty = difficulty;
-  }
-
   @Override
   public DifficultyInstance m_6436_(BlockPos pos) {
     return new DifficultyInstance(m_46791_(), m_46468_());
@@ -206,10 +200,6 @@ public class Level implements LevelAccessor {
   public BlockState m_8055_(BlockPos pos) {
     BlockState s = blocks.get(pos);
     return s != null ? s : Blocks.f_50016_.m_49966_();
-  }
-
-  public BlockState getBlockState(BlockPos pos) {
-    return m_8055_(pos);
   }
 
   @Override

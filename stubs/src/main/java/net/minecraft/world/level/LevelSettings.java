@@ -24,24 +24,12 @@ public final class LevelSettings {
     this.dataConfiguration = dataConfiguration;
   }
 
-  public String levelName() {
-    return levelName;
-  }
-
   public GameType gameType() {
     return gameType;
   }
 
-  public boolean hardcore() {
-    return hardcore;
-  }
-
   public Difficulty difficulty() {
     return difficulty;
-  }
-
-  public boolean allowCommands() {
-    return allowCommands;
   }
 
   public GameRules gameRules() {

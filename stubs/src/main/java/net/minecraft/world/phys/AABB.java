@@ -27,10 +27,6 @@ public class AABB {
         p.m_123343_() + 1);
   }
 
-  public AABB(BlockPos a, BlockPos b) {
-    this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_());
-  }
-
   public AABB(Vec3 a, Vec3 b) {
     this(a.x, a.y, a.z, b.x, b.y, b.z);
   }
@@ -53,10 +49,6 @@ public class AABB {
 
   public AABB m_82386_(double dx, double dy, double dz) {
     return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-  }
-
-  public AABB move(double dx, double dy, double dz) {
-    return m_82386_(dx, dy, dz);
   }
 
   public AABB m_82383_(Vec3 v) {

@@ -28,10 +28,6 @@ public class BlockHitResult extends HitResult {
     return new BlockHitResult(true, location, direction, pos, false);
   }
 
-  public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-    return m_82426_(location, direction, pos);
-  }
-
   public BlockPos m_82425_() {
     return blockPos;
   }

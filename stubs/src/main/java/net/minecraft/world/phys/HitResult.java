@@ -13,15 +13,7 @@ public abstract class HitResult {
     return location;
   }
 
-  public Vec3 getLocation() {
-    return m_82450_();
-  }
-
   public abstract Type m_6662_();
-
-  public Type getType() {
-    return m_6662_();
-  }
 
   /** What was hit. */
   public enum Type {

@@ -24,10 +24,6 @@ public class Vec3 implements Position {
     this.f_82481_ = z;
   }
 
-  public Vec3(org.joml.Vector3f v) {
-    this(v.x(), v.y(), v.z());
-  }
-
   public static Vec3 m_82512_(Vec3i p) {
     return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
   }
@@ -60,18 +56,6 @@ public class Vec3 implements Position {
     return z;
   }
 
-  public double x() {
-    return x;
-  }
-
-  public double y() {
-    return y;
-  }
-
-  public double z() {
-    return z;
-  }
-
   public Vec3 m_82520_(double dx, double dy, double dz) {
     return new Vec3(x + dx, y + dy, z + dz);
   }
@@ -82,10 +66,6 @@ public class Vec3 implements Position {
 
   public Vec3 m_82549_(Vec3 o) {
     return m_82520_(o.x, o.y, o.z);
-  }
-
-  public Vec3 add(Vec3 o) {
-    return m_82549_(o);
   }
 
   public Vec3 m_82546_(Vec3 o) {
@@ -127,17 +107,9 @@ public class Vec3 implements Position {
     return Math.sqrt(m_82556_());
   }
 
-  public double length() {
-    return m_82553_();
-  }
-
   public Vec3 m_82541_() {
     double l = m_82553_();
     return l < 1.0E-4 ? f_82478_ : new Vec3(x / l, y / l, z / l);
-  }
-
-  public Vec3 normalize() {
-    return m_82541_();
   }
 
   public double m_82557_(Vec3 o) {

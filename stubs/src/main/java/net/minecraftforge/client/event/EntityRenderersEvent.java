@@ -7,10 +7,8 @@ import java.util.Set;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -61,12 +59,6 @@ public abstract class EntityRenderersEvent extends Event {
     @SuppressWarnings("unchecked")
     public <R extends EntityRenderer<? extends Player>> R getSkin(String skin) {
       return (R) skins.get(skin);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends LivingEntity, R extends LivingEntityRenderer<T, ?>> R getRenderer(EntityType<? extends T> type) {
-      EntityRenderer<?> r = renderers.get(type);
-      return r instanceof LivingEntityRenderer<?, ?> ? (R) r : null;
     }
   }
 }

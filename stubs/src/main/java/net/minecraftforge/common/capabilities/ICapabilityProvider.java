@@ -7,8 +7,4 @@ import net.minecraftforge.common.util.LazyOptional;
 /** Something that can hand out capabilities, optionally per side. */
 public interface ICapabilityProvider {
   <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
-
-  default <T> LazyOptional<T> getCapability(Capability<T> cap) {
-    return getCapability(cap, null);
-  }
 }

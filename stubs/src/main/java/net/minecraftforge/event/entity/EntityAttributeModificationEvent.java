@@ -20,10 +20,6 @@ public class EntityAttributeModificationEvent extends Event {
     this.additions = additions;
   }
 
-  public void add(EntityType<? extends LivingEntity> type, Attribute attribute, double value) {
-    additions.computeIfAbsent(type, t -> new LinkedHashMap<>()).put(attribute, value);
-  }
-
   public void add(EntityType<? extends LivingEntity> type, Attribute attribute) {
     additions.computeIfAbsent(type, t -> new LinkedHashMap<>()).put(attribute, null);
   }

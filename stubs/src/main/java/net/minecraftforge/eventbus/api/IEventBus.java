@@ -10,12 +10,8 @@ public interface IEventBus {
 
   <T extends Event> void addListener(Consumer<T> consumer);
 
-  <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-
   <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
       Consumer<T> consumer);
-
-  <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericType, Consumer<T> consumer);
 
   /** Runs the listeners in priority order; returns true when the event ended canceled. */
   boolean post(Event event);

@@ -29,10 +29,6 @@ public class ModConfig {
     this(type, spec, modId, modId + "-" + type.extension() + ".toml");
   }
 
-  public Type getType() {
-    return type;
-  }
-
   public ForgeConfigSpec getSpec() {
     return spec;
   }

@@ -42,10 +42,6 @@ public class SimpleChannel {
     this.version = version;
   }
 
-  public ResourceLocation getName() {
-    return name;
-  }
-
   private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
       Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
       Optional<NetworkDirection> direction) {
@@ -60,11 +56,6 @@ public class SimpleChannel {
     Message<M> m = new Message<>(index, messageType, encoder, decoder, messageConsumer, networkDirection);
     byIndex.put(index, m);
     byClass.put(messageType, m);
-  }
-
-  public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
-      Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
-    registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
   }
 
   /** Encodes a message into a fresh buffer: discriminator byte, then the message's own bytes. */

@@ -107,11 +107,6 @@ public class CuriosInventory implements ICuriosItemHandler {
   }
 
   @Override
-  public List<SlotResult> findCurios(Item item) {
-    return findCurios(s -> s.m_41720_() == item);
-  }
-
-  @Override
   public Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter) {
     List<SlotResult> all = findCurios(filter);
     return all.isEmpty() ? Optional.empty() : Optional.of(all.get(0));

@@ -6,8 +6,6 @@ import net.minecraft.world.phys.AABB;
 
 /** The area a flower works in, shown when looking at it with a wand. */
 public interface RadiusDescriptor {
-  BlockPos center();
-
   /** A box around a flower. */
   record Rectangle(BlockPos center, AABB aabb) implements RadiusDescriptor {
     /** A square of side 2 * range + 1 blocks, one block high, centred on pos. */

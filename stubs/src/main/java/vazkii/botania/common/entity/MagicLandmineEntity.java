@@ -4,19 +4,13 @@ package vazkii.botania.common.entity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
 
 /** A Gaia landmine: after 55 ticks it hurts every player standing in its box, then disappears. */
 public class MagicLandmineEntity extends Entity {
   public static final int FUSE = 55;
   private static final float DAMAGE = 10F;
-
-  @Nullable
-  public LivingEntity summoner;
 
   public MagicLandmineEntity(EntityType<MagicLandmineEntity> type, Level level) {
     super(type, level);

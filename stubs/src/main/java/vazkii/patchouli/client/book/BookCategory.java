@@ -15,10 +15,6 @@ public class BookCategory {
     this.name = json.has("name") ? json.get("name").getAsString() : id.toString();
   }
 
-  public ResourceLocation getId() {
-    return id;
-  }
-
   public String getName() {
     return name;
   }

@@ -31,10 +31,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     return pos;
   }
 
-  public BlockPos getPos() {
-    return m_131703_();
-  }
-
   public CompoundTag m_131708_() {
     return tag;
   }

@@ -32,10 +32,6 @@ public class ItemFrame extends Entity {
     return facing;
   }
 
-  public void m_31789_(ItemStack stack) {
-    m_31789_(stack, true);
-  }
-
   public void m_31789_(ItemStack stack, boolean updateNeighbours) {
     this.item = stack.m_41619_() ? ItemStack.f_41583_ : stack.m_41777_();
     if (!this.item.m_41619_()) this.item.m_41764_(1);

@@ -56,10 +56,6 @@ public class Inventory implements Container {
     }
   }
 
-  public ItemStack getItem(int slot) {
-    return m_8020_(slot);
-  }
-
   /** First main slot holding the same item with the same tags, or -1. */
   public int m_36030_(ItemStack stack) {
     for (int i = 0; i < f_35974_.size(); i++) {

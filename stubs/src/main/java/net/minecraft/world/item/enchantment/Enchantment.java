@@ -19,10 +19,6 @@ public class Enchantment {
     return stack.canApplyAtEnchantingTable(this);
   }
 
-  public boolean canApplyAtEnchantingTable(ItemStack stack) {
-    return stack.canApplyAtEnchantingTable(this);
-  }
-
   /** Extra melee damage at the given level against the mob type. */
   public float m_7335_(int level, MobType type) {
     return 0.0F;

@@ -22,12 +22,4 @@ public class LevelChunk {
   public Map<BlockPos, BlockEntity> m_62954_() {
     return level.blockEntitiesInChunk(x, z);
   }
-
-  public int getX() {
-    return x;
-  }
-
-  public int getZ() {
-    return z;
-  }
 }

@@ -16,12 +16,4 @@ public class WorldOptions {
   public long m_247394_() {
     return seed;
   }
-
-  public boolean generateStructures() {
-    return generateStructures;
-  }
-
-  public boolean generateBonusChest() {
-    return generateBonusChest;
-  }
 }

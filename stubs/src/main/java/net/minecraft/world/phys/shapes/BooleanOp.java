@@ -5,11 +5,8 @@ package net.minecraft.world.phys.shapes;
 public interface BooleanOp {
   BooleanOp ONLY_FIRST = (a, b) -> a && !b;
   BooleanOp OR = (a, b) -> a || b;
-  BooleanOp AND = (a, b) -> a && b;
 
   BooleanOp f_82685_ = ONLY_FIRST;
-  BooleanOp f_82695_ = OR;
-  BooleanOp f_82689_ = AND;
 
   boolean m_82701_(boolean inFirst, boolean inSecond);
 }

@@ -40,14 +40,6 @@ public final class Shapes {
     return m_83048_(x0, y0, z0, x1, y1, z1);
   }
 
-  public static VoxelShape m_83064_(AABB b) {
-    return m_83048_(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ);
-  }
-
-  public static VoxelShape create(AABB b) {
-    return m_83064_(b);
-  }
-
   public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
     return m_83113_(a, b, BooleanOp.OR);
   }
@@ -86,10 +78,6 @@ public final class Shapes {
       }
     }
     return new VoxelShape(out);
-  }
-
-  public static VoxelShape join(VoxelShape a, VoxelShape b, BooleanOp op) {
-    return m_83113_(a, b, op);
   }
 
   private static boolean inside(VoxelShape s, double x, double y, double z) {

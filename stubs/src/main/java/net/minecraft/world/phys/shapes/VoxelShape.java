@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's VoxelShape: only what solnevo calls, not the real game.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.core.Direction;
@@ -27,10 +26,6 @@ public class VoxelShape {
     return boxes.isEmpty();
   }
 
-  public boolean isEmpty() {
-    return m_83281_();
-  }
-
   /** The box around every part; fails when empty. */
   public AABB m_83215_() {
     if (boxes.isEmpty()) {
@@ -53,28 +48,12 @@ public class VoxelShape {
     return new AABB(x0, y0, z0, x1, y1, z1);
   }
 
-  public AABB bounds() {
-    return m_83215_();
-  }
-
   public double m_83297_(Direction.Axis axis) {
     if (boxes.isEmpty()) {
       return Double.NEGATIVE_INFINITY;
     }
     AABB b = m_83215_();
     return axis.m_6150_(b.maxX, b.maxY, b.maxZ);
-  }
-
-  public VoxelShape m_83216_(double dx, double dy, double dz) {
-    List<AABB> out = new ArrayList<>();
-    for (AABB b : boxes) {
-      out.add(b.m_82386_(dx, dy, dz));
-    }
-    return new VoxelShape(out);
-  }
-
-  public VoxelShape move(double dx, double dy, double dz) {
-    return m_83216_(dx, dy, dz);
   }
 
   @Override

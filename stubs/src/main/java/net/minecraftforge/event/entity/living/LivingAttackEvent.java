@@ -17,12 +17,4 @@ public class LivingAttackEvent extends LivingEvent {
     this.amount = amount;
   }
 
-  public DamageSource getSource() {
-    return source;
-  }
-
-  public float getAmount() {
-    return amount;
-  }
-
 }

@@ -35,18 +35,6 @@ public class MobSpawnEvent extends EntityEvent {
     return level;
   }
 
-  public double getX() {
-    return x;
-  }
-
-  public double getY() {
-    return y;
-  }
-
-  public double getZ() {
-    return z;
-  }
-
   /**
    * Posted before a mob's finalizeSpawn runs. Canceling skips finalizeSpawn; setSpawnCancelled
    * also keeps the mob out of the world.
@@ -69,10 +57,6 @@ public class MobSpawnEvent extends EntityEvent {
 
     public DifficultyInstance getDifficulty() {
       return difficulty;
-    }
-
-    public void setDifficulty(DifficultyInstance difficulty) {
-      this.difficulty = difficulty;
     }
 
     public MobSpawnType getSpawnType() {

@@ -17,10 +17,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     this.pos = pos;
   }
 
-  public BlockPos getPos() {
-    return pos;
-  }
-
   /** The stack held in the hand used. */
   public ItemStack getItemStack() {
     return getEntity().m_21120_(hand);

@@ -11,8 +11,6 @@ import software.bernie.geckolib.core.state.BoneSnapshot;
 /** A model bone: pivot, rotation (radians), cubes and child bones; remembers its initial rotation. */
 public class GeoBone {
   private final String name;
-  @Nullable
-  private final GeoBone parent;
   private final List<GeoBone> children = new ArrayList<>();
   private final List<GeoCube> cubes = new ArrayList<>();
   private float pivotX;
@@ -24,7 +22,6 @@ public class GeoBone {
   private BoneSnapshot initialSnapshot;
 
   public GeoBone(@Nullable GeoBone parent, String name) {
-    this.parent = parent;
     this.name = name;
     if (parent != null) {
       parent.children.add(this);
@@ -33,11 +30,6 @@ public class GeoBone {
 
   public String getName() {
     return name;
-  }
-
-  @Nullable
-  public GeoBone getParent() {
-    return parent;
   }
 
   public List<GeoBone> getChildBones() {

@@ -11,8 +11,4 @@ public class DataTicket<D> {
     this.type = type;
   }
 
-  public String id() {
-    return id;
-  }
-
 }

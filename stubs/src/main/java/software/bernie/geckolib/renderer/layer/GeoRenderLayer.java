@@ -11,8 +11,4 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
   public GeoRenderLayer(GeoRenderer<T> renderer) {
     this.renderer = renderer;
   }
-
-  public GeoRenderer<T> getRenderer() {
-    return renderer;
-  }
 }

@@ -36,10 +36,6 @@ public class AttributeSupplier {
     return instances.containsKey(attribute);
   }
 
-  public Map<Attribute, AttributeInstance> instances() {
-    return instances;
-  }
-
   public static Builder m_22244_() {
     return new Builder();
   }
@@ -72,10 +68,6 @@ public class AttributeSupplier {
     public Builder m_22268_(Attribute attribute, double value) {
       create(attribute).m_22100_(value);
       return this;
-    }
-
-    public boolean combine(Attribute attribute) {
-      return builder.containsKey(attribute);
     }
 
     public AttributeSupplier m_22265_() {

@@ -64,10 +64,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     return f_58857_;
   }
 
-  public Level getLevel() {
-    return m_58904_();
-  }
-
   public void m_142339_(Level level) {
     this.f_58857_ = level;
     this.level = level;

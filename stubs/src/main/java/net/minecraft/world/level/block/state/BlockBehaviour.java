@@ -42,10 +42,6 @@ public abstract class BlockBehaviour {
       return new Properties();
     }
 
-    public static Properties of() {
-      return m_284310_();
-    }
-
     /** copy(block): a new builder with the other block's properties. */
     public static Properties m_60926_(BlockBehaviour other) {
       Properties o = other.properties;
@@ -65,10 +61,6 @@ public abstract class BlockBehaviour {
       return p;
     }
 
-    public static Properties copy(BlockBehaviour other) {
-      return m_60926_(other);
-    }
-
     public Properties m_284180_(MapColor color) {
       this.mapColor = color;
       return this;
@@ -79,10 +71,6 @@ public abstract class BlockBehaviour {
       this.destroyTime = destroyTime;
       this.explosionResistance = Math.max(0, resistance);
       return this;
-    }
-
-    public Properties strength(float destroyTime, float resistance) {
-      return m_60913_(destroyTime, resistance);
     }
 
     /** strength(both) */

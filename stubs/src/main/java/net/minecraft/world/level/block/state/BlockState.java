@@ -58,20 +58,12 @@ public class BlockState {
     return BuiltInRegistries.f_256975_.isInTag(tag, owner);
   }
 
-  public boolean is(TagKey<Block> tag) {
-    return m_204336_(tag);
-  }
-
   public <T extends Comparable<T>> T m_61143_(Property<T> p) {
     Comparable<?> v = values.get(p);
     if (v == null) {
       throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
     }
     return p.getValueClass().cast(v);
-  }
-
-  public <T extends Comparable<T>> T getValue(Property<T> p) {
-    return m_61143_(p);
   }
 
   /** Each property's value (read-only). */
@@ -92,16 +84,8 @@ public class BlockState {
     return definition.stateFor(m);
   }
 
-  public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
-    return m_61124_(p, value);
-  }
-
   public boolean m_60795_() {
     return owner.properties().isAir;
-  }
-
-  public boolean isAir() {
-    return m_60795_();
   }
 
   /** Whether this state blocks light and sky (solid, occluding). */

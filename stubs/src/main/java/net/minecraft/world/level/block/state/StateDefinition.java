@@ -56,10 +56,6 @@ public class StateDefinition<O, S extends BlockState> {
     return states.get(Map.copyOf(m));
   }
 
-  public S any() {
-    return m_61090_();
-  }
-
   /** The interned state for a value map. */
   public S stateFor(Map<Property<?>, Comparable<?>> values) {
     return states.get(Map.copyOf(values));
@@ -79,10 +75,6 @@ public class StateDefinition<O, S extends BlockState> {
         if (!properties.contains(p)) properties.add(p);
       }
       return this;
-    }
-
-    public Builder<O, S> add(Property<?>... props) {
-      return m_61104_(props);
     }
 
     public StateDefinition<O, S> create(Factory<O, S> factory) {

@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Keys of the built-in world presets; each registers itself. */
 public final class WorldPresets {
-  public static final ResourceKey<WorldPreset> NORMAL = register("normal", false);
   public static final ResourceKey<WorldPreset> f_226438_ = register("flat", true);
 
   private WorldPresets() {}

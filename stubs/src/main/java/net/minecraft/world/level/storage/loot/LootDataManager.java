@@ -21,11 +21,6 @@ public class LootDataManager {
     return tables.computeIfAbsent(id, LootDataManager::load);
   }
 
-  /** Sets a table by hand. */
-  public void put(ResourceLocation id, LootTable table) {
-    tables.put(id, table);
-  }
-
   private static LootTable load(ResourceLocation id) {
     String path = "data/" + id.m_135827_() + "/loot_tables/" + id.m_135815_() + ".json";
     ClassLoader cl = LootDataManager.class.getClassLoader();

@@ -19,8 +19,6 @@ public interface ICuriosItemHandler {
 
   List<SlotResult> findCurios(Predicate<ItemStack> filter);
 
-  List<SlotResult> findCurios(Item item);
-
   Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter);
 
   Optional<SlotResult> findFirstCurio(Item item);
