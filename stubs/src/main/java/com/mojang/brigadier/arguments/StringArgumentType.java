@@ -5,16 +5,13 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A word (up to the next space) or the rest of the line. */
+/** The rest of the line. */
 public final class StringArgumentType implements ArgumentType<String> {
-  private final boolean greedy;
-
-  private StringArgumentType(boolean greedy) {
-    this.greedy = greedy;
+  private StringArgumentType() {
   }
 
   public static StringArgumentType greedyString() {
-    return new StringArgumentType(true);
+    return new StringArgumentType();
   }
 
   public static String getString(CommandContext<?> context, String name) {
@@ -24,11 +21,6 @@ public final class StringArgumentType implements ArgumentType<String> {
   @Override
   public String parse(StringReader reader) throws CommandSyntaxException {
     int start = reader.getCursor();
-    if (!greedy) {
-      String s = reader.readUnquotedString();
-      if (s.isEmpty()) throw new CommandSyntaxException("Expected a word", reader.getString(), start);
-      return s;
-    }
     String rest = reader.getString().substring(start);
     reader.setCursor(reader.getString().length());
     if (rest.isEmpty()) throw new CommandSyntaxException("Expected text", reader.getString(), start);
