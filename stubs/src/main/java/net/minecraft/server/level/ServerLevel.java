@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
@@ -163,7 +164,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
   public void m_7696_(BlockPos pos, Block block, int id, int param) {
     if (!doBlockEvent(pos, block, id, param)) return;
     for (ServerPlayer p : m_6907_()) {
-      if (p.connection != null && p.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(pos)) < 64 * 64) {
+      if (p.connection != null && p.m_20238_(Vec3.m_82512_(pos)) < 64 * 64) {
         p.connection.sendBlockEvent(pos, block, id, param);
       }
     }
