@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solnevo.TestWorld;
 import com.solnevo.SolneVo;
 import com.solnevo.corruption.CorruptionZones;
+import com.solnevo.entity.boss.AbstractVeilBoss;
+import com.solnevo.item.component.DarkanaVialItem;
 import com.solnevo.mana.CorruptedManaPoolBlockEntity;
 import com.solnevo.registry.ModBlocks;
+import com.solnevo.registry.ModEntities;
 import com.solnevo.registry.ModMenus;
 
 import java.nio.file.Path;
@@ -41,27 +44,41 @@ class ClientStartTest {
     System.setProperty("fml.gameDir", gameDir.toString());
   }
 
-  /** Stopped and started again on the same game directory, a pool keeps its Darkana and a rift its zone. */
+  /**
+   * Stopped and started again on the same game directory, a pool keeps its Darkana, a rift its zone
+   * and the day's budget, an awakening Corrupted Gaia her fight and the player a vial.
+   */
   @Test
-  void theWorldKeepsPoolsAndZonesBetweenStarts() {
+  void theWorldIsKeptBetweenStarts() {
     Minecraft mc = ClientWorld.mc();
     mc.leaveWorld();
     Main.openWorld(mc);
     ServerLevel level = ClientWorld.level();
     BlockPos pool = new BlockPos(3, -60, 0);
     BlockPos rift = new BlockPos(-3, -60, 0);
+    BlockPos arena = new BlockPos(0, -60, 20);
     level.m_46597_(pool, ModBlocks.CORRUPTED_MANA_POOL.get().m_49966_());
     ((CorruptedManaPoolBlockEntity) level.m_7702_(pool)).receiveDarkana(6000);
     level.m_46597_(rift, ModBlocks.VEIL_RIFT.get().m_49966_());
-    CorruptionZones.get(level).consume(rift, 0, 5);
-    int left = CorruptionZones.get(level).remainingToday(rift, 0);
+    level.m_8615_(90_000L);
+    CorruptionZones.get(level).consume(rift, 3, 5);
+    int left = CorruptionZones.get(level).remainingToday(rift, 3);
+    AbstractVeilBoss gaia = ModEntities.CORRUPTED_GAIA.get().m_20615_(level);
+    gaia.m_6034_(3.5, -60, 20.5);
+    level.m_7967_(gaia);
+    gaia.initFight(arena, List.of(ClientWorld.serverPlayer()), 200);
+    ClientWorld.serverPlayer().m_150109_().m_6836_(4, TestWorld.vial(777));
 
     mc.leaveWorld();
     Main.openWorld(mc);
     level = ClientWorld.level();
     assertEquals(6000, ((CorruptedManaPoolBlockEntity) level.m_7702_(pool)).getCurrentDarkana());
     assertEquals(List.of(rift), CorruptionZones.get(level).rifts());
-    assertEquals(left, CorruptionZones.get(level).remainingToday(rift, 0));
+    assertEquals(left, CorruptionZones.get(level).remainingToday(rift, level.m_46468_() / 24_000L));
+    AbstractVeilBoss kept = (AbstractVeilBoss) level.m_8791_(gaia.m_20148_());
+    assertEquals(arena, kept.arenaCenter());
+    assertEquals(200, kept.invulTicks());
+    assertEquals(777, DarkanaVialItem.available(ClientWorld.serverPlayer()));
   }
 
   @Test

@@ -21,6 +21,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -162,8 +163,14 @@ public class MinecraftServer implements Executor {
     return new File(worldDir, "dimensions/" + id.m_135827_() + "/" + id.m_135815_());
   }
 
-  /** Stops the server: every level is saved. */
+  /** A player's file in the world's folder (playerdata/UUID.dat), or null when the world is not kept. */
+  public File playerFile(UUID id) {
+    return worldDir == null ? null : new File(worldDir, "playerdata/" + id + ".dat");
+  }
+
+  /** Stops the server: every player and every level is saved. */
   public void stopServer() {
+    playerList.saveAll();
     for (ServerLevel level : levels.values()) {
       level.save();
     }

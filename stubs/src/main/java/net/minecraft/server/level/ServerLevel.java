@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -17,8 +18,10 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -35,8 +38,8 @@ import net.minecraftforge.fml.LogicalSide;
  * runs the level tick (time, block-entity tickers, entities) and posts LevelTickEvent END.
  */
 public class ServerLevel extends Level implements ServerLevelAccessor {
-  /** The level's blocks with their block entities, a file in the level's folder. */
-  private static final String BLOCKS = "blocks.dat";
+  /** The level's blocks with their block entities, its entities and its time, a file in the level's folder. */
+  private static final String LEVEL = "level.dat";
   private final MinecraftServer server;
   /** The level's folder in the world's folder; null when the world is not kept on disk. */
   private final File dir;
@@ -51,7 +54,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
   /**
    * Writes the level into its folder (when the world is kept on disk): each block by id and
-   * properties, with its block entity's own save, and the saved data. Entities are not kept.
+   * properties, with its block entity's own save, each entity but players through its own save
+   * with its type's id, the game time and time of day, and the saved data.
    */
   public void save() {
     if (dir == null) return;
@@ -63,33 +67,58 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
       if (be != null) entry.m_128365_("entity", be.m_187480_());
       blocks.add(entry);
     }
+    ListTag saved = new ListTag();
+    for (Entity e : getAllEntities()) {
+      if (e.m_213877_() || !e.m_6095_().canSerialize()) continue;
+      CompoundTag tag = new CompoundTag();
+      tag.m_128359_("id", EntityType.m_20613_(e.m_6095_()).toString());
+      saved.add(e.m_20240_(tag));
+    }
     CompoundTag root = new CompoundTag();
     root.m_128365_("blocks", blocks);
+    root.m_128365_("entities", saved);
+    root.m_128356_("Time", gameTime);
+    root.m_128356_("DayTime", dayTime);
     dir.mkdirs();
     try {
-      NbtIo.writeCompressed(root, new File(dir, BLOCKS));
+      NbtIo.writeCompressed(root, new File(dir, LEVEL));
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
     dataStorage.m_78151_();
   }
 
-  /** Puts back the blocks and block entities that {@link #save()} wrote, if any. */
+  /**
+   * Puts back the blocks and block entities, the entities (each made from its type's id and
+   * loaded through its own load) and the time that {@link #save()} wrote, if any.
+   */
   public void load() {
-    File file = dir == null ? null : new File(dir, BLOCKS);
+    File file = dir == null ? null : new File(dir, LEVEL);
     if (file == null || !file.isFile()) return;
-    ListTag blocks;
+    CompoundTag root;
     try {
-      blocks = NbtIo.readCompressed(file).m_128437_("blocks", Tag.TAG_COMPOUND);
+      root = NbtIo.readCompressed(file);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
+    gameTime = root.m_128454_("Time");
+    dayTime = root.m_128454_("DayTime");
+    ListTag blocks = root.m_128437_("blocks", Tag.TAG_COMPOUND);
     for (int i = 0; i < blocks.size(); i++) {
       CompoundTag entry = blocks.m_128728_(i);
       BlockPos pos = NbtUtils.m_129239_(entry);
       m_7731_(pos, NbtUtils.readBlockState(entry.m_128469_("state")), 2);
       BlockEntity be = m_7702_(pos);
       if (be != null) be.m_142466_(entry.m_128469_("entity"));
+    }
+    ListTag saved = root.m_128437_("entities", Tag.TAG_COMPOUND);
+    for (int i = 0; i < saved.size(); i++) {
+      CompoundTag tag = saved.m_128728_(i);
+      EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation(tag.m_128461_("id")));
+      Entity e = type == null ? null : type.m_20615_(this);
+      if (e == null) continue;
+      e.m_20258_(tag);
+      m_7967_(e);
     }
   }
 

@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's PlayerList: only what solnevo calls, not the real game.
 package net.minecraft.server.players;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -24,8 +29,16 @@ public class PlayerList {
     this.server = server;
   }
 
-  /** The player joins; it is added to its level. */
+  /** The player joins; what was saved of it, if anything, is read back, and it is added to its level. */
   public void m_11261_(Connection connection, ServerPlayer player) {
+    File file = server.playerFile(player.m_20148_());
+    if (file != null && file.isFile()) {
+      try {
+        player.m_20258_(NbtIo.readCompressed(file));
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
     players.add(player);
     byUuid.put(player.m_20148_(), player);
     connections.put(player, connection);
@@ -40,6 +53,20 @@ public class PlayerList {
     connections.remove(player);
     ServerLevel level = player.m_284548_();
     if (level != null) level.untrackEntity(player);
+  }
+
+  /** Writes each player through its own save into its file in the world's folder (when the world is kept). */
+  public void saveAll() {
+    for (ServerPlayer player : players) {
+      File file = server.playerFile(player.m_20148_());
+      if (file == null) continue;
+      file.getParentFile().mkdirs();
+      try {
+        NbtIo.writeCompressed(player.m_20240_(new CompoundTag()), file);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
   }
 
   public ServerPlayer m_11259_(UUID id) {

@@ -86,6 +86,11 @@ public class EntityType<T extends Entity> {
     return factory == null ? null : factory.m_20721_(this, level);
   }
 
+  /** Whether entities of this type are kept when their level is saved (not players). */
+  public boolean canSerialize() {
+    return serialize;
+  }
+
   public boolean m_20672_() {
     return fireImmune;
   }

@@ -17,8 +17,9 @@ import net.minecraft.world.level.WorldDataConfiguration;
 
 /**
  * The saves directory: a world exists when its folder does. A world keeps its creation settings
- * and seed (level.properties) here; its server saves the levels' blocks, block entities and saved
- * data beside them (MinecraftServer.levelDir), but no entities.
+ * and seed (level.properties) here; its server saves the levels' blocks, block entities, saved
+ * data, entities and time beside them (MinecraftServer.levelDir), and its players' own saves
+ * (MinecraftServer.playerFile).
  */
 public class LevelStorageSource {
   private static final String FILE = "level.properties";
