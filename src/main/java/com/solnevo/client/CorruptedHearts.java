@@ -76,7 +76,7 @@ public final class CorruptedHearts {
         int left = width / 2 - 91;
         int top = height - 39;
         // Tells overlays drawn later on the left how much height the heart rows take.
-        gui.leftHeight = 39 + (rows - 1) * rowHeight;
+        gui.leftHeight += (rows - 1) * rowHeight + 10;
 
         int regen = player.m_21023_(MobEffects.f_19605_)
                 ? guiTicks % Mth.m_14167_(healthMax + 5F) : -1;

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +48,7 @@ class HudTest {
     ClientWorld.tick(1);
     g = ClientWorld.frame();
     assertEquals(10, g.blits.stream().filter(b -> b.texture().m_135815_().contains("corrupted_hearts")).count());
+    // One row of hearts takes 10 px above the 39 px base, where the armour bar is drawn next.
+    assertEquals(49, ((ForgeGui) ClientWorld.mc().f_91065_).leftHeight);
   }
 }
