@@ -68,7 +68,7 @@ public class DarkanaBarTooltipComponent implements ClientTooltipComponent {
     public void m_183452_(Font font, int ignoredX, int ignoredY, GuiGraphics gui) {
         // Sine of the wall clock -- no partial tick is available in the
         // tooltip -- so the bars pulse on their own.
-        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2f) + 1f) * 0.3f + 0.4f;
+        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2d) + 1f) * 0.3f + 0.4f;
         // Bottom of the first bar sits 4 px above the tooltip's top. Each bar is 3 px tall plus a
         // 1 px gap, so a second bar starts at offset 8.
         int offset = 4;
