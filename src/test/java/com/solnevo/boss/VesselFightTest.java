@@ -7,6 +7,7 @@ import com.solnevo.SolneVo;
 import com.solnevo.TestWorld;
 import com.solnevo.boss.reward.BossRewards;
 import com.solnevo.entity.boss.RagnarokCrystalEntity;
+import com.solnevo.entity.boss.VeilHazardEntity;
 import com.solnevo.entity.boss.VoidVesselEntity;
 import com.solnevo.registry.ModItems;
 
@@ -86,5 +87,22 @@ class VesselFightTest {
     assertTrue(shieldHolds);
     assertTrue(TestWorld.level().m_45976_(ItemEntity.class, arena).stream()
         .anyMatch(i -> i.m_32055_().m_150930_(ModItems.VOID_VESSEL_TROPHY.get())));
+  }
+
+  @Test
+  void lingeringFogStrikesAPlayerInsideAgain() {
+    BlockPos at = new BlockPos(28000, 64, 0);
+    ServerPlayer p = TestWorld.player(at);
+    ServerPlayer owner = TestWorld.player(at.m_7918_(20, 0, 0));
+    // The Vessel's fog under a teleport: delay 24, lingering 100 ticks.
+    TestWorld.level().m_7967_(VeilHazardEntity.circle(TestWorld.level(), owner, Vec3.m_82539_(at),
+        4.5f, 24, 2f, 0).linger(100));
+    int hits = 0;
+    for (int t = 0; t < 130; t++) {
+      TestWorld.tick(1);
+      if (p.m_21223_() < p.m_21233_()) hits++;
+      p.m_21153_(p.m_21233_());
+    }
+    assertTrue(hits > 1, "struck " + hits + " times");
   }
 }

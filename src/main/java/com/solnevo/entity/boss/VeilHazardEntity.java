@@ -212,7 +212,7 @@ public class VeilHazardEntity extends Entity {
                 new AABB(m_20182_(), m_20182_()).m_82377_(reach, 3.0, reach))) {
             if (p.m_7500_() || p.m_5833_() || !contains(p.m_20182_())) continue;
             // Lingering shapes re-strike players already hit only every 20 ticks.
-            if (!first && struck.contains(p.m_20148_()) && f_19797_ % 20 != 0) continue;
+            if (!first && struck.contains(p.m_20148_()) && (f_19797_ - delay()) % 20 != 0) continue;
             struck.add(p.m_20148_());
             // Corruption is added only when the hit lands; wither is added either way.
             if (p.m_6469_(ModDamageTypes.source(level, ModDamageTypes.VEIL_ATTACK, this, src), damage) && corrupting) {
