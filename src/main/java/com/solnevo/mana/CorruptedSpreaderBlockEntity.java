@@ -460,8 +460,9 @@ public class CorruptedSpreaderBlockEntity extends SyncedBlockEntity implements D
         return r != null && r.getCurrentMana() > 0 && r.isFull();
     }
 
-    /** Notified of a fired burst's outcome; {@code delivered=false} = decayed. Does nothing here. */
+    /** Notified of a fired burst's outcome; {@code delivered=false} = decayed. Failed bursts heat the Unleashed tier. */
     public void onBurstResult(boolean delivered) {
+        if (!delivered && tier() == SpreaderTier.UNLEASHED) addHeat(HEAT_PER_FAILED_BURST);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.solnevo.TestWorld;
 import com.solnevo.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -74,5 +75,21 @@ class SpreaderTest {
     assertEquals(at.m_7918_(6, 0, 0), s.target());
     assertEquals("solnevo.spreader.too_far",
         ((TranslatableContents) player.receivedMessages().get(0).m_214077_()).m_237508_());
+  }
+
+  @Test
+  void anUnleashedSpreaderHeatsUpWhenItsBurstsFail() {
+    BlockPos at = new BlockPos(2200, 64, 0);
+    ServerLevel level = TestWorld.level();
+    TestWorld.floor(at, 8);
+    level.m_46597_(at, ModBlocks.UNLEASHED_MANA_SPREADER.get().m_49966_());
+    level.m_46597_(at.m_7918_(6, 0, 0), ModBlocks.CORRUPTED_MANA_POOL.get().m_49966_());
+    CorruptedSpreaderBlockEntity s = (CorruptedSpreaderBlockEntity) level.m_7702_(at);
+    s.bindTo(TestWorld.player(at.m_7918_(-2, 0, 0)), ItemStack.f_41583_, at.m_7918_(6, 0, 0), Direction.UP);
+    // The pool gives way to stone, so every burst ends undelivered.
+    level.m_46597_(at.m_7918_(6, 0, 0), Blocks.f_50069_.m_49966_());
+    s.receiveMana(5000);
+    TestWorld.tick(10);
+    assertTrue(s.heat() > 0, "failed bursts left the Unleashed spreader cool");
   }
 }
