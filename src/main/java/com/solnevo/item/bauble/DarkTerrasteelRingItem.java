@@ -78,7 +78,7 @@ public class DarkTerrasteelRingItem extends VocItem implements ICurioItem, Darka
     public int m_142159_(ItemStack stack) {
         // The millisecond clock is first cut to whole 50 ms steps by integer division. The pulse
         // then swings between 0.4 and 1.0.
-        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2F) + 1.0F) * 0.3F + 0.4F;
+        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2D) + 1.0F) * 0.3F + 0.4F;
         return Mth.m_14169_(0.76F, pulse, 1.0F);
     }
 

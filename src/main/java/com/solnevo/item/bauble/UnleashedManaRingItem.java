@@ -106,7 +106,7 @@ public class UnleashedManaRingItem extends VocItem implements ICurioItem, Darkan
     public int m_142159_(ItemStack stack) {
         // pulse runs from 0.4 to 1.0; integer division by 50 steps it every 50 ms, one cycle
         // taking about 31.4 steps (roughly 1.6 s) of wall-clock time.
-        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2f) + 1.0f) * 0.3f + 0.4f;
+        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2d) + 1.0f) * 0.3f + 0.4f;
         return Mth.m_14169_(0.76f, pulse, 1.0f);
     }
 

@@ -84,7 +84,7 @@ public class DarkanaVialItem extends VocItem implements DarkanaBand {
 
     // Pulsing purple bar: saturation oscillates over time.
     public int m_142159_(ItemStack stack) {
-        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2f) + 1.0f) * 0.3f + 0.4f;
+        float pulse = ((float) Math.sin(System.currentTimeMillis() / 50L * 0.2d) + 1.0f) * 0.3f + 0.4f;
         return Mth.m_14169_(0.76f, pulse, 1.0f);
     }
 
