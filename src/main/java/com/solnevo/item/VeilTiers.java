@@ -17,13 +17,13 @@ public enum VeilTiers implements Tier {
         public Ingredient m_6282_() {
             // The repair ingredient is built on each call instead of being stored, so the item is
             // only looked up when it is asked for.
-            return Ingredient.m_43929_(new ItemLike[]{(ItemLike) ModItems.DARK_TERRASTEEL_INGOT.get()});
+            return Ingredient.m_43929_(new ItemLike[]{ModItems.DARK_TERRASTEEL_INGOT.get()});
         }
     },
     VOID(3600, 11.0F, 5.0F, 4, 30) {
         @Override
         public Ingredient m_6282_() {
-            return Ingredient.m_43929_(new ItemLike[]{(ItemLike) ModItems.VEIL_THREAD.get()});
+            return Ingredient.m_43929_(new ItemLike[]{ModItems.VEIL_THREAD.get()});
         }
     };
 

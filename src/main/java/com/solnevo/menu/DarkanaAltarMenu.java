@@ -12,11 +12,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
@@ -69,7 +67,7 @@ public class DarkanaAltarMenu extends AbstractContainerMenu {
     }
 
     private DarkanaAltarMenu(int id, Inventory inv, BlockPos pos, IItemHandler handler, ContainerData data) {
-        super((MenuType) ModMenus.DARKANA_ALTAR.get(), id);
+        super(ModMenus.DARKANA_ALTAR.get(), id);
         this.access = ContainerLevelAccess.m_39289_(inv.f_35978_.m_9236_(), pos);
         this.pos = pos;
         this.data = data;
@@ -146,6 +144,6 @@ public class DarkanaAltarMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(Player player) {
         // Valid only while the Darkana Altar block still stands at pos.
-        return m_38889_(access, player, (Block) ModBlocks.DARKANA_ALTAR.get());
+        return m_38889_(access, player, ModBlocks.DARKANA_ALTAR.get());
     }
 }

@@ -24,7 +24,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
@@ -350,7 +349,7 @@ public final class MachineRenderers {
             pose.m_85836_();
             // Subtracting the facing's yaw from 180 turns the helm to look out of the block's
             // front.
-            pose.m_252781_(Axis.f_252436_.m_252977_(180 - ((Direction) be.m_58900_().m_61143_(TrophyBlock.FACING)).m_122435_()));
+            pose.m_252781_(Axis.f_252436_.m_252977_(180 - be.m_58900_().m_61143_(TrophyBlock.FACING).m_122435_()));
             // scale down, then drop the helm so its lowest pixel sits at the anchor
             pose.m_85841_(SCALE, SCALE, SCALE);
             // This comes after the scale, so the 23.6 / 16 = 1.475 drop is in model units and
