@@ -104,9 +104,7 @@ public final class VocCommands
         int fill = amount < 0 ? vial.getMaxDarkana(stack) : Math.min(amount, vial.getMaxDarkana(stack));
         vial.addDarkana(stack, fill);
         if (!player.getInventory().add(stack)) player.drop(stack, false);
-        // Effectively final copy for use in the lambda.
-        int shown = fill;
-        ctx.getSource().sendSuccess(() -> Component.literal("Darkana Vial: " + shown + " / " + vial.getMaxDarkana(stack)), true);
+        ctx.getSource().sendSuccess(() -> Component.literal("Darkana Vial: " + fill + " / " + vial.getMaxDarkana(stack)), true);
         return fill;
     }
 

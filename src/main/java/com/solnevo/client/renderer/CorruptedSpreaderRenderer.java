@@ -216,8 +216,7 @@ public class CorruptedSpreaderRenderer implements BlockEntityRenderer<CorruptedS
         Vec3 head = trail.get(0);
 
         // Soft smoke body + bright filament, both fading tail-ward.
-        VertexConsumer main = buffers.m_6299_(VfxTypes.softMain(VfxRender.SMOKE));
-        VfxRender.fadingRibbon(main, m, origin, trail, 0.30F, manaOrb ? 0x1E6B28 : 0x05020A,
+        VfxRender.fadingRibbon(buffers.m_6299_(VfxTypes.softMain(VfxRender.SMOKE)), m, origin, trail, 0.30F, manaOrb ? 0x1E6B28 : 0x05020A,
                 manaOrb ? 0.55F : 0.80F, 0.0F, 0.05F);
         VfxRender.fadingRibbon(buffers.m_6299_(VfxTypes.glowMain(VfxRender.BEAM)), m, origin, trail,
                 0.09F, aura, busy ? 0.80F : 0.50F, 0.0F, 0.01F);

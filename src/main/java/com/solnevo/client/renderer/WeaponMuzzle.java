@@ -62,8 +62,7 @@ public final class WeaponMuzzle {
         // With pulse 1 the half-size runs from 2.5 at no draw to 6.5 at full draw.
         float ballHalf = (2.5f + 4f * eased) * pulse;
 
-        final net.minecraft.resources.ResourceLocation GLOW = RenderUtil.GLOW_ORB;
-        VertexConsumer vc = buf.m_6299_(RenderType.m_110488_(GLOW));
+        VertexConsumer vc = buf.m_6299_(RenderType.m_110488_(RenderUtil.GLOW_ORB));
 
         // Ball of light — a coloured halo with a white core, facing both ways on three axes.
         for (int k = 0; k < 6; k++) {

@@ -1,6 +1,5 @@
 package com.solnevo.client.vfx;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.solnevo.item.weapon.EntropyGlaiveItem;
 import com.solnevo.item.weapon.WeaponUpgrades;
 import com.solnevo.vfx.GlowParticleOptions;
@@ -81,9 +80,8 @@ final class GlaiveCharge {
                     0xD9B8FF, (third ? 0.5f : 0.2f) * glow);
 
             // Low wall at the sweep's radius so the player sees the field.
-            VertexConsumer line = c.glow(VfxRender.WHITE);
             // 48 segments. The wall rises from 0.25 at no charge to 0.6 at full.
-            VfxRender.wall(line, pose, c.cam, ground.m_82520_(0, 0.03, 0),
+            VfxRender.wall(c.glow(VfxRender.WHITE), pose, c.cam, ground.m_82520_(0, 0.03, 0),
                     r, 0.25f + 0.35f * power,
                     48, 0xB54DFF, (third ? 0.35f : 0.15f) * glow, now * 0.01f);
 

@@ -75,10 +75,9 @@ public final class VesselBeam extends Vfx {
         VfxRender.ribbon(x.glow(VfxRender.BEAM), m, x.cam, path, 2.6f * (1f - 0.4f * lt), color, fade, 0.3f);
         VfxRender.ribbon(x.glow(VfxRender.BEAM), m, x.cam, path, 0.7f * (1f - lt), 16777215, fade, 0.3f);
         // Ground scorch marks along the line + rising smoke
-        float advanced = sweep;
         // One scorch and smoke every 1.6 blocks over the reached length. Even at sweep 0 one is
         // drawn at the start.
-        for (float t = 0f; t <= length * advanced; t += 1.6f) {
+        for (float t = 0f; t <= length * sweep; t += 1.6f) {
             Vec3 over = from.m_82549_(dir.m_82490_(t));
             VfxRender.groundQuad(x.glow(VfxRender.GLOW), m, x.cam, over.m_82520_(0, 0.02, 0), 1.3f,
                     0, color, 0.45f * fade);
