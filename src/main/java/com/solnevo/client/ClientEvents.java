@@ -306,8 +306,8 @@ public final class ClientEvents {
                 GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
         // The arrow frame is taken at u 22 when the pool outputs and at u 0 otherwise. Both are
         // read from v 38 of the mana bar texture.
-        int arrowV = pool.isOutputting() ? 22 : 0;
-        RenderHelper.drawTexturedModalRect(gui, HUDHandler.manaBar, cx - 11, cy + 30, arrowV, 38, 22, 15);
+        int arrowU = pool.isOutputting() ? 22 : 0;
+        RenderHelper.drawTexturedModalRect(gui, HUDHandler.manaBar, cx - 11, cy + 30, arrowU, 38, 22, 15);
         // The shader colour is reset so the item icons that follow draw untinted.
         RenderSystem.setShaderColor(1, 1, 1, 1);
         // Left icon: a creative mana tablet for mana, the darkana vial otherwise.

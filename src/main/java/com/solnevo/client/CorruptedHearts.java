@@ -95,8 +95,8 @@ public final class CorruptedHearts {
             if (i >= hearts) {
                 // The half sprite marks the slot where absorption ends on an odd point. With
                 // absorption 5, slot 2 gives 2*2+1 = 5.
-                int v = ((i - hearts) * 2 + 1 == absorb) ? ABSORB_HALF_U : ABSORB_U;
-                g.m_280163_(ICONS, x, y, v, 0, 9, 9, 256, 256);
+                int u = ((i - hearts) * 2 + 1 == absorb) ? ABSORB_HALF_U : ABSORB_U;
+                g.m_280163_(ICONS, x, y, u, 0, 9, 9, 256, 256);
             } else {
                 g.m_280163_(ICONS, x, y, CONTAINER_U, 0, 9, 9, 256, 256);
                 int value = i * 2;

@@ -150,7 +150,7 @@ public final class RagnarokHud {
         boolean shattered = fraction <= 0.0F;
         int hi = fade(shattered ? 0xFF3A2A4A : VeilPalette.ACCENT_LIGHT, k);
         int void_ = fade(0xFF241434, k);
-        int vivid = fade(0xFF0C0612, k);
+        int crack = fade(0xFF0C0612, k);
 
         // crystal silhouette, 10 rows — widest in the middle, tapered to either tip
         int[] half = {1, 2, 3, 3, 3, 3, 3, 2, 1, 0};
@@ -164,9 +164,9 @@ public final class RagnarokHud {
             }
         }
         if (shattered) {
-            g.m_280509_(x + 3, y + 2, x + 4, y + 4, vivid);
-            g.m_280509_(x + 2, y + 4, x + 3, y + 6, vivid);
-            g.m_280509_(x + 3, y + 6, x + 4, y + 8, vivid);
+            g.m_280509_(x + 3, y + 2, x + 4, y + 4, crack);
+            g.m_280509_(x + 2, y + 4, x + 3, y + 6, crack);
+            g.m_280509_(x + 3, y + 6, x + 4, y + 8, crack);
         } else {
             // remaining health fills the crystal from the bottom row up
             int lit = Math.max(1, Math.round(8 * fraction));

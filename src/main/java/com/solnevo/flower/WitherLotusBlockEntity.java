@@ -66,9 +66,9 @@ public class WitherLotusBlockEntity extends BindableSpecialFlowerBlockEntity<Dar
     }
 
     private void corruptNearbyFlowers() {
-        DarkanaReceiver tome = findBoundTile();
+        DarkanaReceiver target = findBoundTile();
         // When inactive, nearby flowers are still rebound below, but no mana is drawn from them.
-        boolean active = tome != null && !f_58857_.m_276867_(m_58899_()) && darkana < MAX_BUFFER;
+        boolean active = target != null && !f_58857_.m_276867_(m_58899_()) && darkana < MAX_BUFFER;
 
         // Never pull more mana than the remaining buffer space can hold at the current ratio.
         double ratio = Cfg.d(VocConfig.SERVER.witherLotusRatio);

@@ -439,8 +439,8 @@ public final class VocParticles {
             // 26-tick life.
             Vec3 vel = toOrb.m_82549_(tangent).m_82490_((1.2 + p * 2.5) / 30.0);
             // One in five is a violet glow, the rest void motes.
-            boolean cancelling = level.f_46441_.m_188503_(5) == 0;
-            if (cancelling) {
+            boolean violetGlow = level.f_46441_.m_188503_(5) == 0;
+            if (violetGlow) {
                 level.m_7106_(GlowParticleOptions.glow(DARKANA, 0.07f, 26), from.f_82479_, from.f_82480_, from.f_82481_,
                         vel.f_82479_, vel.f_82480_, vel.f_82481_);
             } else {

@@ -401,12 +401,12 @@ public final class AutoTest {
                     SolneVo.LOGGER.info("[autotest] corrupted target pool: {}", p.getCurrentDarkana());
                 if (l.m_7702_(new BlockPos(-6, -60, 12)) instanceof CorruptedManaPoolBlockEntity p)
                     SolneVo.LOGGER.info("[autotest] unleashed target pool: {}", p.getCurrentDarkana());
-                for (BlockPos sp2 : new BlockPos[]{new BlockPos(0, -59, 6), new BlockPos(4, -59, 6)}) {
-                    if (l.m_7702_(sp2) instanceof CorruptedSpreaderBlockEntity s)
+                for (BlockPos spreaderPos : new BlockPos[]{new BlockPos(0, -59, 6), new BlockPos(4, -59, 6)}) {
+                    if (l.m_7702_(spreaderPos) instanceof CorruptedSpreaderBlockEntity s)
                         SolneVo.LOGGER.info("[autotest] spreader {} amount={} kind={} target={} heat={}",
-                                sp2, s.amount(), s.kind(), s.target(), s.heat());
+                                spreaderPos, s.amount(), s.kind(), s.target(), s.heat());
                     else
-                        SolneVo.LOGGER.info("[autotest] no spreader at {}: {}", sp2, l.m_8055_(sp2));
+                        SolneVo.LOGGER.info("[autotest] no spreader at {}: {}", spreaderPos, l.m_8055_(spreaderPos));
                 }
             });
         });

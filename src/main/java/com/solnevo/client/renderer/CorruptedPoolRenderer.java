@@ -47,9 +47,9 @@ public class CorruptedPoolRenderer implements BlockEntityRenderer<CorruptedManaP
 
         // Mana water shows only for an unleashed pool holding MANA. A plain corrupted pool, or an
         // unleashed one of another kind, shows Darkana.
-        boolean unleashed = pool instanceof UnleashedManaPoolBlockEntity u && u.kind() == ManaKind.MANA;
+        boolean manaWater = pool instanceof UnleashedManaPoolBlockEntity u && u.kind() == ManaKind.MANA;
         TextureAtlasSprite sprite = Minecraft.m_91087_().m_91258_(TextureAtlas.f_118259_)
-                .apply(unleashed ? MANA : DARKANA);
+                .apply(manaWater ? MANA : DARKANA);
         // The surface is inset 2.02 pixels on each side, so it spans 11.96 of the block's 16
         // pixels.
         float corner = 2.02f / 16f;
@@ -61,7 +61,7 @@ public class CorruptedPoolRenderer implements BlockEntityRenderer<CorruptedManaP
         Matrix4f m = poseStack.m_85850_().m_252922_();
         float u0 = sprite.m_118409_(), u1 = sprite.m_118410_();
         float v0 = sprite.m_118411_(), v1 = sprite.m_118412_();
-        VertexConsumer vc = buffers.m_6299_(unleashed ? RenderHelper.MANA_POOL_WATER : DarkanaWater.TYPE);
+        VertexConsumer vc = buffers.m_6299_(manaWater ? RenderHelper.MANA_POOL_WATER : DarkanaWater.TYPE);
         // The corners go round the square in order, as QUADS needs. u follows x and v follows z,
         // so the sprite lies on the surface unrotated.
         manaVertex(vc, m, corner, topY, corner, u0, v0, packedLight);

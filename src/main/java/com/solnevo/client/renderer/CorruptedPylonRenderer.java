@@ -37,14 +37,14 @@ public class CorruptedPylonRenderer implements BlockEntityRenderer<CorruptedPylo
     public void m_6922_(CorruptedPylonBlockEntity be, float partialTick, PoseStack matrices,
             MultiBufferSource buffers, int packedLight, int overlay) {
         // With no level there is no per-position offset, no spin and no bob.
-        boolean itemFrame = be.m_58904_() == null;
+        boolean asItem = be.m_58904_() == null;
         // The seed is the same position hash every frame, so each pylon keeps its own fixed offset
         // and neighbouring pylons turn out of step.
         float worldTime = (float) RenderUtil.time(be.m_58904_(), partialTick)
-                + (itemFrame ? 0 : RandomSource.m_216335_(be.m_58899_().hashCode()).m_188503_(360));
+                + (asItem ? 0 : RandomSource.m_216335_(be.m_58899_().hashCode()).m_188503_(360));
 
         matrices.m_85836_();
-        matrices.m_85837_(0, itemFrame ? 1.35 : 1.5, 0);
+        matrices.m_85837_(0, asItem ? 1.35 : 1.5, 0);
         // This flips Y and Z, so later moves along those axes run the other way in the world. The
         // (0.5, 0, -0.5) below lands at x + 0.5, z + 0.5, the block centre.
         matrices.m_85841_(1.0F, -1.0F, -1.0F);
@@ -52,7 +52,7 @@ public class CorruptedPylonRenderer implements BlockEntityRenderer<CorruptedPylo
         // Each inner push and pop keeps the ring's moves separate from the crystal's.
         matrices.m_85836_();
         matrices.m_252880_(0.5F, 0.0F, -0.5F);
-        if (!itemFrame) {
+        if (!asItem) {
             // The ring turns 1.5 times as fast as the crystal and in the opposite direction.
             matrices.m_252781_(Axis.f_252436_.m_252977_(worldTime * 1.5F));
         }
@@ -61,16 +61,16 @@ public class CorruptedPylonRenderer implements BlockEntityRenderer<CorruptedPylo
         matrices.m_85849_();
 
         matrices.m_85836_();
-        if (!itemFrame) {
+        if (!asItem) {
             // The amplitude is 1 / 17.5 ≈ 0.057 blocks, and one bob takes 2π × 20 ≈ 126 ticks of
             // worldTime.
             matrices.m_85837_(0.0, Math.sin(worldTime / 20.0) / 17.5, 0.0);
         }
         matrices.m_252880_(0.5F, 0.0F, -0.5F);
-        if (!itemFrame) {
+        if (!asItem) {
             matrices.m_252781_(Axis.f_252436_.m_252977_(-worldTime));
         }
-        model.renderCrystal(matrices, buffers.m_6299_(itemFrame ? Glow.DIRECT : Glow.WORLD),
+        model.renderCrystal(matrices, buffers.m_6299_(asItem ? Glow.DIRECT : Glow.WORLD),
                 packedLight, overlay);
         matrices.m_85849_();
 

@@ -111,11 +111,11 @@ public class CorruptionCrystalLayer<T extends LivingEntity, M extends EntityMode
         // Fallback: clusters scattered across the top of the bounding box.
         boolean boxModel = entity instanceof Slime;
         // Kept above zero so the divisions below never divide by zero or flip sign.
-        float modelH = Math.max(0.0001F, entity.m_6134_());
+        float scale = Math.max(0.0001F, entity.m_6134_());
         // Values are in model pixels. A height of 0.9 and width of 0.6 at scale 1 give topY 24 -
         // 14.4 = 9.6 and halfX 4.8. Slimes use a fixed 16 and 8.
-        float topY = boxModel ? 16.0F : 24.0F - entity.m_20206_() * 16.0F / modelH;
-        float halfX = boxModel ? 8.0F : entity.m_20205_() * 8.0F / modelH;
+        float topY = boxModel ? 16.0F : 24.0F - entity.m_20206_() * 16.0F / scale;
+        float halfX = boxModel ? 8.0F : entity.m_20205_() * 8.0F / scale;
         // Slime models are scaled by size; shrink the clusters to compensate.
         float reach = entity instanceof Slime sc ? 1.3F / Math.max(1, sc.m_33632_()) : 1.0F;
         int clusters = 2 + r.m_188503_(2) + (boxModel ? 1 : 0);

@@ -327,7 +327,7 @@ public final class EntityRenderers {
             if (size <= 0.01f) return;
             int core = e.color();
             Vec3 c = e.m_20318_(partial);
-            Vec3 core3 = c.m_82520_(0, 1.3f, 0);
+            Vec3 corePos = c.m_82520_(0, 1.3f, 0);
             Matrix4f pose = m.m_85850_().m_252922_();
             Quaternionf facing = Minecraft.m_91087_().m_91290_()
                     .m_253208_();
@@ -346,18 +346,18 @@ public final class EntityRenderers {
             // clear is 0 within 1.2 blocks of the core and 1 from 3.2 blocks out, so a camera
             // inside the core sees only the ground field.
             float clear = Mth.m_14036_(((float) camera.m_90583_()
-                    .m_82554_(core3) - 1.2f) / 2f, 0f, 1f);
+                    .m_82554_(corePos) - 1.2f) / 2f, 0f, 1f);
             if (clear <= 0f) return;
 
             // core light + a dark halo
             VfxRender.billboard(buffers.m_6299_(VfxTypes.glowMain(VfxRender.GLOW)),
-                    pose, facing, c, core3, 2.4f * size, 0, core, 0.55f * clear);
+                    pose, facing, c, corePos, 2.4f * size, 0, core, 0.55f * clear);
             VfxRender.billboard(buffers.m_6299_(VfxTypes.softMain(RenderUtil.DARK_HALO)),
-                    pose, facing, c, core3, 1.05f * size, 0, 0x020005, clear);
+                    pose, facing, c, corePos, 1.05f * size, 0, 0x020005, clear);
             // a thin spinning ring through the core, flat in space
             m.m_85836_();
-            m.m_85837_(core3.f_82479_ - c.f_82479_, core3.f_82480_ - c.f_82480_,
-                    core3.f_82481_ - c.f_82481_);
+            m.m_85837_(corePos.f_82479_ - c.f_82479_, corePos.f_82480_ - c.f_82480_,
+                    corePos.f_82481_ - c.f_82481_);
             // The spin around Y plus a fixed 24-unit tilt around X keep this ring fixed in space
             // rather than facing the camera.
             m.m_252781_(Axis.f_252436_.m_252961_(t * 0.09f));
@@ -371,7 +371,7 @@ public final class EntityRenderers {
             m.m_85849_();
             // faint rune ring spinning around the core
             VfxRender.billboard(buffers.m_6299_(VfxTypes.glowMain(VfxRender.RING)),
-                    pose, facing, c, core3, 0.85f * size, t * 0.05f,
+                    pose, facing, c, corePos, 0.85f * size, t * 0.05f,
                     LIGHT, 0.85f * clear);
         }
 

@@ -114,11 +114,11 @@ public final class MachineRenderers {
             orb(buffers, m, cam, origin, orbAt, size, t, 0.6f + 0.4f * p);
 
             // impact feedback: a flash, an expanding ring, a burst of dark smoke and a rising smoke wall
-            float hurt = t - core.clientImpactAt;
+            float sinceImpact = t - core.clientImpactAt;
             // A 24-tick window. A negative value means the impact time is still ahead, so nothing
             // is drawn. f runs from 0 to 1 across the window and fades every layer out.
-            if (hurt >= 0f && hurt < 24f) {
-                float f = hurt / 24f;
+            if (sinceImpact >= 0f && sinceImpact < 24f) {
+                float f = sinceImpact / 24f;
                 Vec3 glyph = origin.m_82520_(0.5, 0.75, 0.5);
                 VfxRender.billboard(buffers.m_6299_(VfxTypes.glowMain(VfxRender.GLOW)), m, cam, origin, glyph, 0.6f + f * 2.4f, 0f, 0xB54DFF, (1f - f));
                 VfxRender.groundQuad(buffers.m_6299_(VfxTypes.glowMain(VfxRender.RING)), m, origin, glyph.m_82520_(0, -0.1, 0), 0.4f + f * 2.6f, t * 0.05f, 0xD9B8FF, (1f - f) * 0.9f);
@@ -187,8 +187,8 @@ public final class MachineRenderers {
                     Vec3 b = from.m_82490_((1 - u) * (1 - u)).m_82549_(mid.m_82490_(2 * u * (1 - u))).m_82549_(orbAt.m_82490_(u * u));
                     // The sin(u * PI) factor is zero at both ends, so the wobble never moves a
                     // vein off its pylon or the orb. The k offset desynchronises the veins.
-                    double off2 = Math.sin(u * 9 - t * 0.35 + k * 1.7) * 0.18 * Math.sin(u * Math.PI);
-                    rib.add(b.m_82549_(side.m_82490_(off2)).m_82520_(0, Math.cos(u * 7 + t * 0.25 + k) * 0.08 * Math.sin(u * Math.PI), 0));
+                    double wobble = Math.sin(u * 9 - t * 0.35 + k * 1.7) * 0.18 * Math.sin(u * Math.PI);
+                    rib.add(b.m_82549_(side.m_82490_(wobble)).m_82520_(0, Math.cos(u * 7 + t * 0.25 + k) * 0.08 * Math.sin(u * Math.PI), 0));
                 }
                 float flick = 0.55f + 0.45f * Mth.m_14031_(t * 0.4f + k * 1.3f); // pulse = heartbeat of the ritual
                 VfxRender.ribbon(smo, m, origin, rib, 0.22f + 0.10f * p, 0x030106, 0.85f, 0.6f);
@@ -262,12 +262,12 @@ public final class MachineRenderers {
                 pose.m_85849_();
             }
             // the upgrade moment: a growing, fading flash above the altar
-            float hurt = t - altar.clientUpgradeFlash;
+            float sinceFlash = t - altar.clientUpgradeFlash;
             // A 30-tick flash that grows from 1.0 to 4.0 while fading from fully opaque to clear.
-            if (hurt >= 0f && hurt < 30f) {
+            if (sinceFlash >= 0f && sinceFlash < 30f) {
                 pose.m_85836_();
                 pose.m_85837_(0.5, 1.3, 0.5);
-                RenderUtil.billboard(pose, buffers, RenderUtil.GLOW_ORB, 1.0f + hurt * 0.1f, 0xC04BFF, 1.0f - hurt / 30f);
+                RenderUtil.billboard(pose, buffers, RenderUtil.GLOW_ORB, 1.0f + sinceFlash * 0.1f, 0xC04BFF, 1.0f - sinceFlash / 30f);
                 pose.m_85849_();
             }
         }

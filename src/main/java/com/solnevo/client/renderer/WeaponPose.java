@@ -85,7 +85,7 @@ public final class WeaponPose {
             boolean piercer = item instanceof VeilPiercerItem;
             // Starts at zero each frame, so the "pose" bone is reset unless a debug override adds
             // to it.
-            float[] rx = {0, 0, 0};
+            float[] rot = {0, 0, 0};
             if (piercer) {
                 // Any debugDraw above -2 replaces the real draw; holder may be null here.
                 float p = debugDraw > -2f ? debugDraw
@@ -98,14 +98,14 @@ public final class WeaponPose {
             // Debug rotation overrides (degrees) for the model named by debugModel.
             if (debugRoot != null && item.modelName().equals(debugModel)) {
                 // debugRoot needs at least three entries.
-                for (int i = 0; i < 3; i++) rx[i] += debugRoot[i];
+                for (int i = 0; i < 3; i++) rot[i] += debugRoot[i];
             }
             // Apply the accumulated rotation (degrees) to the "pose" bone.
             getBone("pose").ifPresent(b -> {
                 // 0.017453292 is π/180, so 90 degrees becomes about 1.5708 radians.
-                b.setRotX(rx[0] * 0.017453292f);
-                b.setRotY(rx[1] * 0.017453292f);
-                b.setRotZ(rx[2] * 0.017453292f);
+                b.setRotX(rot[0] * 0.017453292f);
+                b.setRotY(rot[1] * 0.017453292f);
+                b.setRotZ(rot[2] * 0.017453292f);
             });
         }
 

@@ -79,7 +79,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
     private static final int WAVES_TICKS = 600;
 
     // --- minion cap during the waves, and the corrupted abilities ---
-    private static final int WAVE_COUNT = 8;
+    private static final int WAVE_MINION_CAP = 8;
     private enum Corrupted { BOLTS, BLINK_STRIKE, GRASP, DARKNESS, SEEKER, ZONES }
 
     private boolean second;
@@ -328,7 +328,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
             for (int i = 0; i < 3 + f_19796_.m_188503_(2); i++) {
                 // Minions already registered, the guards included, count against the cap. Reaching
                 // it ends the whole wave, not just this player's share.
-                if (minions.size() >= WAVE_COUNT) return;
+                if (minions.size() >= WAVE_MINION_CAP) return;
                 // The third case, like any failed creation, spawns a pixie aimed at a random
                 // player instead. Case 0 picks its rarer type 1 time in 4, and case 1 picks the
                 // wither skeleton 1 time in 8.

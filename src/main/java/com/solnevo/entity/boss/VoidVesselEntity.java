@@ -579,7 +579,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
                 arenaRadius() + 4, false);
         // With no player in range, or one too close to the centre to give a direction, the search
         // fans out from π/2 instead.
-        double player = nearest != null && !(nearest.m_20182_().m_82546_(c).m_165925_() < 0.0001)
+        double baseAngle = nearest != null && !(nearest.m_20182_().m_82546_(c).m_165925_() < 0.0001)
                 ? Math.atan2(nearest.m_20189_() - c.f_82481_, nearest.m_20185_() - c.f_82479_)
                 : Math.PI / 2;
         // Try rings outward, fanning alternately to either side of that direction.
@@ -587,7 +587,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
             for (int i = 0; i < 8; i++) {
                 // (i + 1) / 2 is integer division. For i = 0..7 the offsets are 0, +45°, −45°,
                 // +90°, −90°, +135°, −135°, +180°, so nearer angles are tried first.
-                double a = player + ((i + 1) / 2) * ((i & 1) == 1 ? 1 : -1) * Math.PI / 4;
+                double a = baseAngle + ((i + 1) / 2) * ((i & 1) == 1 ? 1 : -1) * Math.PI / 4;
                 Vec3 p = c.m_82520_(Math.cos(a) * r, 0, Math.sin(a) * r);
                 if (fits(p)) return p;
             }
