@@ -174,7 +174,7 @@ public final class ClientEvents {
             g.m_280509_(bx + sweep, by, bx + Math.min(fill, sweep + 6), by + barH, 0x40FFFFFF);
 
         // Phase marks. Vessel: 66%, 33%. Other bosses: 50%, 20%.
-        float[] marks = boss instanceof VoidVesselEntity ? new float[]{0.66F, 0.33F} : new float[]{0.5F, 0.2F};
+        float[] marks = boss instanceof VoidVesselEntity ? new float[]{VoidVesselEntity.PHASE_TWO_AT, VoidVesselEntity.PHASE_THREE_AT} : new float[]{0.5F, 0.2F};
         for (float m : marks) {
             // Each mark is a 2 px white tick that sticks 1 px out above and below the track. At
             // 0.66 it lands at bx + 119.
@@ -262,10 +262,10 @@ public final class ClientEvents {
             // The core draws two bars, Darkana moved 26 px down, then the recipe ring. The
             // 1,000,000 and 250,000 caps only scale the bars.
             hud = (gui, mc) -> {
-                simple(gui, core, ManaKind.MANA, core.mana(), 1_000_000);
+                simple(gui, core, ManaKind.MANA, core.mana(), ConvergenceCoreBlockEntity.MANA_CAPACITY);
                 gui.m_280168_().m_85836_();
                 gui.m_280168_().m_252880_(0, 26, 0);
-                simple(gui, core, ManaKind.DARKANA, core.darkana(), 250_000);
+                simple(gui, core, ManaKind.DARKANA, core.darkana(), ConvergenceCoreBlockEntity.DARKANA_CAPACITY);
                 gui.m_280168_().m_85849_();
                 convergenceRecipeHud(gui, mc, core);
             };

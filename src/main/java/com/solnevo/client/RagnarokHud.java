@@ -41,9 +41,9 @@ public final class RagnarokHud {
         // Ragnarok lasts 600 ticks (30 s at 20 ticks per second). Adding partial gives the
         // fraction of the current tick, so the bar moves smoothly between ticks.
         float t = vessel.ragnarokTicks() + partial;
-        float f = Mth.m_14036_(1.0F - t / 600.0F, 0.0F, 1.0F);
+        float f = Mth.m_14036_(1.0F - t / VoidVesselEntity.RAGNAROK_TICKS, 0.0F, 1.0F);
         // The seconds are rounded up: at t = 590, (600 - 590) / 20 = 0.5 s, which shows as 1.
-        int secondsLeft = Mth.m_14167_((600.0F - t) / 20.0F);
+        int secondsLeft = Mth.m_14167_((VoidVesselEntity.RAGNAROK_TICKS - t) / 20.0F);
         boolean urgent = secondsLeft <= 10;
         float pulse = urgent ? 0.5F + 0.5F * Mth.m_14031_(t * 0.3F) : 0.0F;
         float[] crystals = crystals(mc, vessel, Vec3.m_82539_(vessel.arenaCenter()));
@@ -95,7 +95,7 @@ public final class RagnarokHud {
         for (int i = 1; i < 3; i++) {
             // Marks at ticks 200 and 400 of 600 split the bar into thirds. With bw = 116 they land
             // at 39 and 77 px.
-            int mx = bx + Math.round(bw * i * 200.0F / 600.0F);
+            int mx = bx + Math.round(bw * i * 200.0F / VoidVesselEntity.RAGNAROK_TICKS);
             g.m_280509_(mx, by, mx + 1, by + 2, fade(0x80000000, k));
         }
     }

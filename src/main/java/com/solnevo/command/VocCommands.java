@@ -44,11 +44,11 @@ public final class VocCommands
                         .then(Commands.argument("amount", IntegerArgumentType.integer(0))
                                 .executes(c -> giveVial(c, IntegerArgumentType.getInteger(c, "amount")))))
                 .then(Commands.literal("tesseract")
-                        .executes(c -> giveTesseract(c, 1, 0))
+                        .executes(c -> giveTesseract(c, TesseractItem.FIRST_STAGE, 0))
                         .then(Commands.literal("xp")
                                 .then(Commands.argument("seconds", IntegerArgumentType.integer(0))
                                         .executes(c -> giveTesseractXp(c, IntegerArgumentType.getInteger(c, "seconds")))))
-                        .then(Commands.argument("stage", IntegerArgumentType.integer(1, 5))
+                        .then(Commands.argument("stage", IntegerArgumentType.integer(TesseractItem.FIRST_STAGE, TesseractItem.MAX_STAGE))
                                 .executes(c -> giveTesseract(c, IntegerArgumentType.getInteger(c, "stage"), 0))
                                 .then(Commands.argument("percent", IntegerArgumentType.integer(0, 99))
                                         .executes(c -> giveTesseract(c,
@@ -61,23 +61,23 @@ public final class VocCommands
     {
         // Integer share of the stage requirement, truncated. A 600 s requirement at 73% gives 438.
         // The top stage always gets 0.
-        int xp = stage >= 5 ? 0 : TesseractItem.xpToEvolve(stage) * percent / 100;
+        int xp = stage >= TesseractItem.MAX_STAGE ? 0 : TesseractItem.xpToEvolve(stage) * percent / 100;
         return issue(ctx, stage, xp);
     }
 
     /** Секунды опыта → (ступень, остаток) с переносом через ступени. */
     private static int giveTesseractXp(CommandContext<CommandSourceStack> ctx, int seconds) throws CommandSyntaxException
     {
-        int stage = 1;
+        int stage = TesseractItem.FIRST_STAGE;
         int remaining = seconds;
         // Carries XP through stages. If stage 1 needs 100 and stage 2 needs 200, then 350 s gives
         // stage 3 with 50 left. Anything left at stage 5 is discarded.
-        while (stage < 5 && remaining >= TesseractItem.xpToEvolve(stage))
+        while (stage < TesseractItem.MAX_STAGE && remaining >= TesseractItem.xpToEvolve(stage))
         {
             remaining -= TesseractItem.xpToEvolve(stage);
             stage++;
         }
-        return issue(ctx, stage, stage >= 5 ? 0 : remaining);
+        return issue(ctx, stage, stage >= TesseractItem.MAX_STAGE ? 0 : remaining);
     }
 
     private static int issue(CommandContext<CommandSourceStack> ctx, int stage, int xp) throws CommandSyntaxException
@@ -87,7 +87,7 @@ public final class VocCommands
         TesseractItem.setEvolution(stack, stage, xp);
         // If the inventory is full, the item is dropped instead of lost.
         if (!player.getInventory().add(stack)) player.drop(stack, false);
-        String progress = stage >= 5 ? "MAX"
+        String progress = stage >= TesseractItem.MAX_STAGE ? "MAX"
                 : (xp + " / " + TesseractItem.xpToEvolve(stage) + " s");
         ctx.getSource().sendSuccess(() -> Component.literal("Tesseract: stage " + stage + ", " + progress), true);
         // The stage is the command's result value.

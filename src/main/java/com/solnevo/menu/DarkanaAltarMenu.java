@@ -63,7 +63,7 @@ public class DarkanaAltarMenu extends AbstractContainerMenu {
     public static DarkanaAltarMenu client(int id, Inventory inv, FriendlyByteBuf buf) {
         BlockPos pos = buf.m_130135_();
         return new DarkanaAltarMenu(id, inv, pos, new DarkanaAltarBlockEntity.AltarInventory(),
-            new SimpleContainerData(2));
+            new SimpleContainerData(DarkanaAltarBlockEntity.DATA_COUNT));
     }
 
     private DarkanaAltarMenu(int id, Inventory inv, BlockPos pos, IItemHandler handler, ContainerData data) {
@@ -74,8 +74,8 @@ public class DarkanaAltarMenu extends AbstractContainerMenu {
         this.handler = handler;
 
         // Machine slots: 0 = weapon (handler slot 7), 1 = catalyst (handler slot 8).
-        m_38897_(new SlotItemHandler(handler, 7, UP_WEAPON_X, UP_WEAPON_Y));
-        m_38897_(new SlotItemHandler(handler, 8, UP_CATALYST_X, UP_CATALYST_Y));
+        m_38897_(new SlotItemHandler(handler, DarkanaAltarBlockEntity.SLOT_WEAPON, UP_WEAPON_X, UP_WEAPON_Y));
+        m_38897_(new SlotItemHandler(handler, DarkanaAltarBlockEntity.SLOT_CATALYST, UP_CATALYST_X, UP_CATALYST_Y));
 
         // Player main inventory (3 rows × 9)
         for (int row = 0; row < 3; row++)
@@ -97,11 +97,11 @@ public class DarkanaAltarMenu extends AbstractContainerMenu {
     }
 
     public ItemStack weapon() {
-        return handler.getStackInSlot(7);
+        return handler.getStackInSlot(DarkanaAltarBlockEntity.SLOT_WEAPON);
     }
 
     public ItemStack catalyst() {
-        return handler.getStackInSlot(8);
+        return handler.getStackInSlot(DarkanaAltarBlockEntity.SLOT_CATALYST);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ModRecipes {
      * ConvergenceRecipe::new is the factory it builds recipes with.
      */
     public static final RegistryObject<RecipeSerializer<ConvergenceRecipe>> CONVERGENCE_SERIALIZER =
-            SERIALIZERS.register("convergence", () -> new EnergyRecipe.Serializer<>(ConvergenceRecipe::new, 12));
+            SERIALIZERS.register("convergence", () -> new EnergyRecipe.Serializer<>(ConvergenceRecipe::new, ConvergenceRecipe.MAX_INGREDIENTS));
 
     private ModRecipes() {}
 }

@@ -469,7 +469,7 @@ public final class VocGameTests
         h.m_177189_(ModItems.CORRUPTED_MANA_SHARD.get(), 3.5F, 1.2F, 2.5F);
 
         h.m_177361_(() ->
-                h.m_246336_(p.getCurrentDarkana() == 420,
+                h.m_246336_(p.getCurrentDarkana() == VeilThistleBlockEntity.SHARD,
                         "pool has " + p.getCurrentDarkana() + " darkana, expected one shard's worth"));
     }
 

@@ -49,7 +49,7 @@ public final class BossArena {
      * widens the radius from 12 to 15.
      */
     public static RitualCheck check(Level level, BlockPos beacon, boolean vessel) {
-        float radius = vessel ? 15.0F : 12.0F;
+        float radius = vessel ? AbstractVeilBoss.VESSEL_RADIUS : AbstractVeilBoss.ARENA_RADIUS;
 
         if (!(level.m_7702_(beacon) instanceof BeaconBlockEntity)) {
             return RitualCheck.fail(Component.m_237115_("solnevo.ritual.no_beacon"));

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
+import com.solnevo.client.renderer.RenderUtil;
 import com.solnevo.vfx.GlowParticleOptions;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -76,7 +77,7 @@ public class GlowParticle extends TextureSheetParticle {
     @Override
     protected int m_6355_(float partial) {
         // Packs light level 15 for both block and sky (15 << 4 = 240).
-        return this.glow ? 0xF000F0 : super.m_6355_(partial);
+        return this.glow ? RenderUtil.FULL_BRIGHT : super.m_6355_(partial);
     }
 
     @Override

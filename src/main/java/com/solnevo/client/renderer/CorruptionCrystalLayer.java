@@ -62,7 +62,7 @@ public class CorruptionCrystalLayer<T extends LivingEntity, M extends EntityMode
                     : RenderType.m_110488_(GLOW));
             // Pass 0 uses the entity's light. Pass 1 is fullbright (15728880) so the glow ignores
             // darkness.
-            draw(pose, vc, pass == 0 ? packedLight : 15728880, entity);
+            draw(pose, vc, pass == 0 ? packedLight : RenderUtil.FULL_BRIGHT, entity);
         }
     }
 

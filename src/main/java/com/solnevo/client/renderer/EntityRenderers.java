@@ -217,7 +217,7 @@ public final class EntityRenderers {
             m.m_85841_(SCALE, -SCALE, -SCALE);
             m.m_252781_(Axis.f_252436_.m_252977_(-t * 2f));
             model.renderCrystal(m, buffers.m_6299_(CorruptedPylonRenderer.Glow.WORLD),
-                    0xF000F0, overlay);
+                    RenderUtil.FULL_BRIGHT, overlay);
             m.m_85849_();
 
             // a soft beacon on top
@@ -413,7 +413,7 @@ public final class EntityRenderers {
                             (int) (alpha * 255))
                     .m_7421_(0.5f, 0.5f)
                     .m_86008_(OverlayTexture.f_118083_)
-                    .m_85969_(0xF000F0)
+                    .m_85969_(RenderUtil.FULL_BRIGHT)
                     .m_252939_(normal, 0, 1, 0)
                     .m_5752_();
         }
@@ -466,8 +466,8 @@ public final class EntityRenderers {
                 } else {
                     // Example: a hurt time of 10 gives intensity 0.9 and disfiguration (0.025 +
                     // 0.425) / 2 = 0.225.
-                    intensity = 0.05f + entity.f_20916_ * 0.085f;
-                    disfig = (0.025f + entity.f_20916_ * 0.0425f) / 2f;
+                    intensity = GaiaGuardianGrain.INTENSITY + entity.f_20916_ * 0.085f;
+                    disfig = (GaiaGuardianGrain.DISFIGURATION + entity.f_20916_ * 0.0425f) / 2f;
                 }
                 set(shader, "BotaniaGrainIntensity", intensity);
                 set(shader, "BotaniaDisfiguration", disfig);

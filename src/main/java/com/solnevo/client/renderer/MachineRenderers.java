@@ -258,7 +258,7 @@ public final class MachineRenderers {
                 pose.m_252781_(Axis.f_252436_.m_252977_(t * 0.8f));
                 pose.m_252781_(Axis.f_252403_.m_252977_(-45f));
                 // 15728880 is the packed maximum block and sky light.
-                RenderUtil.floatingItem(pose, buffers, wpn, altar.m_58904_(), 0.9f, 0f, 15728880);
+                RenderUtil.floatingItem(pose, buffers, wpn, altar.m_58904_(), 0.9f, 0f, RenderUtil.FULL_BRIGHT);
                 pose.m_85849_();
             }
             // the upgrade moment: a growing, fading flash above the altar

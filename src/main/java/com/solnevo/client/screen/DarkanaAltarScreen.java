@@ -113,7 +113,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
                     SimpleSoundInstance.m_119752_(SoundEvents.f_144243_, 1.2F));
             // Button id 2 asks the server to perform the upgrade.
             Minecraft.m_91087_().f_91072_.m_105208_(
-                    this.f_97732_.f_38840_, 2);
+                    this.f_97732_.f_38840_, DarkanaAltarMenu.BUTTON_UPGRADE);
             // Flash decays at 2.5 per second in the background pass, so the highlight lasts about
             // 0.4 s.
             flash = 1f;
@@ -177,7 +177,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
         int level = level();
         // Levels 0 to 4 have a next cost. Level 5 is the cap, and -1 means no upgradeable weapon,
         // so both yield null.
-        return level >= 0 && level < 5
+        return level >= 0 && level < WeaponUpgrades.MAX_LEVEL
                 ? WeaponUpgrades.costFor(level) : null;
     }
 
@@ -269,7 +269,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
             // Right-aligns the five pips: the first center is x + 165, the last x + 201, 9 pixels
             // apart.
             int gx = x + f_97726_ - 12 - 45 + 2;
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < WeaponUpgrades.MAX_LEVEL; i++) {
                 int cx = gx + i * 9;
                 int cy = y + HEADER_Y + 7;
                 boolean owned = i < level;
@@ -295,7 +295,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
 
         int wx = x + CARD_X + 15;
         int kx = x + CARD_X + 51;
-        int sy = y + 36;
+        int sy = y + DarkanaAltarMenu.UP_WEAPON_Y;
 
         // The '+' between the weapon and the catalyst slot.
         int px = (wx + 17 + kx - 1) / 2;
@@ -355,7 +355,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
         graphics.m_280203_(weapon(), 0, 0);
         graphics.m_280168_().m_85849_();
 
-        Component badge = level >= 5
+        Component badge = level >= WeaponUpgrades.MAX_LEVEL
                 ? Component.m_237115_("solnevo.altar.max_short")
                 : Component.m_237113_("+1");
         int bw = this.f_96547_.m_92852_(badge) + 4;
@@ -364,7 +364,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
         graphics.m_280168_().m_85836_();
         // Lifts the badge above the rendered item.
         graphics.m_280168_().m_252880_(0, 0, 200);
-        round(graphics, bx, by, bw, 10, level >= 5 ? 0xff2d6b3e
+        round(graphics, bx, by, bw, 10, level >= WeaponUpgrades.MAX_LEVEL ? 0xff2d6b3e
                 : lerpColor(BORDER_DIM, 0xff7a3fd0, ready), 0xff1a0f2a);
         graphics.m_280614_(this.f_96547_, badge, bx + 2, by + 1, TEXT, false);
         graphics.m_280168_().m_85849_();
@@ -398,7 +398,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
             roundOutline(graphics, bx, by, BUTTON_W, BUTTON_H, BORDER_DIM);
         }
 
-        Component label = level() >= 5
+        Component label = level() >= WeaponUpgrades.MAX_LEVEL
                 ? Component.m_237115_("solnevo.altar.max_short")
                 : Component.m_237115_("solnevo.altar.upgrade_button");
         int lx = bx + BUTTON_W / 2 - this.f_96547_.m_92852_(label) / 2;
@@ -410,7 +410,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
     private void drawGhosts(GuiGraphics graphics, int x, int y) {
         int wx = x + CARD_X + 15;
         int kx = x + CARD_X + 51;
-        int sy = y + 36;
+        int sy = y + DarkanaAltarMenu.UP_WEAPON_Y;
         if (weapon().m_41619_()) {
             ghost(graphics, new ItemStack(ModItems.VEILCLEAVER.get()), wx, sy);
         }
@@ -466,9 +466,9 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
         String darkText = cost != null ? fmt(darkana) + " / " + fmt(darkNeed) : fmt(darkana);
         // Math.max(1L, ...) keeps a zero cost from dividing by zero. With no cost, the bar is
         // scaled against a fixed 1,000,000.
-        float manaF = Mth.m_14036_((float) mana / Math.max(1L, cost != null ? manaNeed : 1_000_000L), 0f, 1f);
+        float manaF = Mth.m_14036_((float) mana / Math.max(1L, cost != null ? manaNeed : DarkanaAltarBlockEntity.MANA_CAPACITY), 0f, 1f);
         // Same guard as above. With no cost, Darkana is scaled against 250,000.
-        float darkF = Mth.m_14036_((float) darkana / Math.max(1L, cost != null ? darkNeed : 250_000L), 0f, 1f);
+        float darkF = Mth.m_14036_((float) darkana / Math.max(1L, cost != null ? darkNeed : DarkanaAltarBlockEntity.DARKANA_CAPACITY), 0f, 1f);
 
         row(graphics, x, ry + ROW_H, ItemStack.f_41583_, CYAN,
                 Component.m_237115_("solnevo.altar.row.mana"), manaText, manaF,
@@ -550,7 +550,7 @@ public class DarkanaAltarScreen extends AbstractContainerScreen<DarkanaAltarMenu
             return out;
         }
         int level = WeaponUpgrades.level(weapon);
-        if (level >= 5) {
+        if (level >= WeaponUpgrades.MAX_LEVEL) {
             out.add(Component.m_237115_("solnevo.altar.max_level").m_130940_(ChatFormatting.GOLD));
             return out;
         }

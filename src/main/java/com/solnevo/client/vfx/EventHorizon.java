@@ -236,7 +236,7 @@ public final class EventHorizon {
             // recentred on 0.5.
             mark.toBody.transformPosition(x, y, z, c)
                     .sub(mark.contact)
-                    .div(mark.scale * 2f)
+                    .div(mark.scale * RANGE)
                     .mul(0.5f)
                     .add(0.5f, 0.5f, 0.5f);
         }

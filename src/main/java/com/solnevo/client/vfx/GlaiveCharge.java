@@ -46,7 +46,7 @@ final class GlaiveCharge {
                 // The first mote is violet, the second pale. Size grows from 0.06 at no charge to
                 // 0.11 at full.
                 level.m_7106_(GlowParticleOptions.glow(
-                        i == 0 ? 0xB54DFF : 0xE9D6FF, 0.06f + 0.05f * power, 14, 0f),
+                        i == 0 ? GlaiveSweep.VIOLET : GlaiveSweep.LILAC, 0.06f + 0.05f * power, 14, 0f),
                         at.f_82479_, at.f_82480_, at.f_82481_, pull.f_82479_, pull.f_82480_, pull.f_82481_);
             }
         }
@@ -74,7 +74,7 @@ final class GlaiveCharge {
             // The rune footprint, and a counter-spinning ring just above it.
             VfxRender.groundQuad(c.glow(VfxRender.RUNES), pose, c.cam,
                     ground.m_82520_(0, 0.03, 0), r * 1.06f, now * 0.04f,
-                    0xB54DFF, (third ? 0.55f : 0.25f) * glow);
+                    GlaiveSweep.VIOLET, (third ? 0.55f : 0.25f) * glow);
             VfxRender.groundQuad(c.glow(VfxRender.RING), pose, c.cam,
                     ground.m_82520_(0, 0.04, 0), r * 1.12f, -now * 0.02f,
                     0xD9B8FF, (third ? 0.5f : 0.2f) * glow);
@@ -83,13 +83,13 @@ final class GlaiveCharge {
             // 48 segments. The wall rises from 0.25 at no charge to 0.6 at full.
             VfxRender.wall(c.glow(VfxRender.WHITE), pose, c.cam, ground.m_82520_(0, 0.03, 0),
                     r, 0.25f + 0.35f * power,
-                    48, 0xB54DFF, (third ? 0.35f : 0.15f) * glow, now * 0.01f);
+                    48, GlaiveSweep.VIOLET, (third ? 0.35f : 0.15f) * glow, now * 0.01f);
 
             if (full) {
                 // At full charge, a halo arc circling the player.
                 List<Vec3> halo = VfxRender.arc(feet, 0.9, now * 0.2, now * 0.2 + Math.PI * 1.5, 24, 1.1);
                 VfxRender.fadingRibbon(c.glow(VfxRender.BEAM), pose, c.cam, halo,
-                        0.18f, 0xE9D6FF, 0.8f, 0f, 0.04f);
+                        0.18f, GlaiveSweep.LILAC, 0.8f, 0f, 0.04f);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.solnevo.client.vfx;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.solnevo.vfx.GlowParticleOptions;
+import com.solnevo.vfx.VocParticles;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -96,7 +97,7 @@ public final class ShadowBurst extends Vfx {
                     .m_82490_(0.12 * radius);
             // Every third particle takes the first colour, 8 of 24. Lifetimes are 18..27 ticks.
             level.m_7106_(GlowParticleOptions.glow(
-                            i % 3 == 0 ? 14723327 : 10107903, 0.16f, 18 + rng.m_188503_(10), 0.02f),
+                            i % 3 == 0 ? 14723327 : VocParticles.DARKANA, 0.16f, 18 + rng.m_188503_(10), 0.02f),
                     at.f_82479_, at.f_82480_, at.f_82481_, v.f_82479_, v.f_82480_, v.f_82481_);
         }
     }
@@ -126,7 +127,7 @@ public final class ShadowBurst extends Vfx {
                 8006608, 0.45f * bloomA);
         // Crack-vein underflash spreading out from the spot
         VfxRender.groundQuad(x.glow(VfxRender.VEINS), m, x.cam, ground.m_82520_(0, 0.015, 0),
-                radius * 1.2f * grow, 0, 10107903, 0.9f * (1f - lt));
+                radius * 1.2f * grow, 0, VocParticles.DARKANA, 0.9f * (1f - lt));
         // Shockwave ring: sharp bright front + softer, slower echo behind it
         VertexConsumer ring = x.glow(VfxRender.RING);
         // Heights 0.01 to 0.03 above the ground are staggered so the stacked ground quads don't

@@ -63,12 +63,12 @@ public final class VesselFog extends Vfx {
         // The square root spreads points evenly over the disc's area instead of bunching them at
         // the centre.
         double d = radius * Math.sqrt(rng.m_188500_());
-        level.m_7106_(GlowParticleOptions.mote(1312031, 0.5f, 40, -0.002f),
+        level.m_7106_(GlowParticleOptions.mote(VocParticles.VOID, 0.5f, 40, -0.002f),
                 ground.f_82479_ + Math.cos(a) * d, ground.f_82480_ + 0.2, ground.f_82481_ + Math.sin(a) * d,
                 0, 0.02, 0);
         // Half the time also a glow at the same spot.
         if (rng.m_188499_()) {
-            level.m_7106_(GlowParticleOptions.glow(10107903, 0.08f, 30),
+            level.m_7106_(GlowParticleOptions.glow(VocParticles.DARKANA, 0.08f, 30),
                     ground.f_82479_ + Math.cos(a) * d, ground.f_82480_ + 0.3, ground.f_82481_ + Math.sin(a) * d,
                     0, 0.03, 0);
         }

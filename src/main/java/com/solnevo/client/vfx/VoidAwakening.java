@@ -73,7 +73,7 @@ public final class VoidAwakening extends Vfx
                 // drift inward and slow as they close in.
                 Vec3 v = core.subtract(at).scale(0.03D + 0.02D * t);
                 level.addParticle(i % 3 == 0 ? GlowParticleOptions.glow(VIOLET, 0.12F, 30)
-                                              : GlowParticleOptions.mote(0x14051F, 0.3F, 30, 0F),
+                                              : GlowParticleOptions.mote(VocParticles.VOID, 0.3F, 30, 0F),
                         at.x, at.y, at.z, v.x, v.y, v.z);
             }
         }

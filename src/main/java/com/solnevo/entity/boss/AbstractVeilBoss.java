@@ -95,7 +95,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
     private static final float DAMAGE_CAP = 30f;
 
     public float arenaRadius() {
-        return 12f;
+        return ARENA_RADIUS;
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -508,7 +508,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
         // Counts down before the awakening early return, so an animation started during awakening
         // still clears back to 0.
         if (this.animTicks > 0 && --this.animTicks == 0) {
-            this.f_19804_.m_135381_(ANIM, 0);
+            this.f_19804_.m_135381_(ANIM, BossAnims.NONE);
         }
 
         int invul = invulTicks();
@@ -752,7 +752,7 @@ public abstract class AbstractVeilBoss extends Monster implements GeoEntity, Shi
         // The first death tick starts the 60-tick death animation, clears the arena and shakes the
         // screens. Rewards wait until tick 60, when the boss is removed.
         if (this.f_20919_ == 1) {
-            setAnim(8, 60);
+            setAnim(BossAnims.DEATH, 60);
             level.m_5594_(null, m_20183_(), ModSounds.BOSS_DEATH.get(), SoundSource.HOSTILE, 3f, 0.8f);
             cleanupArena(level);
             shake(0.8f, 30);

@@ -113,7 +113,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
     public void initFight(BlockPos arenaCenter, List<ServerPlayer> players, int awakeningTicks) {
         super.initFight(arenaCenter, players, awakeningTicks);
         this.f_19804_.m_135381_(PHASE, P_AWAKENING);
-        setAnim(9, awakeningTicks);
+        setAnim(BossAnims.AWAKEN, awakeningTicks);
     }
 
     @Nullable @Override protected Component phaseTitle(int phase) { return null; }
@@ -141,7 +141,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
         // The second flag is saved, so this triggers once, even if she heals back above half.
         if (!second && m_21223_() / Math.max(1, m_21233_()) <= 0.5F) {
             second = true; setPhase(P_SECOND); // second phase at half health
-            VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1.0, 0), 1312031,
+            VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1.0, 0), VocParticles.VOID,
                     0.7f, 50, 1.50);
         }
         // Checking the phase keeps the waves from restarting every tick while they run.
@@ -200,7 +200,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
         // particle line between the two positions
         Vec3 a = from.m_82520_(0, m_20206_() / 2, 0);
         Vec3 b = m_20182_().m_82520_(0, m_20206_() / 2, 0);
-        VocParticles.sendLine(level, a, b, 4919174, 0.2f, 20, 0.4);
+        VocParticles.sendLine(level, a, b, VocParticles.DARKANA_DEEP, 0.2f, 20, 0.4);
         // players on the path between the two positions get hit
         if (a.m_82557_(b) > 1.0) {
             for (Player p : players) {
@@ -244,7 +244,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
         m_20256_(Vec3.f_82478_);
         setPhase(P_WAVES);
         // The animation length matches WAVES_TICKS.
-        setAnim(5, 600);
+        setAnim(BossAnims.SUMMON, WAVES_TICKS);
     }
 
     private void wavesTick(ServerLevel level, List<ServerPlayer> players) {
@@ -264,7 +264,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
         // Clearing the waves lifts the health floor. tpDelay 10 makes her teleport soon after.
         if (wavesTicks >= WAVES_TICKS) {
             wavesDone = true;
-            setAnim(0, 0);
+            setAnim(BossAnims.NONE, 0);
             setPhase(second ? P_SECOND : P_FIGHT);
             tpDelay = 10;
         }
@@ -418,10 +418,10 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
                 // or down it normalises to zero, and she lands on the target's own position.
                 Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82542_(1, 0, 1).m_82541_().m_82490_(1.5));
                 m_6021_(behind.f_82479_, target.m_20186_(), behind.f_82481_);
-                VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1, 0), 1312031, 0.35f, 10, 0.4);
+                VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1, 0), VocParticles.VOID, 0.35f, 10, 0.4);
                 target.m_6469_(m_269291_().m_269333_(this), scaledDamage(9.0f));
                 target.m_7292_(new MobEffectInstance(ModEffects.CORRUPTION.get(), 60, 0));
-                setAnim(1, 10);
+                setAnim(BossAnims.SLASH, 10);
                 pending = null;
             }
             case GRASP -> { // pull the target in and slow them
@@ -430,7 +430,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
                 target.f_19864_ = true;
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 2));
                 target.m_7292_(new MobEffectInstance(ModEffects.CORRUPTION.get(), 80, 0));
-                VocParticles.sendLine(level, target.m_20182_().m_82520_(0, 1, 0), m_20182_().m_82520_(0, 1.5, 0), 1312031, 0.25f, 16, 0.3);
+                VocParticles.sendLine(level, target.m_20182_().m_82520_(0, 1, 0), m_20182_().m_82520_(0, 1.5, 0), VocParticles.VOID, 0.25f, 16, 0.3);
                 pending = null;
             }
             case SEEKER -> { // a homing bolt
@@ -441,14 +441,14 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
             case ZONES -> { // corrupting zones under every player in the arena
                 for (ServerPlayer p : playersInArena())
                     spawnHazard(level, VeilHazardEntity
-                            .circle(level, this, p.m_20182_().m_82520_(0, 0.05, 0), 2.4f, 24, scaledDamage(7.0f), 4919174).corrupting());
+                            .circle(level, this, p.m_20182_().m_82520_(0, 0.05, 0), 2.4f, 24, scaledDamage(7.0f), VocParticles.DARKANA_DEEP).corrupting());
                 for (int i = 0; i < 2; i++) { // plus two larger zones at random spots
                     // Random zones land within ±0.8 of the arena radius of the centre on each
                     // axis.
                     Vec3 at = arenaVec().m_82520_((f_19796_.m_188500_() - 0.5) * arenaRadius() * 1.6, 0.05,
                             (f_19796_.m_188500_() - 0.5) * arenaRadius() * 1.6);
                     spawnHazard(level, VeilHazardEntity
-                            .circle(level, this, at, 3.0f, 24, scaledDamage(7.0f), 4919174).corrupting());
+                            .circle(level, this, at, 3.0f, 24, scaledDamage(7.0f), VocParticles.DARKANA_DEEP).corrupting());
                 }
                 pending = null;
             }
@@ -460,7 +460,7 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
                     // and the blindness bites
                     p.m_6469_(m_269291_().m_269104_(this, this), scaledDamage(5.0f));
                 }
-                VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1, 0), 1312031, 0.6F, 40, 1.50);
+                VocParticles.sendSmoke(level, m_20182_().m_82520_(0, 1, 0), VocParticles.VOID, 0.6F, 40, 1.50);
                 pending = null;
             }
         }
@@ -468,12 +468,12 @@ public class CorruptedGaiaEntity extends AbstractVeilBoss {
 
     @Override
     protected void clientEffects() {
-        if (f_19796_.m_188501_() < 0.3F * VocParticles.density()) m_9236_().m_7106_(GlowParticleOptions.mote(1312031, 0.25f, 30, -0.003f),
+        if (f_19796_.m_188501_() < 0.3F * VocParticles.density()) m_9236_().m_7106_(GlowParticleOptions.mote(VocParticles.VOID, 0.25f, 30, -0.003f),
                 m_20185_() + (f_19796_.m_188500_() - 0.5), m_20186_() + f_19796_.m_188500_() * 2.5,
                 m_20189_() + (f_19796_.m_188500_() - 0.5), 0, 0.01, 0);
         if (f_19796_.m_188501_() < 0.15F) {
             double a = f_19796_.m_188500_() * Math.PI * 2;
-            m_9236_().m_7106_(GlowParticleOptions.glow(10107903, 0.08f, 16),
+            m_9236_().m_7106_(GlowParticleOptions.glow(VocParticles.DARKANA, 0.08f, 16),
                     m_20185_() + Mth.m_14089_((float) a) * 0.6, m_20186_() + 1.2,
                     m_20189_() + Mth.m_14031_((float) a) * 0.6, 0, 0.02, 0);
         }

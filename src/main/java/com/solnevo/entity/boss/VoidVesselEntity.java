@@ -81,7 +81,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
 
     @Override
     public float arenaRadius() {
-        return 15f;
+        return VESSEL_RADIUS;
     }
 
     // -1 = inactive; non-negative = ragnarök ticks elapsed.
@@ -175,7 +175,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
         super.initFight(arenaCenter, players, awakeningTicks);
         f_19804_.m_135381_(PHASE, P_AWAKENING);
         // Awakening anim plays through the whole awakening.
-        setAnim(9, awakeningTicks);
+        setAnim(BossAnims.AWAKEN, awakeningTicks);
         if (m_9236_() instanceof ServerLevel l) {
             VfxPacket.send(l, arenaVec(), VfxPacket.Event.of(
                     VfxPacket.Type.VOID_AWAKENING, arenaVec(), arenaRadius(), 0, awakeningTicks));
@@ -479,16 +479,16 @@ public class VoidVesselEntity extends AbstractVeilBoss {
     private void startAttack(ServerLevel level, ServerPlayer target) {
         switch (attack) {
             case SHARDS -> {
-                setAnim(3, 34);
+                setAnim(BossAnims.CAST, 34);
             }
             case SLAM -> {
-                setAnim(4, 30);
+                setAnim(BossAnims.SLAM, 30);
                 Vec3 gc = new Vec3(m_20185_(), arenaVec().f_82480_ + 0.05, m_20189_());
                 spawnHazard(level, VeilHazardEntity.circle(level, this, gc, 5.5f, 26,
                         scaledDamage(16f), COLOR_SLAM));
             }
             case BEAMS -> {
-                setAnim(3, 34);
+                setAnim(BossAnims.CAST, 34);
                 Vec3 origin = new Vec3(m_20185_(), arenaVec().f_82480_ + 0.05, m_20189_());
                 for (ServerPlayer p : playersInArena()) {
                     Vec3 to = p.m_20182_().m_82546_(origin);
@@ -500,7 +500,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
                 }
             }
             case QUADRANTS -> {
-                setAnim(3, 30);
+                setAnim(BossAnims.CAST, 30);
                 // Fog domes in two opposite quadrants.
                 double baseA = f_19796_.m_188503_(4) * Math.PI / 2 + Math.PI / 4;
                 for (int k = 0; k < 2; k++) {
@@ -513,7 +513,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
                 }
             }
             case SINGULARITY -> {
-                setAnim(3, 30);
+                setAnim(BossAnims.CAST, 30);
                 // Singularity forms under the target, kept within the arena.
                 Vec3 c = arenaVec();
                 Vec3 off = new Vec3(target.m_20185_() - c.f_82479_, 0,
@@ -630,8 +630,8 @@ public class VoidVesselEntity extends AbstractVeilBoss {
         Vec3 rim = besideBeacon();
         m_6021_(rim.f_82479_, rim.f_82480_, rim.f_82481_);
         raiseShield(1f, true);
-        // 600 matches RAGNAROK_TICKS, so the pose lasts exactly one full cast.
-        setAnim(6, 600);
+        // The pose lasts exactly one full cast.
+        setAnim(BossAnims.SHIELD, RAGNAROK_TICKS);
         // Crystals in a ring around the arena centre, health scaled by player count.
         clearCrystals(level);
         // Crystal health grows with the fight size: 3 players give 300 each, and 0 players still
@@ -700,7 +700,7 @@ public class VoidVesselEntity extends AbstractVeilBoss {
         ragnarokTicks = -1;
         f_19804_.m_135381_(RAGNAROK, -1);
         dropShield();
-        setAnim(0, 0);
+        setAnim(BossAnims.NONE, 0);
         // A flat 40 ticks, not run through paceMultiplier or scaledPause.
         pause = 40;
         if (broken) {

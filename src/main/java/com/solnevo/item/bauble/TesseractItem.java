@@ -149,8 +149,8 @@ public class TesseractItem extends VocItem implements ICurioItem {
     }
 
     private static Component arrow(String key, Object... args) {
-        return Component.m_237113_(" → ").m_130938_(s -> s.m_178520_(0x8C8C8C))
-                .m_7220_(Tooltips.tint(Component.m_237110_(key, args), 0xAAAAAA));
+        return Component.m_237113_(" → ").m_130938_(s -> s.m_178520_(Tooltips.NOTE_GREY))
+                .m_7220_(Tooltips.tint(Component.m_237110_(key, args), Tooltips.GREY));
     }
 
     private static Component value(String sign, float f) {
@@ -183,7 +183,7 @@ public class TesseractItem extends VocItem implements ICurioItem {
             return;
         }
         for (Component name : found.values()) {
-            tooltip.add(Component.m_237113_("   ◆ ").m_130938_(s -> s.m_178520_(0x8C8C8C)).m_7220_(name));
+            tooltip.add(Component.m_237113_("   ◆ ").m_130938_(s -> s.m_178520_(Tooltips.NOTE_GREY)).m_7220_(name));
         }
     }
 

@@ -169,7 +169,7 @@ public class EntropyGlaiveItem extends VeilWeaponItem {
             Vec3 to = t.m_20182_().m_82546_(origin);
             // The bonus is the total number caught, added to each hit. With 3 targets each takes
             // +3. The charge factor runs from 0.5 + 0.5/3 ≈ 0.67 at minimum to 1.0 at full.
-            float dmg = spellAttack(stack, t) * 1.2F * (0.5F + 0.5F * charge) + targets.size(); // +1 per target caught
+            float dmg = spellAttack(stack, t) * SPELL_SHARE * (0.5F + 0.5F * charge) + targets.size(); // +1 per target caught
             // A raised shield takes the whole hit, and corruption, fire and knockback are all
             // skipped.
             if (t instanceof ShieldedBoss boss && boss.isShieldUp()) {

@@ -149,7 +149,7 @@ public class DarkanaAltarBlockEntity extends SyncedBlockEntity implements Darkan
         if (!WeaponUpgrades.isUpgradeable(weapon)) { fail(player, "solnevo.altar.no_weapon"); return; }
         // This local shadows the level field; use serverLevel for the world below this point.
         int level = WeaponUpgrades.level(weapon);
-        if (level >= 5) { fail(player, "solnevo.altar.max_level"); return; }
+        if (level >= WeaponUpgrades.MAX_LEVEL) { fail(player, "solnevo.altar.max_level"); return; }
         WeaponUpgrades.Cost cost = WeaponUpgrades.costFor(level);
         ItemStack catalyst = inventory.getStackInSlot(SLOT_CATALYST);
         // The item must match and the count must be at least the cost; extra catalyst stays in the
